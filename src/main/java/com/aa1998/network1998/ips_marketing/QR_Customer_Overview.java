@@ -1521,6 +1521,62 @@ public class QR_Customer_Overview extends AppCompatActivity {
 
     }
     /**
+     * Draws two stacked bar series under their titles, with the "Total" line on top.
+     */
+    private void addDataCombineChart2(CombinedChart mChart, float[] barChart1, float[] barChart2, float[] Line1, String[] arrMonth, String[] mCombineTitle) {
+        mChart.setBackgroundColor(Color.WHITE);
+        mChart.setDrawGridBackground(false);
+        mChart.setDrawBarShadow(false);
+        mChart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.BUBBLE, CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.LINE, CombinedChart.DrawOrder.SCATTER});
+
+        ArrayList<String> xVals = new ArrayList<String>();
+        for (int i = 0; i < arrMonth.length; i++) {
+            xVals.add((arrMonth[i]));
+        }
+        ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
+        for (int index = 0; index < barChart1.length; index++) {
+            entries.add(new BarEntry(new float[]{barChart1[index], barChart2[index]}, index));
+        }
+        BarDataSet set1 = new BarDataSet(entries, "");
+        set1.setStackLabels(new String[]{mCombineTitle[0], mCombineTitle[1]});
+        set1.setColors(new int[]{getColors5()[0], getColors5()[4]});
+        set1.setBarSpacePercent(10f);
+        set1.setValueTextSize(8f);
+        set1.setValueTextColor(Color.BLACK);
+        set1.setDrawValues(true);
+        set1.setValueFormatter(new MyValueFormatter2());
+        BarData bars = new BarData();
+        bars.addDataSet(set1);
+        CombinedData data = new CombinedData(xVals);
+        data.setData(bars);
+        data.setData(generateLineData(Line1, "Total"));
+        Legend legend = mChart.getLegend();
+        legend.setEnabled(true);
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
+        mChart.getLegend().setWordWrapEnabled(true);
+        mChart.setDescription("");
+        mChart.setData(data);
+        mChart.getAxisLeft().setTextSize(8f);
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setTextSize(8f);
+        xAxis.setLabelsToSkip(0);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelRotationAngle(60.0f);
+        mChart.setExtraBottomOffset(20);
+        mChart.setExtraRightOffset(0);
+        mChart.setExtraLeftOffset(0);
+        mChart.highlightValues(null);
+        mChart.setPinchZoom(false);
+        mChart.setDoubleTapToZoomEnabled(false);
+        mChart.getAxisRight().setEnabled(false);
+        mChart.getAxisLeft().setDrawGridLines(true);
+        mChart.getXAxis().setDrawGridLines(false);
+        mChart.setDrawValueAboveBar(false);
+        mChart.animateXY(500, 500);
+        mChart.invalidate();
+    }
+
+    /**
      * Builds one stacked bar per index from five parallel arrays. All five arrays must be at least
      * as long as the first, and mCombineTitle needs at least five titles.
      */

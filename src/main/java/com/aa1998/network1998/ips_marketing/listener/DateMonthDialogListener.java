@@ -2,7 +2,7 @@ package com.aa1998.network1998.ips_marketing.listener;
 
 public interface DateMonthDialogListener {
         /**
-         * Range comes as day and month pairs with no year, plus date_show.
+         * The picked month (1-12), its first and last day, the year, and a label of the month.
          */
-        public void onDateMonth(int start_day,int start_month,int end_day,int end_month,String date_show);
+        public void onDateMonth(int month,int startDate,int endDate,int year,String monthLabel);
         }
