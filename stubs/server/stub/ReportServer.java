@@ -49,6 +49,12 @@ public class ReportServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         Accounts.register();
+        FpOverview.register();
+        FpCustomers.register();
+        FpCostRevenue.register();
+        FpMaintain.register();
+        QrScans.register();
+        Plant.register();
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", ReportServer::answer);

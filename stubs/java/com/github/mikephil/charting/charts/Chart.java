@@ -51,4 +51,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     public void animateY(int yMillis) {
         animateYMillis = yMillis;
     }
+
+    public T getData() {
+        return data;
+    }
 }

@@ -23,4 +23,8 @@ public class BarEntry extends Entry {
         }
         return total;
     }
+
+    public float[] getVals() {
+        return stackValues;
+    }
 }

@@ -44,4 +44,12 @@ public abstract class ChartData<T extends DataSet<?>> {
     public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
     }
+
+    public List<String> getXVals() {
+        return xVals;
+    }
+
+    public List<T> getDataSets() {
+        return dataSets;
+    }
 }

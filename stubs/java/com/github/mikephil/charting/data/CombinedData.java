@@ -26,4 +26,12 @@ public class CombinedData extends ChartData<DataSet<?>> {
     public void setData(ScatterData data) {
         scatterData = data;
     }
+
+    public BarData getBarData() {
+        return barData;
+    }
+
+    public LineData getLineData() {
+        return lineData;
+    }
 }

@@ -53,4 +53,16 @@ public abstract class DataSet<T extends Entry> {
     public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
     }
+
+    public List<T> getYVals() {
+        return entries;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public List<Integer> getColors() {
+        return colors;
+    }
 }

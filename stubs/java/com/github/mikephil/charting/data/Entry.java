@@ -11,4 +11,12 @@ public class Entry {
         this.value = value;
         this.xIndex = xIndex;
     }
+
+    public float getVal() {
+        return value;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
 }
