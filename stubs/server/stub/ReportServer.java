@@ -55,7 +55,7 @@ public class ReportServer {
         FpMaintain.register();
         QrScans.register();
         Plant.register();
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 443), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", ReportServer::answer);
         server.start();
