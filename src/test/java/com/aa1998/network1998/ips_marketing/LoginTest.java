@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import activity.MainActivity;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -47,5 +52,78 @@ public class LoginTest {
         assertEquals("10231", session.EmpId);
         assertTrue(login.getSharedPreferences("UserInfo", 0).getString("SessionTicket", "").length() > 0);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private Login signIn(String account, String password, boolean remember) throws Exception {
+        Login login = start();
+        ((EditText) login.findViewById(R.id.editTextUsername)).setText(account);
+        ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
+        ((android.widget.CheckBox) login.findViewById(R.id.ckRemember)).setChecked(remember);
+        login.findViewById(R.id.imageButtonLogin).performClick();
+        AppHost.services();
+        return login;
+    }
+
+    @Test
+    public void emptyFieldOrWrongPasswordIsRefused() throws Exception {
+        Login login = signIn("somchai", "", false);
+        assertEquals("Username or Password Invalid.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+
+        login = signIn("somchai", "wrong", false);
+        assertEquals("Wrong password!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void rememberedAccountSignsInByItselfWithSavedMd5() throws Exception {
+        signIn("suda", "suda2018", true);
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0);
+        assertEquals("eb67f12a9edc1e7b6d30ef44a3b64814", saved.getString("Password", ""));
+        session.EmpId = "";
+
+        Login again = start();
+        assertEquals("10457", session.EmpId);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void languageFlagsStoreLang() throws Exception {
+        Login login = start();
+        SharedPreferences lang = login.getSharedPreferences("Lang", 0);
+        login.findViewById(R.id.lang_th).performClick();
+        assertEquals("th", lang.getString("Lang", ""));
+        assertEquals("th", session.lang);
+        login.findViewById(R.id.lang_en).performClick();
+        assertEquals("en", lang.getString("Lang", ""));
+        assertEquals("en", session.lang);
+    }
+
+    @Test
+    public void backTwiceOpensCloseWhichFinishes() throws Exception {
+        Login login = start();
+        login.onBackPressed();
+        assertEquals("Press Back again to Exit.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        login.onBackPressed();
+        Close close = (Close) AppHost.next(login);
+        assertTrue(close.isFinishing());
+    }
+
+    @Test
+    public void mainMenuOpensEachScreenAndSetsTheProductionLine() throws Exception {
+        MainActivity menu = AppHost.open(MainActivity.class, new Intent().putExtra("position", "0"));
+        ListView list = (ListView) ((android.view.ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            list.performItemClick(null, i, i);
+            Intent opened = shadowOf(menu).getNextStartedActivity();
+            String name = list.getItemAtPosition(i).toString();
+            if (name.startsWith("CCTV ")) {
+                assertEquals(IPS_CCTV2.class.getName(), opened.getComponent().getClassName());
+                assertEquals(name.substring(5), session.Production_Name);
+            }
+            assertTrue(name, opened.getComponent().getClassName().startsWith("com.aa1998"));
+        }
+        assertEquals(14, list.getCount());
     }
 }
