@@ -13,7 +13,7 @@ import java.util.UUID;
 public class Accounts {
 
     /** Every page view the app has logged: AppName, PageName, EmpId, Account, Time. */
-    static final List<Map<String, String>> appLog = Collections.synchronizedList(new ArrayList<>());
+    public static final List<Map<String, String>> appLog = Collections.synchronizedList(new ArrayList<>());
     /** SessionTicket given by BroadcastRegister, to the account it was given to. */
     static final Map<String, String> tickets = Collections.synchronizedMap(new LinkedHashMap<>());
 

@@ -7,7 +7,9 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -20,9 +22,16 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class AppHost {
 
-    /** Starts the report stand-in (stubs/server) once per JVM. */
+    /**
+     * Starts the report stand-in (stubs/server) once per JVM. Called before each test, it also gives the
+     * test a new LocalBroadcastManager: the support library's outlives a test, and would keep the
+     * receivers of screens that earlier tests left resumed.
+     */
     public static void startStub() throws Exception {
         stub.ReportServer.start();
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs every service started so far, and those their replies start, until none is left. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import activity.MainActivity;
 
-import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.List;
@@ -36,11 +34,6 @@ public class FpOverviewTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startStub();
-        // Screens opened by earlier tests stay resumed and would keep their receivers on the
-        // support library's LocalBroadcastManager, which outlives a test: start each test with a new one.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         session.EmpId = "10231";
         session.UserAccount = "somchai";
     }
@@ -63,13 +56,6 @@ public class FpOverviewTest {
         assertEquals(String.valueOf(FpData.users(FpData.THAILAND, Data.day("0"))), text(overview, R.id.textTHUser));
         assertEquals(new DecimalFormat("#,###,##0.00").format(today.revenueTotal()), text(overview, R.id.textTHRevenue));
         assertEquals("11(9/2)", session.FastPrint_TotalBranch);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, String>> appLog() throws Exception {
-        Field f = Class.forName("stub.Accounts").getDeclaredField("appLog");
-        f.setAccessible(true);
-        return (List<Map<String, String>>) f.get(null);
     }
 
     @Test
@@ -115,7 +101,7 @@ public class FpOverviewTest {
         assertEquals(FP_Overview_Menu.class, menu.getClass());
         assertEquals("THAILAND", session.FastPrint_CountryName);
         assertEquals(FpData.THAILAND, session.FashPrint_CountryCode);
-        assertEquals("FP_Overview_Menu", appLog().get(appLog().size() - 1).get("PageName"));
+        assertEquals("FP_Overview_Menu", stub.Accounts.appLog.get(stub.Accounts.appLog.size() - 1).get("PageName"));
 
         Class<?>[] screens = {FP_Customer_Overview.class, FP_Customer_Overview_By_Branch.class,
                 FP_CostRevenue_Overview.class, FP_Performance_Overview.class, FP_Maintain_Service_Overview.class,
