@@ -15,8 +15,6 @@ import activity.MainActivity;
 
 import java.text.DecimalFormat;
 import java.time.Duration;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
