@@ -867,6 +867,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
                             } catch (Exception e) {
                                 yDataSet2[i] = 0;
                             }
+                            yDataTotal[i] += yDataSet1[i] + yDataSet2[i];
                         }
                         DecimalFormat df1 = new DecimalFormat("#,###,##0");
                         String FormatNumber1 = df1.format(TOTAL);
@@ -1010,9 +1011,8 @@ public class QR_Customer_Overview extends AppCompatActivity {
                             } catch (Exception e) {
                                 yDataSet3[i] = 0;
                             }
-                            // The array starts at zero, so after += each entry equals that row's
-                            // Personal value.
-                            yDataTotal[i] += yDataSet1[i];
+                            // The "Total" line is Personal plus Company of the row.
+                            yDataTotal[i] += yDataSet1[i] + yDataSet2[i];
                         }
 
                         CombinedChart chartProduction1 = (CombinedChart) findViewById(R.id.chartCombineBarCustomerRegisterByMonth);
@@ -1307,6 +1307,11 @@ public class QR_Customer_Overview extends AppCompatActivity {
                                 yDataSet3[i] = Float.parseFloat(AMOUNT4160);
                             } catch (Exception e) {
                                 yDataSet3[i] = 0;
+                            }
+                            try {
+                                yDataSet4[i] = Float.parseFloat(AMOUNT61XX);
+                            } catch (Exception e) {
+                                yDataSet4[i] = 0;
                             }
                             try {
                                 yDataSet5[i] = Float.parseFloat(AMOUNT200XX);
