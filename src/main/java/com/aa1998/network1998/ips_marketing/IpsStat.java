@@ -3,9 +3,11 @@ package com.aa1998.network1998.ips_marketing;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -60,7 +62,7 @@ public class IpsStat extends AppCompatActivity {
             url = HostName + "/ws/api/DCSReport/ViewPulpPaperRawStatDetail/";
             url += "?dateStr=";
             url += "&timeStr=";
-            MyUtilities.StartWebService(IpsStat.this, url, "PulpPaper");
+            MyUtilities.StartWebService(IpsStat.this, url, "IPSSTATALL");
 
 
             mHandler.postDelayed(m_Runnable, 60000); // every 60 second
@@ -77,10 +79,9 @@ public class IpsStat extends AppCompatActivity {
 
 
 
-        // The first periodic run fires 60 seconds after creation, so the direct call below fills
-        // the chart before then.
+        // The first periodic run fires 60 seconds after each resume, so the direct call below
+        // fills the chart before then.
         mHandler = new Handler();
-        mHandler.postDelayed(m_Runnable, 60000);
 
 
         // Control Call Web Service
@@ -102,6 +103,20 @@ public class IpsStat extends AppCompatActivity {
         MyUtilities.StartWebService(IpsStat.this, url, "IPSSTATALL");
 
 
+    }
+
+    @Override
+    protected void onResume() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, new IntentFilter("IPSWebService"));
+        mHandler.postDelayed(m_Runnable, 60000);
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
+        mHandler.removeCallbacks(m_Runnable);
+        super.onPause();
     }
 
     /**
