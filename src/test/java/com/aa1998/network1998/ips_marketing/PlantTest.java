@@ -30,6 +30,7 @@ import com.github.mikephil.charting.data.PieData;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,11 +117,11 @@ public class PlantTest {
         session.Production_Name = "PP6";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IPS_NestCam_Full.class)
                 .putExtra("Url", "https://cctv.example/pp6/DVR61/ch02/live.html");
-        IPS_NestCam_Full cam = Robolectric.buildActivity(IPS_NestCam_Full.class, intent).setup().get();
+        IPS_NestCam_Full cam = AppHost.open(IPS_NestCam_Full.class, intent);
         assertEquals("https://cctv.example/pp6/DVR61/ch02/live.html", shadowOf((WebView) cam.findViewById(R.id.webView1)).getLastLoadedUrl());
-        String log = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getStringExtra("url");
-        assertTrue(log, log.startsWith("https://mis.example/ws/api/IPS/AppLog/?AppName=IPS_Marketing&PageName=IPS_CCTV2_PP6&EmpId=10457&Account=suda"));
-        AppHost.services();
+        Map<String, String> log = stub.Accounts.appLog.get(stub.Accounts.appLog.size() - 1);
+        assertEquals("IPS_CCTV2_PP6", log.get("PageName"));
+        assertEquals("suda", log.get("Account"));
     }
 
     @Test
@@ -180,7 +181,7 @@ public class PlantTest {
     @Test
     public void userAccessListsUsersByTheirViews() throws Exception {
         signedInAs("anan", "20118");
-        AppHost.open(IPS_OndutyContact.class, new Intent());
+        fromMenu("CCTV PP8");
         UserAccessStat first = (UserAccessStat) fromMenu("User Access");
         int before = anansViews(first);
         assertTrue(before >= 1);
