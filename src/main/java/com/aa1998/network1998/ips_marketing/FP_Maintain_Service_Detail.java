@@ -91,6 +91,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
 
         myReceiverObj = new FP_Maintain_Service_Detail.MyReceiver();
+        mHandler.postDelayed(m_Runnable, 60 * 1000);
         Calendar c_now = Calendar.getInstance();
         SimpleDateFormat tfd = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         String now_timestamp = tfd.format(c_now.getTime());

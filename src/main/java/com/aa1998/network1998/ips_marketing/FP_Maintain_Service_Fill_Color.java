@@ -128,6 +128,7 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
         }
 
         myReceiverObj = new MyReceiver() ;
+        mHandler.postDelayed(m_Runnable,60000);
         Calendar objCal = Calendar.getInstance();
         //Object for Format Day,Month,Year
         SimpleDateFormat mDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");

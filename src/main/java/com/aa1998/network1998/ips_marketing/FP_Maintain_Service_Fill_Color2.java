@@ -186,6 +186,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
         String formattedYear = df4.format(c.getTime());
 
         myReceiverObj = new MyReceiver();
+        mHandler.postDelayed(m_Runnable, 60000);
         // This builds the same one-day query that the refresh runnable builds.
         String urlStr = "https://reports.sample-vendor.example/api/v2/reports/countries/" + session.FashPrint_CountryCode + "/printers";
         urlStr = urlStr + "?startDate="+formattedYear+"-"+formattedMonth+"-"+formattedDay ;

@@ -205,6 +205,7 @@ GifMovieView imageView1;
         String yyyy = sdf3.format(c2.getTime());
 
         myReceiverObj = new MyReceiver();
+        mHandler.postDelayed(m_Runnable, 60 * 1000);
 
         // This requests a report for the current day only. Start and end dates are both today in
         // device local time, as yyyy-MM-dd, zero-padded by SimpleDateFormat.

@@ -135,6 +135,7 @@ public class FP_Maintain_Service_Overview extends AppCompatActivity {
         web_url = web_url + "&Account=" + session.UserAccount;
         web_url = web_url + "&agentid=" + agentid;
         web_url = web_url + "&agentcode=" + agentcode;
+        MyUtilities.StartWebServiceJavaNet(this, web_url, "IpsLog");
         // Register broadcast receiver to receive web service results
         IntentFilter localIntentFilter = new IntentFilter("IPSWebService");
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj,
