@@ -1,0 +1,207 @@
+package com.aa1998.network1998.ips_marketing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FpMaintainTest {
+
+    static final int GREEN = R.drawable.alert_light_green, RED = R.drawable.alert_light_red;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startStub();
+        // LocalBroadcastManager keeps one static instance, and with it the receivers of earlier tests'
+        // screens (never paused): start each test with a fresh one.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        session.EmpId = "10231";
+        session.UserAccount = "somchai";
+    }
+
+    /** Opens FP_Overview_Menu with Thailand, as FP_Overview.clickTHAILAND does, taps an entry and opens its screen. */
+    private static Activity fromMenu(int entry) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FP_Overview_Menu.class);
+        intent.putExtra("COUNTRY", "THAILAND");
+        intent.putExtra("COUNTRYCODE", "5938f9462a6db921ef0a9411");
+        FP_Overview_Menu menu = AppHost.open(FP_Overview_Menu.class, intent);
+        ListView list = (ListView) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, entry, entry);
+        return AppHost.next(menu);
+    }
+
+    private static FP_Maintain_Service_Overview overview() throws Exception {
+        return (FP_Maintain_Service_Overview) fromMenu(4);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Each row of the list as its texts (the given ids) and, per light, G or R. */
+    private static List<String> rows(Activity screen, int[] texts, int[] lights) {
+        ListView list = screen.findViewById(R.id.listViewMaintainService);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder sb = new StringBuilder();
+            for (int id : texts) sb.append(text(row, id)).append('|');
+            for (int id : lights) sb.append(((GifMovieView) row.findViewById(id)).movieResourceId == GREEN ? 'G' : 'R');
+            rows.add(sb.toString());
+        }
+        return rows;
+    }
+
+    /** Taps a row and gives the printer dialog it opened. */
+    private static AlertDialog tap(Activity screen, int position) {
+        ListView list = screen.findViewById(R.id.listViewMaintainService);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The dialog's status, display, warning, four toner and two cassette texts. */
+    private static String dialog(AlertDialog d) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : new int[]{R.id.txtPrinterStatus, R.id.txtPrinterDisplay, R.id.txtPrinterWarning, R.id.txtToneBlackCurrent,
+                R.id.txtToneCyanCurrent, R.id.txtToneMagentaCurrent, R.id.txtToneYellowCurrent, R.id.txtPaperTrayCurrent1,
+                R.id.txtPaperTrayCurrent2}) sb.append(sb.length() > 0 ? "|" : "").append(text(d.getWindow().getDecorView(), id));
+        return sb.toString();
+    }
+
+    /** Taps the overview tile holding the given counter and opens the list it starts. */
+    private static Activity open(Activity overview, int counter) throws Exception {
+        ((View) overview.findViewById(counter).getParent()).performClick();
+        return AppHost.next(overview);
+    }
+
+    @Test
+    public void overviewCountsTodayAndEachTileOpensItsList() throws Exception {
+        FP_Maintain_Service_Overview overview = overview();
+        assertEquals("THAILAND", text(overview, R.id.textCountry));
+        // low paper: Bang Na, Chatuchak, KKU Library; jams: Silom, CMU Gate; lost: Chatuchak, Patong;
+        // low toner: Siam Square, Chatuchak, Nimman
+        assertEquals("3|2|2|3", text(overview, R.id.ItemValue1) + "|" + text(overview, R.id.ItemValue2) + "|"
+                + text(overview, R.id.ItemValue3) + "|" + text(overview, R.id.ItemValue4));
+
+        int[] counters = {R.id.ItemValue1, R.id.ItemValue2, R.id.ItemValue3, R.id.ItemValue4};
+        String[][] lists = {{"FP_Maintain_Service_Fill_Paper", "FILLPAPER", "Fill Paper"},
+                {"FP_Maintain_Service_Detail", "PAPERJAM", "Paper Jam"},
+                {"FP_Maintain_Service_Detail", "CONNECTIONLOSS", "Connection Loss"},
+                {"FP_Maintain_Service_Fill_Color", "REFILLCOLOR", "Refill Color"}};
+        for (int i = 0; i < counters.length; i++) {
+            Activity list = open(overview, counters[i]);
+            assertEquals(lists[i][0] + "|" + lists[i][1] + "|" + lists[i][2] + "|" + text(overview, counters[i]),
+                    list.getClass().getSimpleName() + "|" + session.FashPrint_MaintainType + "|" + text(list, R.id.textViewMaintainType)
+                            + "|" + text(list, R.id.textViewMaintainCount));
+        }
+    }
+
+    @Test
+    public void detailListsJamsAndLostConnectionsAndOpensThePrinter() throws Exception {
+        FP_Maintain_Service_Overview overview = overview();
+        Activity jams = open(overview, R.id.ItemValue2);
+        int[] cols = {R.id.ColAgencyNo, R.id.ColAgencyName};
+        assertEquals(List.of("1|DDS Bangkok\nSilom|R", "2|Chiang Mai Copy\nCMU Gate|R"), rows(jams, cols, new int[]{R.id.ColImg1}));
+        AlertDialog printer = tap(jams, 0);
+        assertEquals("DDS Bangkok\nSilom", shadowOf(printer).getTitle().toString());
+        assertEquals("online|Paper Jam|Paper jam in cassette 2|91 %|88 %|86 %|87 %|92 %|76 %", dialog(printer));
+
+        Activity lost = open(overview, R.id.ItemValue3);
+        assertEquals(List.of("1|DDS Bangkok\nChatuchak|R", "2|Phuket Print Shop\nPatong|R"), rows(lost, cols, new int[]{R.id.ColImg1}));
+        assertEquals("offline|Offline|Connection lost|25 %|30 %|28 %|26 %|4 %|0 %", dialog(tap(lost, 0)));
+    }
+
+    @Test
+    public void fillPaperListsLowCassettesAndOpensThePrinter() throws Exception {
+        Activity paper = open(overview(), R.id.ItemValue1);
+        int[] cols = {R.id.ColAgencyNo, R.id.ColAgencyName, R.id.ColAmount1, R.id.ColAmount2};
+        // a cassette at exactly 30 % (KKU Library) counts as low
+        assertEquals(List.of("1|Central Warehouse:Bang Na|24 %|62 %|RG", "2|DDS Bangkok:Chatuchak|4 %|0 %|RR",
+                "3|Khon Kaen Print:KKU Library|82 %|30 %|GR"), rows(paper, cols, new int[]{R.id.ColImg1, R.id.ColImg2}));
+        AlertDialog printer = tap(paper, 2);
+        assertEquals("Khon Kaen Print\nKKU Library", shadowOf(printer).getTitle().toString());
+        assertEquals("online|Paper Low|Cassette 2 low|78 %|80 %|79 %|81 %|82 %|30 %", dialog(printer));
+    }
+
+    @Test
+    public void fillColorListsLowTonerAndFillColor2FromTheMenuShowsTheirPaper() throws Exception {
+        Activity toner = open(overview(), R.id.ItemValue4);
+        int[] cols = {R.id.ColAgencyNo, R.id.ColAgencyName, R.id.ColAmount1, R.id.ColAmount2, R.id.ColAmount3, R.id.ColAmount4};
+        int[] lights = {R.id.ColImg1, R.id.ColImg2, R.id.ColImg3, R.id.ColImg4};
+        assertEquals(List.of("1|DDS Bangkok:Siam Square|70 %|15 %|52 %|48 %|GRGG", "2|DDS Bangkok:Chatuchak|25 %|30 %|28 %|26 %|RRRR",
+                "3|Chiang Mai Copy:Nimman|22 %|54 %|50 %|53 %|RGGG"), rows(toner, cols, lights));
+        assertEquals("online|Toner Low|Cyan toner low|70 %|15 %|52 %|48 %|80 %|70 %", dialog(tap(toner, 0)));
+
+        Activity toner2 = fromMenu(7);
+        assertEquals(FP_Maintain_Service_Fill_Color2.class, toner2.getClass());
+        assertEquals("Refill Color", text(toner2, R.id.textViewMaintainType));
+        assertEquals("3", text(toner2, R.id.textViewMaintainCount));
+        assertEquals(List.of("1|DDS Bangkok:Siam Square|80 %|70 %|GG", "2|DDS Bangkok:Chatuchak|4 %|0 %|RR",
+                "3|Chiang Mai Copy:Nimman|70 %|84 %|GG"), rows(toner2, new int[]{R.id.ColAgencyNo, R.id.ColAgencyName, R.id.ColAmount1, R.id.ColAmount2},
+                new int[]{R.id.ColImg1, R.id.ColImg2}));
+    }
+
+    @Test
+    public void everyListRefreshesEachMinuteUntilLeft() throws Exception {
+        FP_Maintain_Service_Overview overview = overview();
+        for (int tile : new int[]{R.id.ItemValue2, R.id.ItemValue1, R.id.ItemValue4}) {
+            Activity list = open(overview, tile);
+            ((TextView) list.findViewById(R.id.textViewMaintainCount)).setText("");
+            ShadowToast.reset();
+            AppHost.wait(Duration.ofSeconds(60));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Updated :"));
+            assertEquals(text(overview, tile), text(list, R.id.textViewMaintainCount));
+            list.onBackPressed();
+            ShadowToast.reset();
+            AppHost.wait(Duration.ofSeconds(60));
+            assertNull(ShadowToast.getTextOfLatestToast());
+        }
+        Activity toner2 = fromMenu(7);
+        ((TextView) toner2.findViewById(R.id.textViewMaintainCount)).setText("");
+        AppHost.wait(Duration.ofSeconds(60));
+        assertEquals("3", text(toner2, R.id.textViewMaintainCount));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void overviewLogsItsPageView() throws Exception {
+        Field field = Class.forName("stub.Accounts").getDeclaredField("appLog");
+        field.setAccessible(true);
+        List<Map<String, String>> log = (List<Map<String, String>>) field.get(null);
+        int before = log.size();
+        overview();
+        Map<String, String> view = log.get(log.size() - 1);
+        assertEquals(before + 2, log.size());
+        assertEquals("FP_Maintain_Service_Overview|10231|somchai", view.get("PageName") + "|" + view.get("EmpId") + "|" + view.get("Account"));
+    }
+}
