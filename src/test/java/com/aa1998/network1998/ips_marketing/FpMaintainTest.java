@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +34,6 @@ public class FpMaintainTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startStub();
-        // LocalBroadcastManager keeps one static instance, and with it the receivers of earlier tests'
-        // screens (never paused): start each test with a fresh one.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         session.EmpId = "10231";
         session.UserAccount = "somchai";
     }
@@ -193,11 +186,8 @@ public class FpMaintainTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void overviewLogsItsPageView() throws Exception {
-        Field field = Class.forName("stub.Accounts").getDeclaredField("appLog");
-        field.setAccessible(true);
-        List<Map<String, String>> log = (List<Map<String, String>>) field.get(null);
+        List<Map<String, String>> log = stub.Accounts.appLog;
         int before = log.size();
         overview();
         Map<String, String> view = log.get(log.size() - 1);

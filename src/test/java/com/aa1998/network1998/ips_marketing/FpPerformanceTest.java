@@ -7,7 +7,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -37,11 +35,6 @@ public class FpPerformanceTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startStub();
-        // LocalBroadcastManager keeps one static instance, and with it the receivers of earlier tests'
-        // screens (never paused): start each test with a fresh one.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         session.EmpId = "10231";
         session.UserAccount = "somchai";
         // as FP_Overview_Menu sets them for Thailand
@@ -90,6 +83,9 @@ public class FpPerformanceTest {
     public void groupTableAndChartsForTodayAndAPickedRange() throws Exception {
         FP_Performance_Overview screen = open();
         assertEquals("THAILAND", text(screen, R.id.textCountry));
+        // printers of all dealers (FpOverview's dealers by type): total, active, inactive
+        assertEquals("11|9|2", text(screen, R.id.textTotalBranch0) + "|" + text(screen, R.id.textTotalBranch2) + "|"
+                + text(screen, R.id.textTotalBranch4));
         // today's daily rows of Thailand's printers, summed by group
         assertEquals("1|Offices|59|52|468\n2|Shopping Malls|48|44|404\n3|Universities|60|53|490\n167|149|1,362", table(screen));
         // groupCount follows the last group value (3), so series 0 is charted empty
