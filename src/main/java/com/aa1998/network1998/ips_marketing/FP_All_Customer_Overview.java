@@ -195,6 +195,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         textCountry.setText(session.FastPrint_CountryName);
 
         myReceiverObj = new MyReceiver();
+        mHandler.postDelayed(m_Runnable, 60000);
 
         //Get Current date
         final Calendar c = Calendar.getInstance();
@@ -383,7 +384,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlReloadChartCustomer, "Customer");
 
         String finalmMonthStr2 = finalmMonthStr;
-        String urlReloadNewCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyUserReport" + "?month=" + finalmMonthStr2 + "&year=" + mYearStr;
+        String urlReloadNewCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyUsersReport" + "?month=" + finalmMonthStr2 + "&year=" + mYearStr;
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlReloadNewCustomer, "NewCustomer");
 
         TextView textViewBarChartNewCustomerPeriod = (TextView) findViewById(R.id.textViewBarChartNewCustomerPeriod);
@@ -597,7 +598,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         ArrayList<String> xValues = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
         //check no data to Pie chart
-        if (String.valueOf(yData[0]).equals("0")) {
+        if (String.valueOf(yData[0]).equals("0.0")) {
             yValues.add(new Entry(100f, 0));
             xValues.add("No Data");
             colors.add(Color.GRAY);
@@ -1165,7 +1166,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             if(rCountryName.equals(session.FastPrint_CountryName)) {
                                 DecimalFormat formatterValueHeadUser = new DecimalFormat("#,###,##0");
                                 TextView txtHeadUser = (TextView) findViewById(R.id.textHeadUser);
-                                txtHeadUser.setText(formatterValueHeadUser.format(Float.valueOf(rnumberOfNewUsers)));
+                                txtHeadUser.setText(formatterValueHeadUser.format(Float.valueOf(objCustomerBranchReport2.getString("numberOfUsers"))));
 
                                 DecimalFormat formatterValueHeadBranch = new DecimalFormat("#,###,##0");
                                 TextView txtHeadBranch = (TextView) findViewById(R.id.textHeadBranch);

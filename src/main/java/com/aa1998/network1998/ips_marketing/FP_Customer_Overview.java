@@ -109,8 +109,8 @@ public class FP_Customer_Overview extends AppCompatActivity {
     private int mMonth = 01;
     private int mlastdays = 30;
     /**
-     * Reloads the daily header, app installs, country totals and the current month's charts with
-     * the same requests as onCreate.
+     * Reloads the daily header, app installs, country totals, the current month's charts and
+     * today's top printers with the same requests as onCreate.
      */
     private final Runnable m_Runnable = new Runnable() {
         public void run() {
@@ -161,6 +161,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
             strFetchUrl += "?startDate=" + year_pharse + "-" + month_pharse + "-" + day_pharse;
             strFetchUrl += "&endDate=" + year_pharse + "-" + month_pharse + "-" + day_pharse;
             strFetchUrl += "&top=true";
+            MyUtilities.StartWebService(FP_Customer_Overview.this, strFetchUrl, "CustomerBranchReport");
 
             // The runnable posts itself again, so it repeats every 60 seconds until
             // removeCallbacks runs in onPause, on home, on back or in clickBranchOverview.
@@ -241,6 +242,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
 
         // Create new BroadcastReceiver
         myReceiverObj = new MyReceiver();
+        mHandler.postDelayed(m_Runnable, 60000);
 
         // mMonth is 0-based; mlastdays is the last day of the current month, 28 to 31.
         Calendar c = Calendar.getInstance();
@@ -451,6 +453,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
 
         strFetchUrl = "";
         strFetchUrl = strFetchUrl + "https://reports.example/api/v2/reports/countries";
+        MyUtilities.StartWebService(FP_Customer_Overview.this, strFetchUrl, "GetTotalReport");
 
         // Closed by the CustomerBranchReport or GetTotalReport response, or by the timer below
         // after 60 seconds.

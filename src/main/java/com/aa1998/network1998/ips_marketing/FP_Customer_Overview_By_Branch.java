@@ -208,6 +208,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         textCountry.setText(session.FastPrint_CountryName);
 
         myReceiverObj = new MyReceiver();
+        mHandler.postDelayed(m_Runnable, 60000);
 
         // Create a custom Calendar using current date
         Calendar c = Calendar.getInstance();
