@@ -38,4 +38,8 @@ public class BarChart extends BarLineChartBase<BarData> {
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         valueSelectedListener = listener;
     }
+
+    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
+        return valueSelectedListener;
+    }
 }
