@@ -1,6 +1,7 @@
 package com.aa1998.network1998.ips_marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,11 @@ public class FpCustomerTest {
 
     private static <T extends Activity> T thailand(Class<T> screen) throws Exception {
         return open(screen, "THAILAND", TH);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(Activity a, int id) {
+        return (V) a.findViewById(id);
     }
 
     private static String text(Activity a, int id) {
@@ -148,6 +155,7 @@ public class FpCustomerTest {
 
     /** Picks a month in the open RackMonthPicker (month 1-12) and presses OK. */
     private static void pickRackMonth(LocalDate month) throws Exception {
+        AppHost.services(); // the dialog's show listener arms its buttons
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         List<NumberPicker> pickers = views(dialog.getWindow().getDecorView(), NumberPicker.class);
         pickers.get(0).setValue(month.getMonthValue());
@@ -185,19 +193,19 @@ public class FpCustomerTest {
         assertEquals(n0(installs("fastprint", "android")), text(co, R.id.textAppDownloadAndroid));
         assertEquals(n0(installs("fastprint", "ios")), text(co, R.id.textAppDownloadIos));
 
-        BarChart used = co.findViewById(R.id.chartBarFastPrintReport1Customer);
+        BarChart used = find(co, R.id.chartBarFastPrintReport1Customer);
         assertEquals(dayLabels(MONTH, TODAY), used.getData().getXVals());
         assertEquals("Total Customer = " + n0(month.usedUsers) + " Person", firstSet(used).getLabel());
         assertEquals("Total Account = " + n0(month.newUsers) + " Person",
-                firstSet((BarChart) co.findViewById(R.id.chartBarFastPrintReport1)).getLabel());
-        CombinedChart channels = co.findViewById(R.id.CombinedChartFastPrintReportRevenueByChanel);
+                firstSet((BarChart) find(co, R.id.chartBarFastPrintReport1)).getLabel());
+        CombinedChart channels = find(co, R.id.CombinedChartFastPrintReportRevenueByChanel);
         BarEntry todayStack = (BarEntry) channels.getData().getBarData().getDataSets().get(0).getYVals().get(dayLabels(MONTH, TODAY).size() - 1);
         assertEquals(today.revenueTotal().floatValue(), todayStack.getVals()[0] + todayStack.getVals()[1] + todayStack.getVals()[2], 0.05f);
 
         // Top printers of today, best revenue first; the totals are theirs.
         TreeMap<String, FpData.Totals> printers = FpData.sum(FpData.rows(TH, TODAY, TODAY), FpData.BY_PRINTER);
         String best = printers.entrySet().stream().max((a, b) -> a.getValue().revenueTotal().compareTo(b.getValue().revenueTotal())).get().getKey();
-        ListView list = co.findViewById(R.id.listViewCustomerBranch);
+        ListView list = find(co, R.id.listViewCustomerBranch);
         assertEquals(FpData.printers(TH).size(), list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals(FpData.printer(best).get("name").replace(":", "\n"), text(first, R.id.ColAgencyName));
@@ -208,7 +216,7 @@ public class FpCustomerTest {
     @Test
     public void customerOverviewMonthPickerReloadsAllCharts() throws Exception {
         FP_Customer_Overview co = thailand(FP_Customer_Overview.class);
-        co.findViewById(R.id.textViewBarChartPaper).performClick();
+        find(co, R.id.textViewBarChartPaper).performClick();
         pickRackMonth(LAST_MONTH);
         LocalDate end = LAST_MONTH.plusMonths(1).minusDays(1);
         FpData.Totals month = sum(TH, LAST_MONTH, end);
@@ -216,10 +224,10 @@ public class FpCustomerTest {
                 R.id.textViewBarChartRevenue, R.id.textViewBarChartPaper, R.id.textViewFastPrintReportRevenueByChanelPeriod}) {
             assertTrue(text(co, id), text(co, id).matches(" \\[" + monthLabel(LAST_MONTH) + "[a-z]* " + LAST_MONTH.getYear() + " \\]"));
         }
-        BarChart used = co.findViewById(R.id.chartBarFastPrintReport1Customer);
+        BarChart used = find(co, R.id.chartBarFastPrintReport1Customer);
         assertEquals(dayLabels(LAST_MONTH, end), used.getData().getXVals());
         assertEquals("Total Customer = " + n0(month.usedUsers) + " Person", firstSet(used).getLabel());
-        CombinedChart paper = co.findViewById(R.id.CombinedChartFastPrintReportPaper);
+        CombinedChart paper = find(co, R.id.CombinedChartFastPrintReportPaper);
         FpData.Totals firstDay = days(LAST_MONTH, end).firstEntry().getValue();
         BarEntry firstStack = (BarEntry) paper.getData().getBarData().getDataSets().get(0).getYVals().get(0);
         assertEquals(firstDay.paperMono, firstStack.getVals()[0], 0f);
@@ -229,7 +237,7 @@ public class FpCustomerTest {
     @Test
     public void customerOverviewOpensPrinterBranchOverviewAndLeaveTypes() throws Exception {
         FP_Customer_Overview co = thailand(FP_Customer_Overview.class);
-        ListView list = co.findViewById(R.id.listViewCustomerBranch);
+        ListView list = find(co, R.id.listViewCustomerBranch);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent started = shadowOf(co).getNextStartedActivity();
         assertEquals(FP_CostRevenue_Branch_Overview.class.getName(), started.getComponent().getClassName());
@@ -241,7 +249,7 @@ public class FpCustomerTest {
         }
         assertEquals(FP_Branch_Overview.class.getName(), shadowOf(co).getNextStartedActivity().getComponent().getClassName());
 
-        co.findViewById(R.id.btMoreDetail1).performClick();
+        find(co, R.id.btMoreDetail1).performClick();
         AppHost.services();
         Dialog leave = ShadowDialog.getLatestDialog();
         ListView types = leave.findViewById(R.id.lv);
@@ -252,7 +260,7 @@ public class FpCustomerTest {
         assertEquals(expected, shown);
         types.performItemClick(null, 2, 2);
         assertEquals("[3]Annual leave", ShadowToast.getTextOfLatestToast());
-        assertTrue(!leave.isShowing());
+        assertFalse(leave.isShowing());
     }
 
     // ---- FP_Customer_Overview_By_Branch ----------------------------------------------------------
@@ -266,16 +274,16 @@ public class FpCustomerTest {
         assertEquals(n0(today.usedUsers), text(cb, R.id.textUserUsedDaily));
         assertEquals(n0(installs("ips_marketing", "android")), text(cb, R.id.textAppDownloadAndroid));
         assertEquals(n0(installs("ips_marketing", "ios")), text(cb, R.id.textAppDownloadIos));
-        assertEquals(dayLabels(MONTH, TODAY), ((BarChart) cb.findViewById(R.id.chartBarFastPrintReport1)).getData().getXVals());
-        ListView list = cb.findViewById(R.id.listViewCustomerBranch);
+        assertEquals(dayLabels(MONTH, TODAY), ((BarChart) find(cb, R.id.chartBarFastPrintReport1)).getData().getXVals());
+        ListView list = find(cb, R.id.listViewCustomerBranch);
         assertEquals(FpData.printers(TH).size(), list.getAdapter().getCount());
         assertEquals(n2(today.revenueTotal().doubleValue()), text(cb, R.id.textViewTotalJob));
 
-        cb.findViewById(R.id.textViewBarChartRevenue).performClick();
+        find(cb, R.id.textViewBarChartRevenue).performClick();
         pickDate(LAST_MONTH);
         LocalDate end = LAST_MONTH.plusMonths(1).minusDays(1);
         assertTrue(text(cb, R.id.textViewBarChartRevenue).startsWith(" [" + monthLabel(LAST_MONTH)));
-        BarChart added = cb.findViewById(R.id.chartBarFastPrintReport1);
+        BarChart added = find(cb, R.id.chartBarFastPrintReport1);
         assertEquals(dayLabels(LAST_MONTH, end), added.getData().getXVals());
         assertEquals("Total Account = " + n0(sum(TH, LAST_MONTH, end).newUsers) + " Person", firstSet(added).getLabel());
     }
@@ -289,22 +297,22 @@ public class FpCustomerTest {
         assertEquals(n0(today.usedUsers), text(ac, R.id.textUserUsedDaily));
         assertEquals(n2(today.revenueTotal().floatValue()) + " THB", text(ac, R.id.textRevenueDaily));
         assertEquals(String.valueOf(FpData.printers(TH).size()), text(ac, R.id.textHeadBranch));
-        BarChart used = ac.findViewById(R.id.chartBarFastPrintReport1Customer);
+        BarChart used = find(ac, R.id.chartBarFastPrintReport1Customer);
         assertEquals(new ArrayList<>(days(MONTH, TODAY).keySet()), used.getData().getXVals());
         assertEquals("Total Customer = " + n0(sum(TH, MONTH, TODAY).usedUsers) + " Person", firstSet(used).getLabel());
 
         // All-time per branch: the pies, the list (best revenue first) and a branch's detail.
         TreeMap<String, FpData.Totals> printers = FpData.sum(FpData.rows(TH, null, null), FpData.BY_PRINTER);
         FpData.Totals all = FpData.total(FpData.rows(TH, null, null));
-        PieData users = ((PieChart) ac.findViewById(R.id.chartPieUser)).getData();
+        PieData users = ((PieChart) find(ac, R.id.chartPieUser)).getData();
         assertEquals(printers.size(), users.getXVals().size());
         float pieUsers = 0;
         for (Object e : users.getDataSets().get(0).getYVals()) pieUsers += ((com.github.mikephil.charting.data.Entry) e).getVal();
         assertEquals(all.usedUsers, pieUsers, 0.5f);
-        assertEquals(printers.size(), ((PieChart) ac.findViewById(R.id.chartPieRevenue)).getData().getDataSets().get(0).getYVals().size());
+        assertEquals(printers.size(), ((PieChart) find(ac, R.id.chartPieRevenue)).getData().getDataSets().get(0).getYVals().size());
         assertEquals(n0(all.jobs), text(ac, R.id.textViewTotalJob));
 
-        ListView list = ac.findViewById(R.id.listViewCustomerBranch);
+        ListView list = find(ac, R.id.listViewCustomerBranch);
         String best = printers.entrySet().stream().max((a, b) -> a.getValue().revenueTotal().compareTo(b.getValue().revenueTotal())).get().getKey();
         list.performItemClick(null, 0, 0);
         android.app.AlertDialog detail = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -318,14 +326,14 @@ public class FpCustomerTest {
     @Test
     public void allCustomerOverviewMonthPickedReloadsBothChartsFromOnePath() throws Exception {
         FP_All_Customer_Overview ac = thailand(FP_All_Customer_Overview.class);
-        BarChart added = ac.findViewById(R.id.chartBarFastPrintReport1);
+        BarChart added = find(ac, R.id.chartBarFastPrintReport1);
         added.getOnChartValueSelectedListener().onNothingSelected();
         pickDate(LAST_MONTH);
         LocalDate end = LAST_MONTH.plusMonths(1).minusDays(1);
         List<String> days = new ArrayList<>(days(LAST_MONTH, end).keySet());
         assertEquals(days, added.getData().getXVals());
         assertEquals("Total Account = " + n0(sum(TH, LAST_MONTH, end).newUsers) + " Person", firstSet(added).getLabel());
-        assertEquals(days, ((BarChart) ac.findViewById(R.id.chartBarFastPrintReport1Customer)).getData().getXVals());
+        assertEquals(days, ((BarChart) find(ac, R.id.chartBarFastPrintReport1Customer)).getData().getXVals());
         assertTrue(text(ac, R.id.textViewBarChartNewCustomerPeriod).startsWith(" [" + monthLabel(LAST_MONTH)));
     }
 
@@ -341,7 +349,7 @@ public class FpCustomerTest {
     public void allCustomerOverviewPiesShowGreyNoDataForACountryWithoutBranches() throws Exception {
         FP_All_Customer_Overview ac = open(FP_All_Customer_Overview.class, "JAPAN", "5938f9462a6db921ef0a9413");
         for (int id : new int[]{R.id.chartPieUser, R.id.chartPieRevenue}) {
-            PieData pie = ((PieChart) ac.findViewById(id)).getData();
+            PieData pie = ((PieChart) find(ac, id)).getData();
             assertEquals(List.of("No Data"), pie.getXVals());
             assertEquals(1, pie.getDataSets().get(0).getYVals().size());
             assertEquals(Color.GRAY, (int) pie.getDataSets().get(0).getColors().get(0));
@@ -354,21 +362,23 @@ public class FpCustomerTest {
     public void eachScreenRefreshesEveryMinuteAndCustomerOverviewGetsItsCurrencyAndPrinters() throws Exception {
         FP_Customer_Overview co = thailand(FP_Customer_Overview.class);
         String revenue = n2(sum(TH, TODAY, TODAY).revenueTotal().floatValue());
-        ((TextView) co.findViewById(R.id.textViewTotalCustomer)).setText("");
-        ((TextView) co.findViewById(R.id.textRevenueDaily)).setText("");
+        ((TextView) find(co, R.id.textViewTotalCustomer)).setText("");
+        ((TextView) find(co, R.id.textRevenueDaily)).setText("");
         AppHost.wait(Duration.ofSeconds(61));
         assertEquals(revenue + " THB", text(co, R.id.textRevenueDaily));
         assertEquals(n0(sum(TH, TODAY, TODAY).usedUsers), text(co, R.id.textViewTotalCustomer));
 
+        co.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)); // leaving stops its refresh
         newBroadcasts();
         FP_Customer_Overview_By_Branch cb = thailand(FP_Customer_Overview_By_Branch.class);
-        ((TextView) cb.findViewById(R.id.textViewTotalJob)).setText("");
+        ((TextView) find(cb, R.id.textViewTotalJob)).setText("");
         AppHost.wait(Duration.ofSeconds(61));
         assertEquals(revenue, text(cb, R.id.textViewTotalJob));
 
+        cb.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         newBroadcasts();
         FP_All_Customer_Overview ac = thailand(FP_All_Customer_Overview.class);
-        ((TextView) ac.findViewById(R.id.textViewTotalJob)).setText("");
+        ((TextView) find(ac, R.id.textViewTotalJob)).setText("");
         AppHost.wait(Duration.ofSeconds(61));
         assertEquals(n0(FpData.total(FpData.rows(TH, null, null)).jobs), text(ac, R.id.textViewTotalJob));
     }
