@@ -1326,7 +1326,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                         yData = new float[]{Float.parseFloat("0.0")};
 
                         PieChart mPieChart = (PieChart) findViewById(R.id.chartPieRevenue);
-                        // An empty result draws a single zero entry, and the description reads
+                        // An empty result draws the grey "No Data" slice, and the description reads
                         // "Total: 0.0 Baht".
                         addDataPie(mPieChart, yData, xData, String.valueOf(0.0f) + " Baht");
                     }
