@@ -197,6 +197,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
         String mUrlTotal = "https://reports.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/printers";
         MyUtilities.StartWebService(FP_All_CostRevenue_Overview.this, mUrlTotal, "GetRevenueByBranch");
+        mHandler.postDelayed(m_Runnable, 60000);
 
         // Only the GetRevenueByBranch reply or the 25 s timer below dismisses this dialog.
         PD = ProgressDialog.show(FP_All_CostRevenue_Overview.this, "MIS Fast Print",
@@ -899,8 +900,8 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
                         PieChart chart = (PieChart) findViewById(R.id.chartPieRevenue);
                         // An empty page passes a single 0 to the revenue pie only, and the
-                        // mono/colour pie keeps its previous data. Because addDataPie adds only
-                        // positive values, the 0 gets no slice.
+                        // mono/colour pie keeps its previous data. addDataPie shows that 0 as a
+                        // grey "No Data" slice.
                         addDataPie(chart, noRevenueData, cost, 0.0F + " Baht");
                     }
 
@@ -1022,7 +1023,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
         ArrayList<String> xVals = new ArrayList<String>();
         ArrayList<Integer> mColors = new ArrayList<Integer>();
 
-        if (String.valueOf(costData1[0]).equals("0")) {
+        if (String.valueOf(costData1[0]).equals("0.0")) {
             yVals1.add(new Entry(100f, 0));
             xVals.add("No Data");
             mColors.add(Color.GRAY);

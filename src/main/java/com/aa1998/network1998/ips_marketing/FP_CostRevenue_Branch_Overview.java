@@ -250,6 +250,7 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
         // Covers the whole current month, 1st to last day (e.g. 2024-02-01 to 2024-02-29), and
         // feeds the daily charts.
         MyUtilities.StartWebService(FP_CostRevenue_Branch_Overview.this, Command2, "CustomerAndNewUserAndRevenue");
+        mHandler.postDelayed(m_Runnable, 60000);
         // Shown after the requests start. It is closed by the GetCostRevenueOverview reply or by
         // the timer below.
         PD = ProgressDialog.show(this, "MIS Fast Print", "Connecting server....");

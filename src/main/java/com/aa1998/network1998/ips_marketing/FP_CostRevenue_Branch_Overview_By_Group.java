@@ -341,11 +341,12 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         String startDate=dateStr_yyyy+"-"+dateStr_MM+ "-" + "01";
         String endDate=dateStr_yyyy+"-"+dateStr_MM+ "-" + dateStr_dd;
         String MyUrlMonthlyRevenueByPrinter = "https://reports-api.example/api/v2/reports/printers/"+"5992f36661f0b626f065d7e3"+"/daily";
-        MyUrlMonthlyRevenueByPrinter = MyUrlMonthlyRevenueByPrinter + "?startDate=2018-12-01";
-        MyUrlMonthlyRevenueByPrinter = MyUrlMonthlyRevenueByPrinter + "&endDate=2018-12-31";
+        MyUrlMonthlyRevenueByPrinter = MyUrlMonthlyRevenueByPrinter + "?startDate="+startDate;
+        MyUrlMonthlyRevenueByPrinter = MyUrlMonthlyRevenueByPrinter + "&endDate="+endDate;
         // The reply to this printer-level daily request fills the customer and new-user bar charts
         // and the revenue, paper and channel charts.
         MyUtilities.StartWebService(this, MyUrlMonthlyRevenueByPrinter, "CustomerAndNewUserAndRevenue");
+        mHandler.postDelayed(m_Runnable,60000);
 
         // This dialog is closed by the GetCostRevenueOverview reply or by the 20-second timer
         // below, whichever comes first.
@@ -584,6 +585,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                                                 // read at click time, so a later response that
                                                 // replaces MyArrList0 changes what each row opens.
                                                 session.FashPrint_PrinterCode = MyArrList0.get(myItemInt).get("id");
+                                                session.FashPrint_PrinterName = MyArrList0.get(myItemInt).get("name");
                                                 Intent intent = new Intent(FP_CostRevenue_Branch_Overview_By_Group.this,FP_CostRevenue_Branch_Overview.class);
                                                 startActivity(intent);
                                             }
@@ -983,6 +985,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                                 public void onItemClick(AdapterView<?> parent, View myView, int myItemInt, long mylng)
                                 {
                                     session.FashPrint_PrinterCode = MyArrList1.get(myItemInt).get("id");
+                                    session.FashPrint_PrinterName = MyArrList1.get(myItemInt).get("name");
                                     Intent intent = new Intent(FP_CostRevenue_Branch_Overview_By_Group.this,FP_CostRevenue_Branch_Overview.class);
                                     startActivity(intent);
                                 }
@@ -1369,10 +1372,9 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         DecimalFormat myFormatter = new DecimalFormat("00");
         String mMonthStartDate = "";
         String mMonthEndDate = "";
-        // Only month numbers are compared here, and the year plays no part. If the picked month
-        // equals the current month, the range ends on today's day. Otherwise it ends on the last
-        // day of the picked month.
-        if (month==mPeriod)
+        // Month and year are compared here. If the picked month equals the current month, the
+        // range ends on today's day. Otherwise it ends on the last day of the picked month.
+        if (month==mPeriod && calendar.get(Calendar.YEAR)==mYear)
         {
             month=mPeriod;
             year=mYear;
@@ -1401,7 +1403,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         String MyUrl2 = "https://reports-api.example/api/v2/reports/countries/"+session.FashPrint_CountryCode+"/daily";
         MyUrl2 = MyUrl2 + "?startDate="+startDate;
         MyUrl2 = MyUrl2+"&endDate="+endDate;
-        MyUtilities.StartWebService(this, MyUrl2, "CustomerAndNewUser");
+        MyUtilities.StartWebService(this, MyUrl2, "CustomerAndNewUserAndRevenue");
         ((TextView)findViewById(R.id.textViewBarChartNewCustomerPeriod)).setText(" ["+item+ " " +mPeriodPrint+" "+ "]");
         ((TextView)findViewById(R.id.textViewBarChartNewCustomerPeriodCustomer)).setText(" ["+item+ " " +mPeriodPrint+" "+ "]");
         ((TextView)findViewById(R.id.textViewBarChartRevenue)).setText(" ["+item+ " " +mPeriodPrint+" "+ "]");

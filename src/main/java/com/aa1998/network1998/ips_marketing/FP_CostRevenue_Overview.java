@@ -184,11 +184,12 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
             String RequestURL25M = RequestURL24M + "&endDate=" + yeari + "-" + monthi + "-" + mlastdays;
             MyUtilities.StartWebService(FP_CostRevenue_Overview.this, RequestURL25M, "Revenue");
 
-            //Printer Revenue By Day In Daily (URL built, not requested)
+            //Printer Revenue By Day In Daily
             String RequestURL23RD = "https://reports.example/api/v3/reports/countries/" + session.FashPrint_CountryCode + "/printerRevenues";
             String RequestURL24RD = RequestURL23RD + "?startDate=" + yeari + "-" + monthi + "-" + todayi;
             String RequestURL25RD = RequestURL24RD + "&endDate=" + yeari + "-" + monthi + "-" + todayi;
             String RequestURL26RD = RequestURL25RD + "&groupBy=date";
+            MyUtilities.StartWebService(FP_CostRevenue_Overview.this, RequestURL26RD, "GetPrinterRevenuesDaily");
 
             // 60000 ms is 60 seconds. The repost is the last step, so a run that throws before
             // reaching it ends the cycle.
@@ -330,17 +331,20 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
         // and dismisses PD.
         MyUtilities.StartWebService(FP_CostRevenue_Overview.this, RequestURL25M, "Revenue");
 
-        //Printer Revenue By Day In Daily (URL built, not requested)
+        //Printer Revenue By Day In Daily
         String RequestURL23RD = "https://reports.example/api/v3/reports/countries/" + session.FashPrint_CountryCode + "/printerRevenues";
         String RequestURL24RD = RequestURL23RD + "?startDate=" + year + "-" + month + "-" + today;
         String RequestURL25RD = RequestURL24RD + "&endDate=" + year + "-" + month + "-" + today;
         String RequestURL26RD = RequestURL25RD + "&groupBy=date";
+        MyUtilities.StartWebService(FP_CostRevenue_Overview.this, RequestURL26RD, "GetPrinterRevenuesDaily");
 
-        //Printer Revenue By Day In Monthly (URL built, not requested)
+        //Printer Revenue By Day In Monthly
         String RequestURL23R = "https://reports.example/api/v3/reports/countries/" + session.FashPrint_CountryCode + "/printerRevenues";
         String RequestURL24R = RequestURL23R + "?startDate=" + year + "-" + month + "-01";
         String RequestURL25R = RequestURL24R + "&endDate=" + year + "-" + month + "-" + mlastdays;
         String RequestURL26R = RequestURL25R + "&groupBy=date";
+        MyUtilities.StartWebService(FP_CostRevenue_Overview.this, RequestURL26R, "GetPrinterRevenuesMonthly");
+        mHandler.postDelayed(m_Runnable, 60000);
 
         //-----------------------------------------------------------------------------------------
         PD = ProgressDialog.show(FP_CostRevenue_Overview.this, "MIS Fast Print", "Connecting server....");
@@ -522,10 +526,10 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
         String smonth2 = "";
         String sday = "";
 
-        // Picking the month the activity was created in ends the range at today, e.g.
+        // Picking the month and year the activity was created in ends the range at today, e.g.
         // "2024-03-07". Any other month ends on its last day. selMonth must be numeric text, since
         // Integer.valueOf throws NumberFormatException otherwise.
-        if (month == Integer.valueOf(selMonth)) {
+        if (month == Integer.valueOf(selMonth) && calendar.get(Calendar.YEAR) == Integer.valueOf(selYear)) {
             month = Integer.valueOf(selMonth);
             this.year = Integer.valueOf(selYear);
             smonth2 = formatter_month_day.format(Integer.valueOf(selMonth));
@@ -877,9 +881,9 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
         DecimalFormat formatter_month_day = new DecimalFormat("00");
         String smonth2 = "";
         String sday = "";
-        // This follows the same rule as updateDate2. The month the activity was created in ends at
-        // today; any other month ends on its last day.
-        if (month == mMonth2) {
+        // This follows the same rule as updateDate2. The month and year the activity was created in
+        // end at today; any other month ends on its last day.
+        if (month == mMonth2 && calendar.get(Calendar.YEAR) == mYear) {
             month = mMonth2;
             this.year = mYear;
             smonth2 = formatter_month_day.format(mMonth2);
@@ -906,7 +910,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
         String RequestURL23 = "https://reports.example/api/v2/reports/countries/" + session.FashPrint_CountryCode + "/daily";
         String RequestURL24 = RequestURL23 + "?startDate=" + startDate;
         String RequestURL25 = RequestURL24 + "&endDate=" + endDate;
-        MyUtilities.StartWebService(FP_CostRevenue_Overview.this, RequestURL25, "CustomerAndNewUser");
+        MyUtilities.StartWebService(FP_CostRevenue_Overview.this, RequestURL25, "Revenue");
 
         TextView textViewBarChartRevenueView = (TextView) findViewById(R.id.textViewBarChartRevenue);
         textViewBarChartRevenueView.setText(" [" + selectMonth + " " + mYear + " " + "]");
@@ -1725,6 +1729,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                                 listViewAgency.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                                         session.FashPrint_PrinterCode = MyArrList0.get(position).get("id");
+                                        session.FashPrint_PrinterName = MyArrList0.get(position).get("name");
                                         Intent showBranchRevenue2 = new Intent(FP_CostRevenue_Overview.this, FP_CostRevenue_Branch_Overview.class);
                                         startActivity(showBranchRevenue2);
                                     }
@@ -1747,9 +1752,9 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             txtTotalCostRevenueTotalRevenue.setText(String.valueOf(s2));
 
                             TextView textHeadRevenue = (TextView) findViewById(R.id.textHeadRevenue);
-                            // The header uses session.FastPrint_TotalRevenueDaily rather than the
-                            // 20-row sum above, so the two totals can differ. That session value
-                            // must parse as a number.
+                            // The header shows today's revenue, kept in
+                            // session.FastPrint_TotalRevenueDaily for the screens opened from here.
+                            session.FastPrint_TotalRevenueDaily = String.valueOf(sumRevenue);
                             String revenueDaily = formatter2.format(Float.valueOf(session.FastPrint_TotalRevenueDaily)) + " " + session.FastPrint_Currency;
                             textHeadRevenue.setText(revenueDaily);
 
@@ -2252,6 +2257,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                                     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
                                         session.FashPrint_PrinterCode = MyArrList1.get(position).get("id");
+                                        session.FashPrint_PrinterName = MyArrList1.get(position).get("name");
                                         Intent showBranchRevenue2 = new Intent(FP_CostRevenue_Overview.this, FP_CostRevenue_Branch_Overview.class);
                                         startActivity(showBranchRevenue2);
 

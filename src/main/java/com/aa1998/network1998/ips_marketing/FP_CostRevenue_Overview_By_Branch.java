@@ -73,8 +73,8 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
      */
     static boolean active = true;
     /**
-     * The calendar is captured when the activity is constructed; updateDate reads its month and
-     * day.
+     * The calendar is captured when the activity is constructed; updateDate reads its month, year
+     * and day.
      */
     Calendar calendar = Calendar.getInstance();
     ArrayList<String> LabelDataArrayList;
@@ -136,18 +136,19 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
             String formattedDay = df.format(c1.getTime());
             String formattedMonth = df3.format(c1.getTime());
             String formattedYear = df2.format(c1.getTime());
-            String url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode+"/printers";
+            String url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode+"/daily";
             // "MM" and "dd" zero-pad, so the date reads like 2024-03-05. Start and end are the
             // same day, so this request covers today only.
             url += "?startDate=" + formattedYear+"-"+formattedMonth+"-"+formattedDay;
             url += "&endDate=" + formattedYear+"-"+formattedMonth+"-"+formattedDay;
-            // The receiver handles the reply whose "return" extra equals this name.
-            MyUtilities.StartWebService(FP_CostRevenue_Overview_By_Branch.this,url, "GetCostRevenueOverview");
+            // The receiver handles the reply whose "return" extra equals this name. The header
+            // total it stores is shown again by the printers reply, so it is asked for first.
+            MyUtilities.StartWebService(FP_CostRevenue_Overview_By_Branch.this,url, "GetCustomerHeaderReportDaily");
 
-            url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode+"/daily";
+            url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode+"/printers";
             url += "?startDate=" + formattedYear+"-"+formattedMonth+"-"+formattedDay;
             url += "&endDate=" + formattedYear+"-"+formattedMonth+"-"+formattedDay;
-            MyUtilities.StartWebService(FP_CostRevenue_Overview_By_Branch.this,url, "GetCustomerHeaderReportDaily");
+            MyUtilities.StartWebService(FP_CostRevenue_Overview_By_Branch.this,url, "GetCostRevenueOverview");
 
             url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode+"/daily";
             url += "?startDate=" + formattedYear+"-"+formattedMonth+"-01";
@@ -276,23 +277,25 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
         // The receiver is created here but only registered in onResume, on the "IPSWebService"
         // action.
         myReceiverObj = new MyReceiver();
-        String url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode +"/printers";
-        url += "?startDate=" + formattedYear+"-"+formattedMonth+"-"+formattedDay;
-        url += "&endDate=" + formattedYear+"-"+formattedMonth+"-"+formattedDay;
-        // These are the same three requests the refresh task sends: printers for today, country
-        // total for today, and daily figures for the whole month.
-        MyUtilities.StartWebService(FP_CostRevenue_Overview_By_Branch.this,url, "GetCostRevenueOverview");
         //---------------Table Header-----------------
-        url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode+"/daily";
+        String url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode +"/daily";
         url += "?startDate=" + formattedYear+"-"+formattedMonth+"-"+formattedDay;
         url += "&endDate=" + formattedYear+"-"+formattedMonth+"-"+formattedDay;
+        // These are the same three requests the refresh task sends: country total for today (first,
+        // as the printers reply shows the total it stores), printers for today, and daily figures
+        // for the whole month.
         MyUtilities.StartWebService(FP_CostRevenue_Overview_By_Branch.this,url, "GetCustomerHeaderReportDaily");
+        url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode+"/printers";
+        url += "?startDate=" + formattedYear+"-"+formattedMonth+"-"+formattedDay;
+        url += "&endDate=" + formattedYear+"-"+formattedMonth+"-"+formattedDay;
+        MyUtilities.StartWebService(FP_CostRevenue_Overview_By_Branch.this,url, "GetCostRevenueOverview");
 
         //----------------Daily revenue of the current month-------------------
         url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode+"/daily";
         url += "?startDate=" + formattedYear+"-"+formattedMonth+"-01";
         url += "&endDate=" + formattedYear+"-"+formattedMonth+"-"+mlastdays;
         MyUtilities.StartWebService(FP_CostRevenue_Overview_By_Branch.this,url, "Revenue");
+        mHandler.postDelayed(m_Runnable, (long) 1000*60*1);
 
         // The dialog is closed by the GetCustomerHeaderReportDaily or Revenue reply, or by the
         // timer below after 60 s.
@@ -680,8 +683,8 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
 
     }
     /**
-     * This draws a pie from valueSet, labelling x positions with Rs. A first value of exactly 0
-     * switches to a single grey "No Data" slice of 100.
+     * This draws a pie from valueSet, labelling x positions with Rs. A first and last value of
+     * exactly 0 (both slices of a Mono/Color pie) switch to a single grey "No Data" slice of 100.
      */
     private void addDataPie(PieChart chart,float[] valueSet,String []Rs,String TotalStr){
         chart.getLegend().setEnabled(false);
@@ -691,9 +694,8 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
         ArrayList<String> xVals = new ArrayList<String>();
         ArrayList<Integer> colors = new ArrayList<Integer>();
-        // String.valueOf(0f) is "0.0"; any other first value, even if later ones are zero, takes
-        // the data branch.
-        if (String.valueOf(valueSet[0]).equals("0.0")){
+        // String.valueOf(0f) is "0.0"; a pie with any value above zero takes the data branch.
+        if (String.valueOf(valueSet[0]).equals("0.0") && String.valueOf(valueSet[valueSet.length-1]).equals("0.0")){
             yVals1.add(new Entry(100, 0));
             xVals.add("No Data");
             colors.add(Color.GRAY);
@@ -1112,6 +1114,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                                             // The printer is handed to the detail screen through
                                             // session, not through the intent extras.
                                             session.FashPrint_PrinterCode = MyArrList0.get(position).get("id");
+                                            session.FashPrint_PrinterName = MyArrList0.get(position).get("name");
 
                                             Intent intent = new Intent(FP_CostRevenue_Overview_By_Branch.this, FP_CostRevenue_Branch_Overview.class);
                                             FP_CostRevenue_Overview_By_Branch.this.startActivity(intent);
@@ -1500,6 +1503,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                                 public void onItemClick(AdapterView<?> parent,
                                                         View view, int position, long id) {
                                     session.FashPrint_PrinterCode = MyArrList1.get(position).get("id");
+                                    session.FashPrint_PrinterName = MyArrList1.get(position).get("name");
 
                                     Intent intent = new Intent(FP_CostRevenue_Overview_By_Branch.this, FP_CostRevenue_Branch_Overview.class);
                                     FP_CostRevenue_Overview_By_Branch.this.startActivity(intent);
@@ -1786,10 +1790,10 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
 
         // "00" pads to two digits, so 3 becomes "03", keeping yyyy-MM-dd.
         DecimalFormat preFormater = new DecimalFormat("00");
-        // This compares only the month number against the calendar captured when the activity was
+        // This compares the month and year against the calendar captured when the activity was
         // created. A match ends the range at today's day; otherwise it ends at the picked month's
         // last day.
-        if (monthCurrent == mMonth+1) {
+        if (monthCurrent == mMonth+1 && calendar.get(Calendar.YEAR) == mYear) {
             month = mMonth+1;
             year = mYear;
             strMonth1 = preFormater.format(month);
@@ -1821,7 +1825,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
         String url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode+"/daily";
         url += "?startDate=" + startdate;
         url += "&endDate=" + enddate;
-        MyUtilities.StartWebService(FP_CostRevenue_Overview_By_Branch.this,url, "CustomerAndNewUser");
+        MyUtilities.StartWebService(FP_CostRevenue_Overview_By_Branch.this,url, "Revenue");
         //--------------bar cart revenue-------------
         TextView tv = (TextView) findViewById(R.id.textViewBarChartRevenue);
         // The label reads like " [March 2024 ]"; both chart headers get the same text.
