@@ -1,6 +1,6 @@
 // Part of the report stand-in (see ReportServer): FastPrint cost and revenue reports, computed from the
 // shared FP data set (FpData): per-printer sums of a country (v1 all time, v2/v3 for the dates asked),
-// a country's or a printer's daily sums, and per day how many printers earned how much.
+// a printer's daily sums, and per day how many printers earned how much.
 package stub;
 
 import java.time.LocalDate;
@@ -42,12 +42,7 @@ public class FpCostRevenue {
             }
             return Data.obj("page", Data.raw(Data.array(page)));
         });
-        // A country's sums per day.
-        ReportServer.route("/api/v2/reports/countries/([^/]+)/daily/?", (m, q) -> {
-            String country = m.group(1);
-            List<FpData.Row> rows = FpData.rows(country, FpData.date(q.get("startDate")), FpData.date(q.get("endDate")));
-            return days(rows, country);
-        });
+        // A country's sums per day (/api/v2/reports/countries/{id}/daily) are FpOverview's.
         // One printer's sums per day.
         ReportServer.route("/api/v2/reports/printers/([^/]+)/daily/?", (m, q) -> {
             Map<String, String> p = FpData.printer(m.group(1));
