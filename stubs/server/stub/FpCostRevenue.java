@@ -14,16 +14,23 @@ import java.util.TreeMap;
 public class FpCostRevenue {
 
     static void register() {
-        // Printers of a country with their sums: top=true or limit=N sort by revenue (revert=true
-        // from the lowest), limit keeps the first N, groupID keeps one printer group.
-        ReportServer.route("/api/v[123]/reports/countries/([^/]+)/printers/?", (m, q) -> {
-            List<FpData.Row> rows = new ArrayList<>();
-            for (FpData.Row r : FpData.rows(m.group(1), FpData.date(q.get("startDate")), FpData.date(q.get("endDate")))) {
-                if (q.get("groupID") == null || r.printer.get("groupValue").equals(q.get("groupID"))) rows.add(r);
+        // Printers of a country with their sums (v1 all time, v2/v3 for the dates asked), their name,
+        // location and state as the customer, cost/revenue and maintenance screens read them:
+        // every printer, in table order; top=true or limit=N (and v1 always) by revenue (revert=true
+        // from the lowest), limit keeps the first N; groupID keeps one printer group. (groupBy=group
+        // is FpMaintain's.)
+        ReportServer.route("/api/(v[123])/reports/countries/([^/]+)/printers/?", (m, q) -> {
+            LocalDate from = FpData.date(q.get("startDate")), to = FpData.date(q.get("endDate"));
+            boolean top = "true".equals(q.get("top")) || q.containsKey("limit");
+            List<FpData.Row> rows = FpData.rows(m.group(2), from, to);
+            Map<String, FpData.Totals> byPrinter = FpData.sum(rows, FpData.BY_PRINTER);
+            List<Map.Entry<String, FpData.Totals>> sums = new ArrayList<>();
+            for (Map<String, String> p : FpData.printers(m.group(2))) {
+                if ((q.get("groupID") == null || p.get("groupValue").equals(q.get("groupID")))) {
+                    sums.add(Map.entry(p.get("id"), byPrinter.getOrDefault(p.get("id"), new FpData.Totals())));
+                }
             }
-            List<Map.Entry<String, FpData.Totals>> sums = new ArrayList<>(FpData.sum(rows, FpData.BY_PRINTER).entrySet());
-            sums.sort(Comparator.comparing(e -> order(e.getKey())));
-            if ("true".equals(q.get("top")) || q.containsKey("limit")) {
+            if (top || m.group(1).equals("v1")) {
                 sums.sort(Comparator.comparing(e -> e.getValue().revenueTotal()));
                 if (!"true".equals(q.get("revert"))) Collections.reverse(sums);
             }
@@ -34,8 +41,10 @@ public class FpCostRevenue {
                 FpData.Totals t = e.getValue();
                 LocalDate last = null;
                 for (FpData.Row r : rows) if (r.printer.get("id").equals(e.getKey()) && (last == null || r.date.isAfter(last))) last = r.date;
+                Object[] printer = {"id", p.get("id"), "name", p.get("name"), "updatedAt", last == null ? null : FpData.iso(last, "23:59:00")};
                 page.add(Data.obj(FpData.join(
-                        new Object[]{"printer", Data.raw(Data.obj("id", p.get("id"), "name", p.get("name"), "updatedAt", FpData.iso(last, "23:59:00")))},
+                        new Object[]{"id", p.get("id"), "name", p.get("name"), "locationId", p.get("locationId"),
+                                "printer", Data.raw(Data.obj(FpData.join(printer, FpMaintain.state(p.get("id"), from, to))))},
                         t.fields(),
                         new Object[]{"numberOfJobs", t.jobs, "sumAllRevenue", t.revenueTotal(), "monoRevenue", t.revenueMono(),
                                 "colorRevenue", t.revenueColor(), "currency", currency(p.get("countryId"))})));
@@ -88,10 +97,5 @@ public class FpCostRevenue {
     private static String currency(String country) {
         Map<String, String> c = FpData.country(country);
         return c == null ? "" : c.get("currency");
-    }
-
-    /** A printer's place in the printer table. */
-    private static int order(String printerId) {
-        return FpData.printers(null).indexOf(FpData.printer(printerId));
     }
 }

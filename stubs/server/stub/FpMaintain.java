@@ -34,33 +34,19 @@ public class FpMaintain {
             }
             return Data.obj("page", Data.raw(Data.array(page)));
         });
-        // The maintenance screens (FP_Maintain_Service_*): every printer of the country with its state.
-        ReportServer.route("/api/v2/reports/countries/([^/]+)/printers", (m, q) -> {
-            for (String other : new String[]{"top", "limit", "revert", "groupBy", "groupID"}) if (q.containsKey(other)) return null;
-            LocalDate from = FpData.date(q.get("startDate")), to = FpData.date(q.get("endDate"));
-            List<String> page = new ArrayList<>();
-            for (Map<String, String> p : FpData.printers(m.group(1))) {
-                String printer = printer(p.get("id"), from, to);
-                if (printer == null) continue;
-                FpData.Totals sums = FpData.total(FpData.rowsOfPrinter(p.get("id"), from, to));
-                page.add(Data.obj(FpData.join(new Object[]{"id", p.get("id"), "name", p.get("name"), "locationId", p.get("locationId"),
-                        "printer", Data.raw(printer)}, sums.fields())));
-            }
-            return Data.obj("page", Data.raw(Data.array(page)));
-        });
     }
 
     /**
-     * The "printer" object of the printers report: the printer's latest state at or before the end day
-     * (null when it has none), and its jobs and sheets in the range as "statistic".
+     * For the "printer" object of the printers report (FpCostRevenue): the printer's latest state at or
+     * before the end day (none when it has none), and its jobs and sheets in the range as "statistic".
      */
-    public static String printer(String printerId, LocalDate from, LocalDate to) {
+    static Object[] state(String printerId, LocalDate from, LocalDate to) {
         Map<String, String> state = null;
         for (Map<String, String> s : Data.table("fp_printer_status")) {
             if (!s.get("printerId").equals(printerId) || (to != null && Data.day(s.get("daysAgo")).isAfter(to))) continue;
             if (state == null || Integer.parseInt(s.get("daysAgo")) < Integer.parseInt(state.get("daysAgo"))) state = s;
         }
-        if (state == null) return null;
+        if (state == null) return new Object[0];
         List<Object> toner = new ArrayList<>();
         for (String c : COLOURS) {
             toner.add("current" + c);
@@ -74,8 +60,8 @@ public class FpMaintain {
                     "current", Integer.valueOf(state.get("tray" + i)), "paperType", state.get("paperType")));
         }
         FpData.Totals used = FpData.total(FpData.rowsOfPrinter(printerId, from, to));
-        return Data.obj("status", state.get("status"), "display", state.get("display"), "warningDisplay", state.get("warningDisplay"),
+        return new Object[]{"status", state.get("status"), "display", state.get("display"), "warningDisplay", state.get("warningDisplay"),
                 "statistic", used.jobs + " jobs, " + (used.paperMono + used.paperColor) + " sheets",
-                "toner", Data.raw(Data.obj(toner.toArray())), "paperTray", Data.raw(Data.array(trays)));
+                "toner", Data.raw(Data.obj(toner.toArray())), "paperTray", Data.raw(Data.array(trays))};
     }
 }

@@ -51,8 +51,8 @@ public class ReportServer {
         Accounts.register();
         FpOverview.register();
         FpCustomers.register();
-        FpCostRevenue.register();
         FpMaintain.register();
+        FpCostRevenue.register();
         QrScans.register();
         Plant.register();
         server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 443), 50);

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,7 +23,6 @@ import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.time.Duration;
@@ -35,7 +33,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,11 +58,8 @@ public class FpCostRevenueTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startStub();
-        // Screens that earlier tests left open still listen on the process-wide LocalBroadcastManager.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         session.FastPrint_TotalRevenueDaily = "";
+        session.FastPrint_Currency = "";
         session.FashPrint_PrinterName = "";
         session.FastPrint_CountryName = "THAILAND";
         session.FashPrint_CountryCode = TH;
@@ -85,7 +79,7 @@ public class FpCostRevenueTest {
         FpData.Totals total = FpData.total(day);
         List<Map.Entry<String, FpData.Totals>> top = byRevenue(day);
         AdapterView<?> list = (AdapterView<?>) ov.findViewById(R.id.listViewCostRevenue);
-        assertEquals(top.size(), list.getAdapter().getCount());
+        assertEquals(FpData.printers(TH).size(), list.getAdapter().getCount());
         assertEquals(name(top.get(0).getKey()).replace(":", "\n"), rowText(list, 0, R.id.ColAgencyName));
         assertEquals(f2.format(total.revenueTotal()), text(ov, R.id.textViewCostRevenueTotalRevenue));
         assertEquals(f2.format(total.revenueTotal()) + " ", text(ov, R.id.textHeadRevenue));
@@ -117,7 +111,7 @@ public class FpCostRevenueTest {
         List<FpData.Row> day = FpData.rows(TH, today, today);
         FpData.Totals total = FpData.total(day);
         assertEquals(f2.format(total.revenueTotal()) + " ", text(bb, R.id.textHeadRevenue));
-        assertEquals(FpData.sum(day, FpData.BY_PRINTER).size(), ((AdapterView<?>) bb.findViewById(R.id.listViewCostRevenue)).getAdapter().getCount());
+        assertEquals(FpData.printers(TH).size(), ((AdapterView<?>) bb.findViewById(R.id.listViewCostRevenue)).getAdapter().getCount());
         assertEquals(f0.format(total.paperColor), text(bb, R.id.textViewCostRevenueJobPaperTotalColor));
         assertEquals(Arrays.asList(total.revenueMono().floatValue(), total.revenueColor().floatValue()), values(bb, R.id.chartPieCost));
         assertMonth(bb, R.id.CombinedChartFastPrintReportPaper, YearMonth.now(), BigDecimal.valueOf(total(YearMonth.now()).paperMono));
@@ -174,8 +168,8 @@ public class FpCostRevenueTest {
         assertEquals("กลุ่ม:Shopping Malls", text(bg, R.id.textGroupName));
         assertEquals(f0.format(g.revenueTotal()) + " ", text(bg, R.id.textHeadRevenue));
         AdapterView<?> list = (AdapterView<?>) bg.findViewById(R.id.listViewCostRevenue);
-        TreeMap<String, FpData.Totals> printers = FpData.sum(group, FpData.BY_PRINTER);
-        assertEquals(printers.size(), list.getAdapter().getCount());
+        long printers = FpData.printers(TH).stream().filter(p -> p.get("groupValue").equals("2")).count();
+        assertEquals(printers, list.getAdapter().getCount());
         assertEquals(f2.format(g.revenueTotal()), text(bg, R.id.textViewCostRevenueTotalRevenue));
         assertEquals(f0.format(g.paperMono), text(bg, R.id.textViewCostRevenueJobPaperTotalMono));
         assertEquals(labels(FpData.rowsOfPrinter(SIAM, YearMonth.now().atDay(1), today)), xVals(bg, R.id.chartBarFastPrintReport1Customer));
