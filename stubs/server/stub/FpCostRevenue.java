@@ -56,7 +56,7 @@ public class FpCostRevenue {
         ReportServer.route("/api/v2/reports/printers/([^/]+)/daily/?", (m, q) -> {
             Map<String, String> p = FpData.printer(m.group(1));
             if (p == null) return Data.obj("page", Data.raw("[]"));
-            return days(FpData.rowsOfPrinter(p.get("id"), FpData.date(q.get("startDate")), FpData.date(q.get("endDate"))), p.get("countryId"));
+            return FpData.days(FpData.rowsOfPrinter(p.get("id"), FpData.date(q.get("startDate")), FpData.date(q.get("endDate"))), p.get("countryId"));
         });
         // Per day (groupBy=date; else over the whole range) the number of the country's printers by
         // their revenue: more than 5,000, 1,000 to 5,000, less than 1,000, and none.
@@ -82,16 +82,6 @@ public class FpCostRevenue {
             }
             return Data.obj("page", Data.raw(Data.array(page)));
         });
-    }
-
-    /** Rows summed per day, with the country's currency and registered users. */
-    private static String days(List<FpData.Row> rows, String country) {
-        List<String> page = new ArrayList<>();
-        for (Map.Entry<String, FpData.Totals> e : FpData.sum(rows, FpData.BY_DAY).entrySet()) {
-            page.add(Data.obj(FpData.join(new Object[]{"date", e.getKey()}, e.getValue().fields(),
-                    new Object[]{"currency", currency(country), "numberOfUsers", FpData.users(country, LocalDate.parse(e.getKey()))})));
-        }
-        return Data.obj("page", Data.raw(Data.array(page)));
     }
 
     private static String currency(String country) {

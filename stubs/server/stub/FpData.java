@@ -117,6 +117,17 @@ public class FpData {
     }
 
     /** Joins key/value arrays for Data.obj. */
+    /** The rows summed per day as a page of days: date, the country's currency and registered users, the sums. */
+    public static String days(List<Row> rows, String countryId) {
+        List<String> page = new ArrayList<>();
+        for (Map.Entry<String, Totals> day : sum(rows, BY_DAY).entrySet()) {
+            LocalDate date = LocalDate.parse(day.getKey());
+            page.add(Data.obj(join(new Object[]{"date", iso(date, "00:00:00"), "currency", country(countryId).get("currency"),
+                    "numberOfUsers", users(countryId, date)}, day.getValue().fields())));
+        }
+        return Data.obj("page", Data.raw(Data.array(page)));
+    }
+
     public static Object[] join(Object[]... parts) {
         List<Object> all = new ArrayList<>();
         for (Object[] p : parts) all.addAll(Arrays.asList(p));

@@ -1,7 +1,6 @@
 // Part of the report stand-in (see ReportServer): FastPrint country overview, dealers and branches.
 package stub;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,20 +12,8 @@ public class FpOverview {
         // A country's days between the dates (inclusive; either may be left out): one row per day
         // that has printer records, with the registered users at the end of that day and the day's sums.
         ReportServer.route("/api/v2/reports/countries/([^/]+)/daily/?", (m, q) -> {
-            String id = m.group(1);
-            Map<String, String> country = FpData.country(id);
-            List<String> page = new ArrayList<>();
-            if (country != null) {
-                TreeMap<String, FpData.Totals> days = FpData.sum(
-                        FpData.rows(id, FpData.date(q.get("startDate")), FpData.date(q.get("endDate"))), FpData.BY_DAY);
-                for (Map.Entry<String, FpData.Totals> day : days.entrySet()) {
-                    LocalDate date = LocalDate.parse(day.getKey());
-                    page.add(Data.obj(FpData.join(new Object[]{"date", FpData.iso(date, "00:00:00"),
-                            "currency", country.get("currency"), "numberOfUsers", FpData.users(id, date)},
-                            day.getValue().fields())));
-                }
-            }
-            return Data.obj("page", Data.raw(Data.array(page)));
+            if (FpData.country(m.group(1)) == null) return Data.obj("page", Data.raw("[]"));
+            return FpData.days(FpData.rows(m.group(1), FpData.date(q.get("startDate")), FpData.date(q.get("endDate"))), m.group(1));
         });
         // Dealers with their printer counts: groupBy=type gives one row per dealer type (in type
         // order), type=N the dealers of that type, neither all dealers.
