@@ -23,9 +23,7 @@ public class FpData {
 
     public static final Function<Row, String> BY_PRINTER = r -> r.printer.get("id");
     public static final Function<Row, String> BY_GROUP = r -> r.printer.get("groupValue");
-    public static final Function<Row, String> BY_DEALER = r -> r.printer.get("dealerId");
     public static final Function<Row, String> BY_DAY = r -> r.date.toString();
-    public static final Function<Row, String> BY_MONTH = r -> r.date.toString().substring(0, 7);
 
     public static List<Map<String, String>> countries() {
         return Data.table("fp_countries");
@@ -91,7 +89,7 @@ public class FpData {
         return select(null, printerId, from, to);
     }
 
-    /** Sums rows by a key (BY_PRINTER, BY_GROUP, BY_DEALER, BY_DAY, BY_MONTH or any), keys in order. */
+    /** Sums rows by a key (BY_PRINTER, BY_GROUP, BY_DAY or any), keys in order. */
     public static TreeMap<String, Totals> sum(List<Row> rows, Function<Row, String> key) {
         TreeMap<String, Totals> map = new TreeMap<>();
         for (Row r : rows) map.computeIfAbsent(key.apply(r), k -> new Totals()).add(r);
