@@ -1,4 +1,3 @@
-# Wrote fp_daily.tsv once (run in this directory); the stand-in reads only the .tsv files.
 # Writes fp_daily.tsv once (deterministic): one row per printer per day (days before the stand-in's run).
 # Offline printers stop reporting some days ago; a few quiet days have no row.
 import csv

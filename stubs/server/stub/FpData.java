@@ -2,8 +2,9 @@
 // areas compute their answers from. Tables in stubs/server/data: fp_countries (id, name as the app
 // compares it, currency, registered users before the data starts), fp_dealers (type 1 IT, 2 Warehouse,
 // 3 DDS, 4 local; updated days ago and time), fp_printers (dealer, group, country, location, status and
-// supplies), fp_daily (one row per printer per day as days ago: users, jobs, sheets, revenue split by
-// payment channel per mono/colour, cost; fp_daily.py wrote it once from fp_printers' size/silentDays).
+// size), fp_printer_status (a printer's state and supplies as reported days ago), fp_daily (one row per
+// printer per day as days ago: users, jobs, sheets, revenue split by payment channel per mono/colour,
+// cost; fp_daily.py wrote it once from fp_printers' size/silentDays).
 package stub;
 
 import java.math.BigDecimal;
@@ -44,10 +45,6 @@ public class FpData {
 
     public static Map<String, String> country(String id) {
         return find("fp_countries", id);
-    }
-
-    public static Map<String, String> dealer(String id) {
-        return find("fp_dealers", id);
     }
 
     public static Map<String, String> printer(String id) {
@@ -114,7 +111,6 @@ public class FpData {
         return BigDecimal.valueOf(cents, 2);
     }
 
-    /** Joins key/value arrays for Data.obj. */
     /** The rows summed per day as a page of days: date, the country's currency and registered users, the sums. */
     public static String days(List<Row> rows, String countryId) {
         List<String> page = new ArrayList<>();
@@ -126,6 +122,7 @@ public class FpData {
         return Data.obj("page", Data.raw(Data.array(page)));
     }
 
+    /** Joins key/value arrays for Data.obj. */
     public static Object[] join(Object[]... parts) {
         List<Object> all = new ArrayList<>();
         for (Object[] p : parts) all.addAll(Arrays.asList(p));

@@ -1,6 +1,7 @@
 // Stand-in for the report web services the app calls, which can't be had here: one small HTTPS
-// server (JDK only) on 127.0.0.1:443 for every host in stubs/hosts. Each answer is computed from the
-// data set in stubs/server/data (filtered, summed and counted as the query asks); nothing is canned.
+// server (JDK only) on port 443 of the address -Dstub.address gives (127.0.0.1 unless set) for every
+// host in stubs/hosts. Each answer is computed from the data set in stubs/server/data (filtered,
+// summed and counted as the query asks); nothing is canned.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;

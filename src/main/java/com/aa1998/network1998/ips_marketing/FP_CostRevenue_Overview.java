@@ -881,9 +881,9 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
         DecimalFormat formatter_month_day = new DecimalFormat("00");
         String smonth2 = "";
         String sday = "";
-        // This follows the same rule as updateDate2. The month and year the activity was created in
-        // end at today; any other month ends on its last day.
-        if (month == mMonth2 && calendar.get(Calendar.YEAR) == mYear) {
+        // This follows the same rule as updateDate2. The month the activity was created in ends at
+        // today; any other month ends on its last day.
+        if (month == mMonth2) {
             month = mMonth2;
             this.year = mYear;
             smonth2 = formatter_month_day.format(mMonth2);
@@ -910,7 +910,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
         String RequestURL23 = "https://reports.example/api/v2/reports/countries/" + session.FashPrint_CountryCode + "/daily";
         String RequestURL24 = RequestURL23 + "?startDate=" + startDate;
         String RequestURL25 = RequestURL24 + "&endDate=" + endDate;
-        MyUtilities.StartWebService(FP_CostRevenue_Overview.this, RequestURL25, "Revenue");
+        MyUtilities.StartWebService(FP_CostRevenue_Overview.this, RequestURL25, "CustomerAndNewUser");
 
         TextView textViewBarChartRevenueView = (TextView) findViewById(R.id.textViewBarChartRevenue);
         textViewBarChartRevenueView.setText(" [" + selectMonth + " " + mYear + " " + "]");

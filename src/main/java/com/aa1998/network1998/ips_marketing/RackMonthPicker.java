@@ -3,6 +3,7 @@ package com.aa1998.network1998.ips_marketing;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -65,19 +66,25 @@ public class RackMonthPicker {
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
-                    Calendar first = Calendar.getInstance();
-                    first.clear();
-                    first.set(year.getValue(), month.getValue() - 1, 1);
-                    String label = new DateFormatSymbols(locale).getShortMonths()[month.getValue() - 1] + " " + year.getValue();
-                    alertDialog.dismiss();
-                    if (positiveListener != null) {
-                        positiveListener.onDateMonth(month.getValue(), 1, first.getActualMaximum(Calendar.DAY_OF_MONTH), year.getValue(), label);
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Calendar first = Calendar.getInstance();
+                        first.clear();
+                        first.set(year.getValue(), month.getValue() - 1, 1);
+                        String label = new DateFormatSymbols(locale).getShortMonths()[month.getValue() - 1] + " " + year.getValue();
+                        alertDialog.dismiss();
+                        if (positiveListener != null) {
+                            positiveListener.onDateMonth(month.getValue(), 1, first.getActualMaximum(Calendar.DAY_OF_MONTH), year.getValue(), label);
+                        }
                     }
                 });
-                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> {
-                    if (negativeListener != null) negativeListener.onCancel(alertDialog);
-                    else alertDialog.cancel();
+                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (negativeListener != null) negativeListener.onCancel(alertDialog);
+                        else alertDialog.cancel();
+                    }
                 });
             }
         });
