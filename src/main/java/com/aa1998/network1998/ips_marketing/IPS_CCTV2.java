@@ -105,11 +105,11 @@ public class IPS_CCTV2 extends AppCompatActivity {
 
                     bVideoIsBeingTouched = true;
 
-                    // A tap while playing hands the HD stream to another app. A tap while stopped
-                    // resumes the inline stream.
+                    // A tap while playing opens the HD page full screen in IPS_NestCam_Full. A tap
+                    // while stopped resumes the inline stream.
                     if (mVideoView.isPlaying()) {
-                        // Open the HD stream in an external player
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(hdSrc));
+                        // Open the HD page in the app's full-screen camera view
+                        Intent intent = new Intent(IPS_CCTV2.this, IPS_NestCam_Full.class).putExtra("Url", hdSrc);
                         startActivity(intent);
                     } else {
                         mVideoView.resume();
