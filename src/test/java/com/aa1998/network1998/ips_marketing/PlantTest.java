@@ -95,9 +95,7 @@ public class PlantTest {
 
         VideoView first = (VideoView) cctv.findViewById(R.id.videoView1);
         tap(first);
-        Intent hd = shadowOf(cctv).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, hd.getAction());
-        assertEquals("rtsp://cctv.example/pp5/DVR51/ch01/main", hd.getDataString());
+        assertEquals("https://wms.example/cctv/pp5/DVR51/ch01/live.html", shadowOf(cctv).getNextStartedActivity().getStringExtra("Url"));
         first.pause();
         AppHost.wait(Duration.ofMillis(100));
         tap(first);
@@ -113,14 +111,15 @@ public class PlantTest {
     }
 
     @Test
-    public void nestCamLoadsTheUrlAndLogsTheView() throws Exception {
-        session.Production_Name = "PP6";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IPS_NestCam_Full.class)
-                .putExtra("Url", "https://cctv.example/pp6/DVR61/ch02/live.html");
-        IPS_NestCam_Full cam = AppHost.open(IPS_NestCam_Full.class, intent);
-        assertEquals("https://cctv.example/pp6/DVR61/ch02/live.html", shadowOf((WebView) cam.findViewById(R.id.webView1)).getLastLoadedUrl());
-        Map<String, String> log = stub.Accounts.appLog.get(stub.Accounts.appLog.size() - 1);
-        assertEquals("IPS_CCTV2_PP6", log.get("PageName"));
+    public void cctvTapOpensTheCamerasHdPageFullScreenAndLogsTheView() throws Exception {
+        IPS_CCTV2 cctv = (IPS_CCTV2) fromMenu("CCTV PP11");
+        int logged = stub.Accounts.appLog.size();
+        tap(cctv.findViewById(R.id.videoView2));
+        IPS_NestCam_Full cam = (IPS_NestCam_Full) AppHost.next(cctv);
+        assertEquals("https://wms.example/cctv/pp11/DVR111/ch02/live.html", shadowOf((WebView) cam.findViewById(R.id.webView1)).getLastLoadedUrl());
+        assertEquals(logged + 1, stub.Accounts.appLog.size());
+        Map<String, String> log = stub.Accounts.appLog.get(logged);
+        assertEquals("IPS_CCTV2_PP11", log.get("PageName"));
         assertEquals("suda", log.get("Account"));
     }
 
