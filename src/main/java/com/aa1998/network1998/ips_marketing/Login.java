@@ -96,6 +96,9 @@ public class Login extends Activity {
         }
 
         setContentView(R.layout.activity_login);
+        if (!checkPermission()) {
+            requestPermission();
+        }
 
         ButtonTH = (ImageView) findViewById(R.id.lang_th);
         ButtonTH.setOnClickListener(new View.OnClickListener() {

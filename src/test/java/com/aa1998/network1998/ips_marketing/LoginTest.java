@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import activity.MainActivity;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,11 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startStub();
+        // A user who has allowed what Login asks for at start.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET);
     }
 
     private Login start() throws Exception {
@@ -97,6 +105,13 @@ public class LoginTest {
         login.findViewById(R.id.lang_en).performClick();
         assertEquals("en", lang.getString("Lang", ""));
         assertEquals("en", session.lang);
+    }
+
+    @Test
+    public void startAsksForCallPhoneWhenNotGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Login login = start();
+        assertTrue(Arrays.asList(shadowOf(login).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CALL_PHONE));
     }
 
     @Test
