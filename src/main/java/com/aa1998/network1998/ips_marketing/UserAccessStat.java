@@ -175,7 +175,6 @@ public class UserAccessStat extends AppCompatActivity {
                    // An error body such as "Network Connection Error : ..." is not JSON. It raises
                    // JSONException, and the list keeps its previous contents.
                    JSONArray arr = new JSONArray(strSet);
-                   JSONObject jsonObj = arr.getJSONObject(0);
 
                    // Initial Array of User Log
                    JSONArray arrUser = new JSONArray(intent.getStringExtra("data"));

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +188,14 @@ public class PlantTest {
         assertTrue(before >= 1);
         // The first visit is logged too.
         assertEquals(before + 1, anansViews((UserAccessStat) fromMenu("User Access")));
+    }
+
+    @Test
+    public void userAccessWithNoViewsThisMonthSaysNoRecord() throws Exception {
+        stub.Accounts.appLog.clear();
+        UserAccessStat screen = (UserAccessStat) fromMenu("User Access");
+        assertEquals("No Record ", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) screen.findViewById(R.id.listView1)).getAdapter().getCount());
     }
 
     private static int anansViews(UserAccessStat screen) {
