@@ -164,10 +164,9 @@ public class Ips_Setting extends Activity {
                     Configuration config = new Configuration();
                     config.locale = new Locale("th");
                     Ips_Setting.this.getResources().updateConfiguration(config, null);
-                    // This path stores no "LangName", so the label shown at the bottom stays at
-                    // whatever the dialog last saved.
                     SharedPreferences.Editor editor = getSharedPreferences("Lang", MODE_PRIVATE).edit();
                     editor.putString("Lang", "th");
+                    editor.putString("LangName", getResources().getString(R.string.Language_Thai_Str));
                     editor.commit();
                     session.lang = "th";
                     session.GThaiVersion = "True";
@@ -194,6 +193,7 @@ public class Ips_Setting extends Activity {
                     Ips_Setting.this.getResources().updateConfiguration(config, null);
                     SharedPreferences.Editor editor = getSharedPreferences("Lang", MODE_PRIVATE).edit();
                     editor.putString("Lang", "en");
+                    editor.putString("LangName", getResources().getString(R.string.Language_Eng_Str));
                     editor.commit();
                     session.lang = "en";
                     session.GThaiVersion = "False";
@@ -230,7 +230,7 @@ public class Ips_Setting extends Activity {
             session.lang = "th";
             session.GThaiVersion = "True";
         }
-        // Shows nothing until a name has been saved through the dialog.
+        // Shows nothing until a language has been chosen.
         txtSettingName1.setText(strLangName);
     }
 }

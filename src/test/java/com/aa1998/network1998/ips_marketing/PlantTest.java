@@ -239,6 +239,17 @@ public class PlantTest {
     }
 
     @Test
+    public void settingFlagsUpdateTheLanguageLabel() throws Exception {
+        Ips_Setting setting = (Ips_Setting) fromMenu("Setting");
+        setting.findViewById(R.id.txtSettingId1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        setting.findViewById(R.id.lang_en).performClick();
+        assertEquals("English", ((TextView) setting.findViewById(R.id.txtSettingName1)).getText().toString());
+        setting.findViewById(R.id.lang_th).performClick();
+        assertEquals("Thai", ((TextView) setting.findViewById(R.id.txtSettingName1)).getText().toString());
+    }
+
+    @Test
     public void itownAndAaaOpenFromTheMenuAndCloseFinishesAtOnce() throws Exception {
         Activity itown = fromMenu("iTown");
         assertTrue(itown instanceof Itown_Overview_Menu);
