@@ -65,10 +65,10 @@ public class AppHost {
         return activity;
     }
 
-    /** Opens the activity that the given one started last. */
+    /** Opens the activity that the given one started last (none for a system screen such as the permission request). */
     public static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) return null;
+        if (intent == null || intent.getComponent() == null) return null;
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 }
