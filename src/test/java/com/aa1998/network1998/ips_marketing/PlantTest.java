@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +189,14 @@ public class PlantTest {
         assertEquals(before + 1, anansViews((UserAccessStat) fromMenu("User Access")));
     }
 
+    @Test
+    public void userAccessWithNoViewsThisMonthSaysNoRecord() throws Exception {
+        stub.Accounts.appLog.clear();
+        UserAccessStat screen = (UserAccessStat) fromMenu("User Access");
+        assertEquals("No Record ", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) screen.findViewById(R.id.listView1)).getAdapter().getCount());
+    }
+
     private static int anansViews(UserAccessStat screen) {
         ListView list = (ListView) screen.findViewById(R.id.listView1);
         int last = Integer.MAX_VALUE, anan = -1;
@@ -226,6 +235,17 @@ public class PlantTest {
         setting.findViewById(R.id.lang_th).performClick();
         assertEquals("th", setting.getSharedPreferences("Lang", 0).getString("Lang", ""));
         assertEquals("th", session.lang);
+    }
+
+    @Test
+    public void settingFlagsUpdateTheLanguageLabel() throws Exception {
+        Ips_Setting setting = (Ips_Setting) fromMenu("Setting");
+        setting.findViewById(R.id.txtSettingId1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        setting.findViewById(R.id.lang_en).performClick();
+        assertEquals("English", ((TextView) setting.findViewById(R.id.txtSettingName1)).getText().toString());
+        setting.findViewById(R.id.lang_th).performClick();
+        assertEquals("Thai", ((TextView) setting.findViewById(R.id.txtSettingName1)).getText().toString());
     }
 
     @Test
