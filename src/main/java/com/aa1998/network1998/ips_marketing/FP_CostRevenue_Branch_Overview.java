@@ -985,10 +985,10 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
                     JSONObject jsonObjectTop = new JSONObject(data);
                     JSONArray page =  jsonObjectTop.getJSONArray("page");
 
-                    JSONObject mJsonobject0 = page.getJSONObject(0);
-                    if(jsonObjectTop.length()==0){
+                    if(page.length()==0){
                         Toast.makeText(FP_CostRevenue_Branch_Overview.this, "No Data", Toast.LENGTH_LONG).show();
                     }else {
+                        JSONObject mJsonobject0 = page.getJSONObject(0);
 
                         if (jsonObjectTop.length() > 0) {
                             Log.d("ValueGraphTag", "DataArray=" + jsonObjectTop.length());

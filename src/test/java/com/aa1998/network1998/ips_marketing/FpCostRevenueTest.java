@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.FpData;
 
@@ -210,6 +211,14 @@ public class FpCostRevenueTest {
         assertEquals(Arrays.asList("No Data"), xVals(ao, R.id.chartPieRevenue));
         FP_CostRevenue_Overview_By_Branch bb = AppHost.open(FP_CostRevenue_Overview_By_Branch.class, new Intent());
         assertEquals(Arrays.asList("No Data"), xVals(bb, R.id.chartPieRevenue));
+    }
+
+    @Test
+    public void printerWithoutARecordTodaySaysNoData() throws Exception {
+        session.FashPrint_PrinterCode = "5992f36661f0b626f065d7a5"; // Chatuchak, silent for 12 days
+        session.FashPrint_PrinterName = name(session.FashPrint_PrinterCode);
+        AppHost.open(FP_CostRevenue_Branch_Overview.class, new Intent());
+        assertTrue(ShadowToast.showedToast("No Data"));
     }
 
     @Test
