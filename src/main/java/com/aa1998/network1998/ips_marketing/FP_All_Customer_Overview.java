@@ -814,8 +814,6 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                     JSONObject jobj = new JSONObject(Data);
                     JSONArray page = jobj.getJSONArray("page");
 
-                    MyArrList = new ArrayList<HashMap<String, String>>();
-
                     // An empty page only shows a toast; the chart keeps whatever it drew before.
                     if (page.length() == 0) {
                         Toast.makeText(FP_All_Customer_Overview.this, "No Customer Data", Toast.LENGTH_LONG).show();
@@ -873,8 +871,6 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                     PD.dismiss();
                     Log.d("returnData:", Data);
                     JSONObject jobj = new JSONObject(Data);
-
-                    MyArrList = new ArrayList<HashMap<String, String>>();
 
                     if (jobj.length() == 0) {
                         Toast.makeText(FP_All_Customer_Overview.this, "No Data", Toast.LENGTH_LONG).show();

@@ -338,6 +338,18 @@ public class FpCustomerTest {
     }
 
     @Test
+    public void allCustomerOverviewBranchRowOpensItsDetailAfterAMonthPick() throws Exception {
+        FP_All_Customer_Overview ac = thailand(FP_All_Customer_Overview.class);
+        ((BarChart) find(ac, R.id.chartBarFastPrintReport1)).getOnChartValueSelectedListener().onNothingSelected();
+        pickDate(LAST_MONTH);
+        ListView list = find(ac, R.id.listViewCustomerBranch);
+        assertEquals(FpData.printers(TH).size(), list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(text(list.getAdapter().getView(0, null, list), R.id.ColAgencyName),
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    @Test
     public void allCustomerOverviewHeaderShowsRegisteredUsersNotTodaysNewOnes() throws Exception {
         FP_All_Customer_Overview ac = thailand(FP_All_Customer_Overview.class);
         assertEquals(n0(FpData.users(TH, TODAY)), text(ac, R.id.textHeadUser));
