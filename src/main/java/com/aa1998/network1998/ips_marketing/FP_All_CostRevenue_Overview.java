@@ -249,6 +249,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
     @Override
     protected void onPause() {
+        mHandler.removeCallbacks(m_Runnable);
         // This pairs with the registration in onResume.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();

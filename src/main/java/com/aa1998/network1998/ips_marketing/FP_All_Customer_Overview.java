@@ -320,6 +320,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
 
     @Override
     protected void onPause() {
+        mHandler.removeCallbacks(m_Runnable);
         //Stop Receiver
         LocalBroadcastManager.getInstance(FP_All_Customer_Overview.this).unregisterReceiver(myReceiverObj);
         super.onPause();

@@ -3,15 +3,18 @@ package com.aa1998.network1998.ips_marketing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -393,5 +396,16 @@ public class FpCustomerTest {
         ((TextView) find(ac, R.id.textViewTotalJob)).setText("");
         AppHost.wait(Duration.ofSeconds(61));
         assertEquals(n0(FpData.total(FpData.rows(TH, null, null)).jobs), text(ac, R.id.textViewTotalJob));
+    }
+
+    @Test
+    public void bothAllOverviewsStopTheirRefreshWhenLeft() throws Exception {
+        for (Class<? extends Activity> screen : List.of(FP_All_Customer_Overview.class, FP_All_CostRevenue_Overview.class)) {
+            Activity all = thailand(screen);
+            all.onBackPressed(); // opens FP_Overview over it, which pauses it
+            new Instrumentation().callActivityOnPause(all);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        }
     }
 }
