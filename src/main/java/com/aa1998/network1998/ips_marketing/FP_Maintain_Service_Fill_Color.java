@@ -795,6 +795,7 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                 ListView listView = (ListView) findViewById(R.id.listViewMaintainService);
                                 ImageAdapterCustomerBranch2 webAdapter = new ImageAdapterCustomerBranch2(FP_Maintain_Service_Fill_Color.this);
                                 listView.setAdapter(webAdapter);
+                                listView.setEnabled(false);
                                 registerForContextMenu(listView);
                             }
                         } else {
@@ -810,6 +811,7 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                             ListView listView = (ListView) findViewById(R.id.listViewMaintainService);
                             ImageAdapterCustomerBranch2 webAdapter = new ImageAdapterCustomerBranch2(FP_Maintain_Service_Fill_Color.this);
                             listView.setAdapter(webAdapter);
+                            listView.setEnabled(false);
                             registerForContextMenu(listView);
 
                         }

@@ -400,6 +400,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
 
                         ListView lv = (ListView) findViewById(R.id.listViewMaintainService);
                         lv.setAdapter(new ImageAdapterCustomerBranch2(FP_Maintain_Service_Fill_Color2.this));
+                        lv.setEnabled(false);
 
                         registerForContextMenu(lv);
                         return;
@@ -827,6 +828,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
 
                         ListView lv = (ListView) findViewById(R.id.listViewMaintainService);
                         lv.setAdapter(new ImageAdapterCustomerBranch2(FP_Maintain_Service_Fill_Color2.this));
+                        lv.setEnabled(false);
                         registerForContextMenu(lv);
                     }
 

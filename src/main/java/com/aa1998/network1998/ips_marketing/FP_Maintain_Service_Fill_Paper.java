@@ -643,6 +643,7 @@ GifMovieView imageView1;
                             MyArrList.add(map0);
                             final ListView listviewPrinter = (ListView) findViewById(R.id.listViewMaintainService);
                             listviewPrinter.setAdapter(new ImageAdapterCustomerBranch2(FP_Maintain_Service_Fill_Paper.this));
+                            listviewPrinter.setEnabled(false);
                             registerForContextMenu(listviewPrinter);
                         }
                     } else {
@@ -656,6 +657,7 @@ GifMovieView imageView1;
                         MyArrList.add(map0);
                        ListView listviewPrinter = (ListView) findViewById(R.id.listViewMaintainService);
                         listviewPrinter.setAdapter(new ImageAdapterCustomerBranch2(FP_Maintain_Service_Fill_Paper.this));
+                        listviewPrinter.setEnabled(false);
                         registerForContextMenu(listviewPrinter);
                     }
 

@@ -12,9 +12,13 @@ import android.support.v4.content.LocalBroadcastManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.Data;
 
 /**
  * Plays Android's part under Robolectric: opens activities as Android would, and runs each started
@@ -25,13 +29,33 @@ public class AppHost {
     /**
      * Starts the report stand-in (stubs/server) once per JVM. Called before each test, it also gives the
      * test a new LocalBroadcastManager: the support library's outlives a test, and would keep the
-     * receivers of screens that earlier tests left resumed.
+     * receivers of screens that earlier tests left resumed. It takes out the printer quietPrinter added.
      */
     public static void startStub() throws Exception {
         stub.ReportServer.start();
+        Data.table("fp_printers").removeIf(p -> p.get("id").equals(QUIET));
+        Data.table("fp_printer_status").removeIf(s -> s.get("printerId").equals(QUIET));
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    static final String QUIET = "5992f36661f0b626f065d7c0";
+
+    /**
+     * Adds to the stand-in's data set, until the next startStub, a printer of the country that has no
+     * daily rows and reported today with paper and toner to spare (as Head Office did); gives its id.
+     */
+    public static String quietPrinter(String countryId) {
+        Map<String, String> printer = new HashMap<>(Data.table("fp_printers").get(0));
+        Map<String, String> status = new HashMap<>(Data.table("fp_printer_status").get(1));
+        printer.put("id", QUIET);
+        printer.put("name", "Tokyo Copy:Ginza");
+        printer.put("countryId", countryId);
+        status.put("printerId", QUIET);
+        Data.table("fp_printers").add(printer);
+        Data.table("fp_printer_status").add(status);
+        return QUIET;
     }
 
     /** Runs every service started so far, and those their replies start, until none is left. */

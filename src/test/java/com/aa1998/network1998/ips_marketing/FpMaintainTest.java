@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,19 +32,21 @@ import org.robolectric.shadows.ShadowToast;
 public class FpMaintainTest {
 
     static final int GREEN = R.drawable.alert_light_green, RED = R.drawable.alert_light_red;
+    static String country;
 
     @Before
     public void setUp() throws Exception {
         AppHost.startStub();
+        country = "5938f9462a6db921ef0a9411";
         session.EmpId = "10231";
         session.UserAccount = "somchai";
     }
 
-    /** Opens FP_Overview_Menu with Thailand, as FP_Overview.clickTHAILAND does, taps an entry and opens its screen. */
+    /** Opens FP_Overview_Menu with Thailand (or the country), as FP_Overview.clickTHAILAND does, taps an entry and opens its screen. */
     private static Activity fromMenu(int entry) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FP_Overview_Menu.class);
         intent.putExtra("COUNTRY", "THAILAND");
-        intent.putExtra("COUNTRYCODE", "5938f9462a6db921ef0a9411");
+        intent.putExtra("COUNTRYCODE", country);
         FP_Overview_Menu menu = AppHost.open(FP_Overview_Menu.class, intent);
         ListView list = (ListView) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
         list.performItemClick(null, entry, entry);
@@ -89,6 +93,16 @@ public class FpMaintainTest {
                 R.id.txtToneCyanCurrent, R.id.txtToneMagentaCurrent, R.id.txtToneYellowCurrent, R.id.txtPaperTrayCurrent1,
                 R.id.txtPaperTrayCurrent2}) sb.append(sb.length() > 0 ? "|" : "").append(text(d.getWindow().getDecorView(), id));
         return sb.toString();
+    }
+
+    /** Touches the list's first row as a finger does; a disabled list ignores it. */
+    private static void touch(Activity screen) {
+        ListView list = screen.findViewById(R.id.listViewMaintainService);
+        View row = list.getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getX() + 1, row.getY() + 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps the overview tile holding the given counter and opens the list it starts. */
@@ -162,6 +176,17 @@ public class FpMaintainTest {
         assertEquals(List.of("1|DDS Bangkok:Siam Square|80 %|70 %|GG", "2|DDS Bangkok:Chatuchak|4 %|0 %|RR",
                 "3|Chiang Mai Copy:Nimman|70 %|84 %|GG"), rows(toner2, new int[]{R.id.ColAgencyNo, R.id.ColAgencyName, R.id.ColAmount1, R.id.ColAmount2},
                 new int[]{R.id.ColImg1, R.id.ColImg2}));
+    }
+
+    @Test
+    public void refillListsOnADayWithNothingToRefillShowANoDataRowThatIgnoresTaps() throws Exception {
+        country = "5938f9462a6db921ef0a9413"; // Japan, whose one printer needs nothing today
+        AppHost.quietPrinter(country);
+        FP_Maintain_Service_Overview overview = overview();
+        for (Activity list : new Activity[]{open(overview, R.id.ItemValue1), open(overview, R.id.ItemValue4), fromMenu(7)}) {
+            assertEquals(List.of("|No data|"), rows(list, new int[]{R.id.ColAgencyNo, R.id.ColAgencyName}, new int[0]));
+            touch(list);
+        }
     }
 
     @Test
