@@ -15,7 +15,8 @@ public class FpCostRevenue {
 
     static void register() {
         // Printers of a country with their sums (v1 all time, v2/v3 for the dates asked), their name,
-        // location and state as the customer, cost/revenue and maintenance screens read them:
+        // location and state as the customer, cost/revenue and maintenance screens read them (updated
+        // at the day of the printer's latest daily row or status report, whichever is later):
         // every printer, in table order; top=true or limit=N (and v1 always) by revenue (revert=true
         // from the lowest), limit keeps the first N; groupID keeps one printer group. (groupBy=group
         // is FpMaintain's.)
@@ -40,8 +41,11 @@ public class FpCostRevenue {
                 Map<String, String> p = FpData.printer(e.getKey());
                 FpData.Totals t = e.getValue();
                 LocalDate last = null;
-                for (FpData.Row r : rows) if (r.printer.get("id").equals(e.getKey()) && (last == null || r.date.isAfter(last))) last = r.date;
-                Object[] printer = {"id", p.get("id"), "name", p.get("name"), "updatedAt", last == null ? null : FpData.iso(last, "23:59:00")};
+                for (FpData.Row r : FpData.rowsOfPrinter(e.getKey(), null, null)) if (last == null || r.date.isAfter(last)) last = r.date;
+                for (Map<String, String> s : Data.table("fp_printer_status")) {
+                    if (s.get("printerId").equals(e.getKey()) && (last == null || Data.day(s.get("daysAgo")).isAfter(last))) last = Data.day(s.get("daysAgo"));
+                }
+                Object[] printer = {"id", p.get("id"), "name", p.get("name"), "updatedAt", FpData.iso(last, "23:59:00")};
                 page.add(Data.obj(FpData.join(
                         new Object[]{"id", p.get("id"), "name", p.get("name"), "locationId", p.get("locationId"),
                                 "printer", Data.raw(Data.obj(FpData.join(printer, FpMaintain.state(p.get("id"), from, to))))},

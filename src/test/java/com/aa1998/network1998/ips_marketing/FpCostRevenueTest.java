@@ -222,6 +222,14 @@ public class FpCostRevenueTest {
     }
 
     @Test
+    public void allOpensWithAPrinterThatHasNoRecords() throws Exception {
+        session.FashPrint_CountryCode = JAPAN;
+        String printer = AppHost.quietPrinter(JAPAN);
+        FP_All_CostRevenue_Overview ao = AppHost.open(FP_All_CostRevenue_Overview.class, new Intent());
+        assertEquals(name(printer), rowText((ListView) ao.findViewById(R.id.listViewCostRevenueTop5), 0, R.id.ColAgencyName));
+    }
+
+    @Test
     public void minuteRefreshAsksForTheCurrentMonthAgain() throws Exception {
         FP_CostRevenue_Overview ov = AppHost.open(FP_CostRevenue_Overview.class, new Intent());
         ov.findViewById(R.id.textViewFastPrintReportRevenueByChanelPeriod).performClick();
