@@ -320,6 +320,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
 
     @Override
     protected void onPause() {
+        mHandler.removeCallbacks(m_Runnable);
         //Stop Receiver
         LocalBroadcastManager.getInstance(FP_All_Customer_Overview.this).unregisterReceiver(myReceiverObj);
         super.onPause();
@@ -814,8 +815,6 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                     JSONObject jobj = new JSONObject(Data);
                     JSONArray page = jobj.getJSONArray("page");
 
-                    MyArrList = new ArrayList<HashMap<String, String>>();
-
                     // An empty page only shows a toast; the chart keeps whatever it drew before.
                     if (page.length() == 0) {
                         Toast.makeText(FP_All_Customer_Overview.this, "No Customer Data", Toast.LENGTH_LONG).show();
@@ -873,8 +872,6 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                     PD.dismiss();
                     Log.d("returnData:", Data);
                     JSONObject jobj = new JSONObject(Data);
-
-                    MyArrList = new ArrayList<HashMap<String, String>>();
 
                     if (jobj.length() == 0) {
                         Toast.makeText(FP_All_Customer_Overview.this, "No Data", Toast.LENGTH_LONG).show();

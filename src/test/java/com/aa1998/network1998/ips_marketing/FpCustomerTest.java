@@ -3,15 +3,18 @@ package com.aa1998.network1998.ips_marketing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -338,6 +341,18 @@ public class FpCustomerTest {
     }
 
     @Test
+    public void allCustomerOverviewBranchRowOpensItsDetailAfterAMonthPick() throws Exception {
+        FP_All_Customer_Overview ac = thailand(FP_All_Customer_Overview.class);
+        ((BarChart) find(ac, R.id.chartBarFastPrintReport1)).getOnChartValueSelectedListener().onNothingSelected();
+        pickDate(LAST_MONTH);
+        ListView list = find(ac, R.id.listViewCustomerBranch);
+        assertEquals(FpData.printers(TH).size(), list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(text(list.getAdapter().getView(0, null, list), R.id.ColAgencyName),
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    @Test
     public void allCustomerOverviewHeaderShowsRegisteredUsersNotTodaysNewOnes() throws Exception {
         FP_All_Customer_Overview ac = thailand(FP_All_Customer_Overview.class);
         assertEquals(n0(FpData.users(TH, TODAY)), text(ac, R.id.textHeadUser));
@@ -381,5 +396,16 @@ public class FpCustomerTest {
         ((TextView) find(ac, R.id.textViewTotalJob)).setText("");
         AppHost.wait(Duration.ofSeconds(61));
         assertEquals(n0(FpData.total(FpData.rows(TH, null, null)).jobs), text(ac, R.id.textViewTotalJob));
+    }
+
+    @Test
+    public void bothAllOverviewsStopTheirRefreshWhenLeft() throws Exception {
+        for (Class<? extends Activity> screen : List.of(FP_All_Customer_Overview.class, FP_All_CostRevenue_Overview.class)) {
+            Activity all = thailand(screen);
+            all.onBackPressed(); // opens FP_Overview over it, which pauses it
+            new Instrumentation().callActivityOnPause(all);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        }
     }
 }
