@@ -6,7 +6,7 @@ package stub;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.time.temporal.ChronoUnit;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class FpCustomers {
                 Data.obj("usersReports", Data.raw(monthly(m.group(1), q, "numberOfNewUsers"))));
         // v1: every country by name with its registered users and branches, and today's sums.
         ReportServer.route("/api/v1/reports/?", (m, q) -> {
-            String now = LocalDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.SECONDS) + ".000Z";
+            String now = LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")) + ".000Z";
             List<String> page = new ArrayList<>();
             for (Map<String, String> c : FpData.countries()) {
                 FpData.Totals today = FpData.total(FpData.rows(c.get("id"), LocalDate.now(), LocalDate.now()));
