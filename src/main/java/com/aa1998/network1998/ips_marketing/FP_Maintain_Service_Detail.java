@@ -666,6 +666,8 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
                             listView.setAdapter(new FP_Maintain_Service_Detail.ImageAdapterCustomerBranch(FP_Maintain_Service_Detail.this));
                             listView.setExpanded(true);
+                            listView.setEnabled(true);
+                            ((ListView) findViewById(R.id.listViewMaintainService0)).setAdapter(null);
                             TextView countView = (TextView) findViewById(R.id.textViewMaintainCount);
                             countView.setText(String.valueOf(count));
 

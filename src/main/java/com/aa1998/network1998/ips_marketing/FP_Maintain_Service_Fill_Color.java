@@ -656,6 +656,7 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                 ListView listView = (ListView) findViewById(R.id.listViewMaintainService);
                                 ImageAdapterCustomerBranch2 webAdapter = new ImageAdapterCustomerBranch2(FP_Maintain_Service_Fill_Color.this);
                                 listView.setAdapter(webAdapter);
+                                listView.setEnabled(true);
                                 TextView quantity = (TextView) findViewById(R.id.textViewMaintainCount);
                                 quantity.setText(String.valueOf(local_count));
                                 //on click item

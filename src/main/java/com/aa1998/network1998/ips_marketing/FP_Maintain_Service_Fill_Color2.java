@@ -676,6 +676,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         // which holds all kept rows.
                         ListView lv = (ListView) findViewById(R.id.listViewMaintainService);
                         lv.setAdapter(new ImageAdapterCustomerBranch2(FP_Maintain_Service_Fill_Color2.this));
+                        lv.setEnabled(true);
                         registerForContextMenu(lv);
 
                         TextView MaintainTypeCount = (TextView)findViewById(R.id.textViewMaintainCount);

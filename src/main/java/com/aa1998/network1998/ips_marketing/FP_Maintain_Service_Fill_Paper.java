@@ -502,6 +502,7 @@ GifMovieView imageView1;
                             // list holds every printer added. The click handler reads MyArrList by
                             // position at click time, not at bind time.
                             listviewPrinter.setAdapter(new ImageAdapterCustomerBranch2(FP_Maintain_Service_Fill_Paper.this));
+                            listviewPrinter.setEnabled(true);
                             registerForContextMenu(listviewPrinter);
                             TextView textViewMaintainCount = (TextView) findViewById(R.id.textViewMaintainCount);
                             textViewMaintainCount.setText(String.valueOf(no));

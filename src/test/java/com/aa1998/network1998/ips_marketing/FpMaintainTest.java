@@ -105,6 +105,21 @@ public class FpMaintainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Gives the printer quietPrinter added, in the stand-in's data, Chatuchak's last report: offline, low on paper and toner. */
+    private static void quietPrinterRunsLow() {
+        Map<String, String> chatuchak = null;
+        for (Map<String, String> s : stub.Data.table("fp_printer_status")) {
+            if (s.get("printerId").equals("5992f36661f0b626f065d7a5")) chatuchak = s;
+        }
+        for (Map<String, String> s : stub.Data.table("fp_printer_status")) {
+            if (!s.get("printerId").equals(AppHost.QUIET)) continue;
+            String daysAgo = s.get("daysAgo");
+            s.putAll(chatuchak);
+            s.put("printerId", AppHost.QUIET);
+            s.put("daysAgo", daysAgo);
+        }
+    }
+
     /** Taps the overview tile holding the given counter and opens the list it starts. */
     private static Activity open(Activity overview, int counter) throws Exception {
         ((View) overview.findViewById(counter).getParent()).performClick();
@@ -187,6 +202,37 @@ public class FpMaintainTest {
             assertEquals(List.of("|No data|"), rows(list, new int[]{R.id.ColAgencyNo, R.id.ColAgencyName}, new int[0]));
             touch(list);
         }
+    }
+
+    @Test
+    public void refillListsAfterNoDataListAndOpenThePrintersARefreshBrings() throws Exception {
+        country = "5938f9462a6db921ef0a9413";
+        int[] tiles = {R.id.ItemValue1, R.id.ItemValue4};
+        for (int i = 0; i < 3; i++) {
+            AppHost.startStub(); // one list open at a time, as on a phone
+            AppHost.quietPrinter(country);
+            Activity list = i < tiles.length ? open(overview(), tiles[i]) : fromMenu(7);
+            quietPrinterRunsLow();
+            AppHost.wait(Duration.ofSeconds(60));
+            assertEquals(List.of("1|Tokyo Copy:Ginza|"), rows(list, new int[]{R.id.ColAgencyNo, R.id.ColAgencyName}, new int[0]));
+            ShadowDialog.reset();
+            touch(list);
+            assertEquals("Tokyo Copy\nGinza", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+            list.onBackPressed();
+        }
+    }
+
+    @Test
+    public void detailAfterNoDataListsAndOpensAPrinterThatLostItsConnection() throws Exception {
+        country = "5938f9462a6db921ef0a9413";
+        AppHost.quietPrinter(country);
+        Activity lost = open(overview(), R.id.ItemValue3);
+        quietPrinterRunsLow();
+        AppHost.wait(Duration.ofSeconds(60));
+        assertEquals(List.of("1|Tokyo Copy\nGinza|"), rows(lost, new int[]{R.id.ColAgencyNo, R.id.ColAgencyName}, new int[0]));
+        assertNull(((ListView) lost.findViewById(R.id.listViewMaintainService0)).getAdapter());
+        touch(lost);
+        assertEquals("Tokyo Copy\nGinza", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 
     @Test
