@@ -112,8 +112,8 @@ public class QrScans {
             });
             return ok(rows);
         });
-        // Codes scanned in the range by weekday (Table0, Sunday=1) and by three-hour period (Table1),
-        // each with its share of the range's total.
+        // Codes scanned in the range by weekday (Table0, Sunday=1, the weekdays the range holds) and by
+        // three-hour period (Table1), each with its share of the range's total.
         ReportServer.route(BASE + "GetQRScanByDatetime/?", (m, q) -> {
             LocalDate from = day(q.get("startDate")), to = day(q.get("EndDate"));
             List<Scan> scans = scans(s -> !s.date.isBefore(from) && !s.date.isAfter(to));
@@ -121,6 +121,7 @@ public class QrScans {
             List<String> weekdays = new ArrayList<>();
             for (int no = 1; no <= 7; no++) {
                 DayOfWeek day = DayOfWeek.SUNDAY.plus(no - 1);
+                if (from.datesUntil(to.plusDays(1)).noneMatch(d -> d.getDayOfWeek() == day)) continue;
                 int amount = codes(scans.stream().filter(s -> s.date.getDayOfWeek() == day).collect(Collectors.toList()));
                 weekdays.add(Data.obj("WEEKDAYNO", no, "DATENAME", day.getDisplayName(TextStyle.FULL, Locale.ENGLISH),
                         "AMOUNT", amount, "PERCENTAMOUNT", share(amount, total), "TOTAL", total));
@@ -137,8 +138,9 @@ public class QrScans {
         });
     }
 
+    /** The rows under Result "OK"; a report with no rows answers "No Data". */
     private static String ok(List<String> rows) {
-        return Data.obj("ResultTable", Data.raw(Data.array(List.of(Data.obj("Result", "OK")))), "Table0", Data.raw(Data.array(rows)));
+        return Data.obj("ResultTable", Data.raw(Data.array(List.of(Data.obj("Result", rows.isEmpty() ? "No Data" : "OK")))), "Table0", Data.raw(Data.array(rows)));
     }
 
     static List<Scan> scans(Predicate<Scan> filter) {
