@@ -382,9 +382,9 @@ public class QR_Overview extends AppCompatActivity {
                         ((ScrollView) findViewById(R.id.scrollView1)).smoothScrollTo(0, 0);
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("MonthYear", "");
-                        map.put("TOTALSCAN", "");
-                        map.put("PERCENTDIFF", "");
-                        map.put("REVENUE", "");
+                        map.put("TOTALSCAN", "0");
+                        map.put("PERCENTDIFF", "0");
+                        map.put("REVENUE", "0");
                         map.put("ROUNDNAME", "");
                         MyArrList1.add(map);
                         ExpandableHeightListView listView = (ExpandableHeightListView) findViewById(R.id.listViewQRScan);
@@ -779,15 +779,15 @@ public class QR_Overview extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(response.toString());
                     MyArrList3 = new ArrayList<HashMap<String, String>>();
                     JSONArray jsonArr = jsonObj.getJSONArray("ResultTable");
-                    // A non-OK result replaces the province list with a single row of empty values
-                    // and returns without touching the update time.
+                    // A non-OK result replaces the province list with a single row of empty text and
+                    // zero counts, and returns without touching the update time.
                     if (!jsonObj.getJSONArray("ResultTable").getJSONObject(0).getString("Result").equals("OK")) {
                         ((ScrollView) findViewById(R.id.scrollView1)).smoothScrollTo(0, 0);
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("No", "");
                         map.put("ProviceName", "");
-                        map.put("TOTALSCAN", "");
-                        map.put("TOTALSCANPERCENT", "");
+                        map.put("TOTALSCAN", "0");
+                        map.put("TOTALSCANCUSTOMER", "0");
                         MyArrList3.add(map);
                         ExpandableHeightListView listView = (ExpandableHeightListView) findViewById(R.id.listViewTopProvince);
                         listView.setAdapter(new ImageAdapterQRScanProvince(QR_Overview.this));

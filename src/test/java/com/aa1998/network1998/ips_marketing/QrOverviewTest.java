@@ -132,6 +132,20 @@ public class QrOverviewTest {
         assertEquals("[ 01-Jul-2018 - 30-Sep-2018 ]", text(R.id.textViewBarChartQrCodeScanByMonthPeriod));
     }
 
+    @Test
+    public void monthAndRangeWithoutScansShowOneZeroRow() throws Exception {
+        // the reports answer "No Data"
+        screen.findViewById(R.id.imgTopProvincePeriod).performClick();
+        pickMonth(1, 2018);
+        await(() -> row(R.id.listViewTopProvince, 0, R.id.txtProvinceName).get(0).isEmpty());
+        assertEquals(1, adapter(R.id.listViewTopProvince).getCount());
+        assertEquals(Arrays.asList("", "0", "0"), row(R.id.listViewTopProvince, 0, R.id.txtNo, R.id.txtQRScan, R.id.txtQRCustomer));
+        screen.findViewById(R.id.imgBarChartQrCodeScanByMonthPeriod).performClick();
+        pickRange(LocalDate.of(2018, 1, 1), LocalDate.of(2018, 1, 31));
+        await(() -> adapter(R.id.listViewQRScan).getCount() == 1);
+        assertEquals(Arrays.asList("", "", "0", "-", "0"), row(R.id.listViewQRScan, 0, R.id.txtRound, R.id.txtMonthYear, R.id.txtQR, R.id.txtQRPercent, R.id.txtQRRevenue));
+    }
+
     // --- helpers -------------------------------------------------------------------------------
 
     /** loopj answers on its own threads and posts to the main looper: run it until done holds. */
