@@ -1962,7 +1962,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
                         float[] totalWeek = new float[jArray.length()];
                         float allSum = 0;
                         String[] mCombineTitle;
-                        mCombineTitle = new String[jArray.length() + 1];
+                        mCombineTitle = new String[4];
                         mCombineTitle[0] = "Small size= 1-20 QR";
                         mCombineTitle[1] = "Medium size=21-40 QR";
                         mCombineTitle[2] = "Large size=41-60 QR";

@@ -122,6 +122,16 @@ public class QrCustomerOverviewTest {
         assertEquals(Arrays.asList("Round 2", "Sep 18", "1", "1", "1", "0", "0"), bandRow(2));
     }
 
+    @Test
+    public void oneDayRangeChartsItsOneWeekday() throws Exception {
+        // Tuesday 3 Jul 2018: Somsak's 8 codes at 09:15
+        screen.findViewById(R.id.imgBarChartQRDateByMonthPeriod).performClick();
+        pickRange(LocalDate.of(2018, 7, 3), LocalDate.of(2018, 7, 3));
+        await(() -> data(R.id.chartBarQRScanByDateTime).getXVals().equals(Arrays.asList("Tuesday")));
+        assertEquals(Arrays.asList(100f), values(data(R.id.chartBarQRScanByDateTime).getDataSets().get(0)));
+        assertEquals(Arrays.asList(0f, 0f, 0f, 100f, 0f, 0f, 0f, 0f), values(data(R.id.chartBarQRScanByDateTime2).getDataSets().get(0)));
+    }
+
     /** The "Total" line is Personal plus Company at every point. */
     private static void assertTotalLine(CombinedData chart) {
         List<float[]> stacks = stacks(chart);
