@@ -199,7 +199,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
         TextView tvBarChartCustomerRegisterByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartCustomerRegisterByMonthPeriod);
         // The range end shown here is the same three-minutes-back date sent as the end of the
         // first range requests.
-        tvBarChartCustomerRegisterByMonthPeriod.setText("[ 01 Nov 2018 - " + d + " " + mmm + " " + y + " ]");
+        tvBarChartCustomerRegisterByMonthPeriod.setText("[ 01 Jul 2018 - " + d + " " + mmm + " " + y + " ]");
         tvBarChartCustomerRegisterByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,7 +214,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
             }
         });
         TextView tvQRPercentByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartQRPercentByMonthPeriod);
-        tvQRPercentByMonthPeriod.setText("[ 01 Nov 2018 - " + d + " " + mmm + " " + y + " ]");
+        tvQRPercentByMonthPeriod.setText("[ 01 Jul 2018 - " + d + " " + mmm + " " + y + " ]");
         tvQRPercentByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -229,7 +229,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
             }
         });
         TextView tvQRDateByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartQRDateByMonthPeriod);
-        tvQRDateByMonthPeriod.setText("[ 01 Nov 2018 - " + d + " " + mmm + " " + y + " ]");
+        tvQRDateByMonthPeriod.setText("[ 01 Jul 2018 - " + d + " " + mmm + " " + y + " ]");
         tvQRDateByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -244,7 +244,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
             }
         });
         TextView tvQRDateByMonth2Period = (TextView) findViewById(R.id.textViewBarChartQRDateByMonth2Period);
-        tvQRDateByMonth2Period.setText("[ 01 Nov 2018 - " + d + " " + mmm + " " + y + " ]");
+        tvQRDateByMonth2Period.setText("[ 01 Jul 2018 - " + d + " " + mmm + " " + y + " ]");
         tvQRDateByMonth2Period.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -984,7 +984,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
                             try {
                                 PeriodName = json_data.getString("ROUNDNAME");
                             } catch (Exception ex) {
-                                PeriodName = json_data.getString("ROUNDNAME");
+                                PeriodName = "";
                             }
                             try {
                                 // Builds a month label from characters 5-6 (month) and 2-3

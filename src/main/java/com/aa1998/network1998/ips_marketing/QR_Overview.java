@@ -201,7 +201,7 @@ public class QR_Overview extends AppCompatActivity {
         });
 
         final TextView tvBarChartQrCodeScanByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByMonthPeriod);
-        tvBarChartQrCodeScanByMonthPeriod.setText("[ " + "01 " + "Nov" + " 2018" + " - " + inDate + " " + inMonthEnglish + " " + inYear + " ]");
+        tvBarChartQrCodeScanByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthEnglish + " " + inYear + " ]");
         tvBarChartQrCodeScanByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,7 +218,7 @@ public class QR_Overview extends AppCompatActivity {
             }
         });
         TextView tvBarChartQrCodeScanPercentByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanPercentByMonthPeriod);
-        tvBarChartQrCodeScanPercentByMonthPeriod.setText("[ " + "01 " + "Nov" + " 2018" + " - " + inDate + " " + inMonthEnglish + " " + inYear + " ]");
+        tvBarChartQrCodeScanPercentByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthEnglish + " " + inYear + " ]");
         tvBarChartQrCodeScanPercentByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,7 +234,7 @@ public class QR_Overview extends AppCompatActivity {
         });
 
         TextView tvBarChartRevenueByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartRevenueByMonthPeriod);
-        tvBarChartRevenueByMonthPeriod.setText("[ " + "01 " + "Nov" + " 2018" + " - " + inDate + " " + inMonthEnglish + " " + inYear + " ]");
+        tvBarChartRevenueByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthEnglish + " " + inYear + " ]");
         tvBarChartRevenueByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -447,7 +447,7 @@ public class QR_Overview extends AppCompatActivity {
                             try {
                                 ROUNDNAME = obj.getString("ROUNDNAME");
                             } catch (Exception e) {
-                                ROUNDNAME = obj.getString("ROUNDNAME");
+                                ROUNDNAME = "";
                             }
                             String YEARMONTH = "";
                             try {
