@@ -419,10 +419,6 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                     Log.d("returnData:", returnData);
                     JSONObject jMainObject = new JSONObject(returnData);
                     JSONArray jArray = jMainObject.getJSONArray("page");
-                    // This resets MyArrList, the same field the Loss5 list reads, and nothing here
-                    // refills it. Whichever of the two replies comes last decides what that list's
-                    // adapter sees.
-                    MyArrList = new ArrayList<HashMap<String, String>>();
                     // An empty page only shows a toast, so the bar chart and header totals keep
                     // their previous values.
                     if (jArray.length() == 0) {
@@ -512,7 +508,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                             }
 
                             BarChart chartBar = (BarChart) findViewById(R.id.chartBarFastPrintReport1);
-                            addDataBar2(chartBar, revenueData, revenueData, grupoproducto, "Weekly");
+                            addDataBar2(chartBar, totalData, revenueData, grupoproducto, "Weekly");
 
                             Toast.makeText(FP_All_CostRevenue_Overview.this, "Data Update : " + session.FashPrint_UpdateTimeStamp, Toast.LENGTH_SHORT).show();
 
@@ -537,7 +533,8 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                     if (jArray1.length() == 0) {
                         Toast toast = Toast.makeText(FP_All_CostRevenue_Overview.this, "No Data", Toast.LENGTH_LONG);
                         toast.show();
-                    } else if (jArray1.length() > 0) {
+                    }
+                    if (jArray1.length() > 0) {
 
                         Log.d("ValueGraphTag", "DataArray=" + jArray1.length());
                         for (int i1 = 0; i1 < jArray1.length(); i1++) {
@@ -580,6 +577,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                             // it is set.
                             ListView listview = (ListView) findViewById(R.id.listViewCostRevenueTop5);
                             listview.setAdapter(new FP_All_CostRevenue_Overview.ImageAdapterCustomerBranch1(FP_All_CostRevenue_Overview.this));
+                            listview.setEnabled(true);
                             registerForContextMenu(listview);
                             FP_All_CostRevenue_Overview.setListViewHeightBasedOnChildren(listview);
                             //============ Click Listener ===============================================================
@@ -689,13 +687,13 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                     Log.d("returnData:", returnData);
                     JSONObject jMainObject = new JSONObject(returnData);
                     JSONArray jArray1 = jMainObject.getJSONArray("page");
-                    // This rebuilds MyArrList, which GetCostRevenueOverview also resets to an
-                    // empty list.
+                    // This rebuilds MyArrList, the Loss5 list's rows.
                     MyArrList = new ArrayList<HashMap<String, String>>();
                     if (jArray1.length() == 0) {
                         Toast toast = Toast.makeText(FP_All_CostRevenue_Overview.this, "No Data", Toast.LENGTH_LONG);
                         toast.show();
-                    } else if (jArray1.length() > 0) {
+                    }
+                    if (jArray1.length() > 0) {
 
                         Log.d("ValueGraphTag", "DataArray=" + jArray1.length());
                         yDataArrayList = new ArrayList<float[]>();
@@ -737,6 +735,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
                             ListView listview = (ListView) findViewById(R.id.listViewCostRevenueLoss5);
                             listview.setAdapter(new ImageAdapterCustomerBranch(FP_All_CostRevenue_Overview.this));
+                            listview.setEnabled(true);
                             registerForContextMenu(listview);
                             FP_All_CostRevenue_Overview.setListViewHeightBasedOnChildren(listview);
                             //============ Click Listener ===============================================================

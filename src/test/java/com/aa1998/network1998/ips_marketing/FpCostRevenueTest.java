@@ -1,6 +1,7 @@
 package com.aa1998.network1998.ips_marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,7 +202,21 @@ public class FpCostRevenueTest {
         for (int i = 0; i < 5; i++) top = top.add(ranked.get(i).getValue().revenueTotal());
         assertEquals(f2.format(top), text(ao, R.id.textViewTotalRevenueTop5));
         assertEquals(ranked.size(), values(ao, R.id.chartPieRevenue).size());
+        List<Float> revenue = new ArrayList<>();
+        for (Entry e : ((Chart<?>) ao.findViewById(R.id.chartBarFastPrintReport1)).getData().getDataSets().get(1).getYVals()) revenue.add(e.getVal());
+        assertNotEquals(revenue, values(ao, R.id.chartBarFastPrintReport1));
         assertEquals(Arrays.asList(total.revenueMono().floatValue(), total.revenueColor().floatValue()), values(ao, R.id.chartPieCost));
+    }
+
+    @Test
+    public void allKeepsItsBottomFiveWhenTheRefreshedOverviewComesBeforeThem() throws Exception {
+        FP_All_CostRevenue_Overview ao = AppHost.open(FP_All_CostRevenue_Overview.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        replyOnly("GetCostRevenueOverview");
+        ListView loss5 = (ListView) ao.findViewById(R.id.listViewCostRevenueLoss5);
+        assertEquals(5, loss5.getAdapter().getCount());
+        loss5.performItemClick(null, 0, 0);
+        assertEquals(rowText(loss5, 0, R.id.ColAgencyName), shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 
     @Test
@@ -280,6 +295,17 @@ public class FpCostRevenueTest {
             if (tag.equals(intent.getStringExtra("code"))) url = intent.getStringExtra("url");
         }
         return url;
+    }
+
+    /** Of the requests started so far, answers only the last with the tag; the others stay unanswered. */
+    private void replyOnly(String tag) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent, only = null;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (tag.equals(intent.getStringExtra("code"))) only = intent;
+        }
+        RuntimeEnvironment.getApplication().startService(only);
+        AppHost.services();
     }
 
     /** Picks a month in the RackMonthPicker just opened and runs the requests it makes. */
