@@ -1319,7 +1319,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
 
                                 //---------------------chart Cost draw Piechart-------------------------
                                 PieChart pieChart = (PieChart) findViewById(R.id.chartPieCost);
-                                addDataPie(pieChart, x3, Rs4,str+" Baht");
+                                addDataPie(pieChart, x3, Rs4,str+" "+session.FastPrint_Currency);
                             }else {
                                 Rs3 = new String[1];
                                 x4 = new float[1];
