@@ -340,11 +340,11 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         MyUtilities.StartWebService(this, MyUrl, "GetCostRevenueOverview");
         String startDate=dateStr_yyyy+"-"+dateStr_MM+ "-" + "01";
         String endDate=dateStr_yyyy+"-"+dateStr_MM+ "-" + dateStr_dd;
-        String MyUrlMonthlyRevenueByPrinter = "https://reports-api.example/api/v2/reports/printers/"+"5992f36661f0b626f065d7e3"+"/daily";
+        String MyUrlMonthlyRevenueByPrinter = "https://reports-api.example/api/v2/reports/countries/"+session.FashPrint_CountryCode+"/daily";
         MyUrlMonthlyRevenueByPrinter = MyUrlMonthlyRevenueByPrinter + "?startDate="+startDate;
         MyUrlMonthlyRevenueByPrinter = MyUrlMonthlyRevenueByPrinter + "&endDate="+endDate;
-        // The reply to this printer-level daily request fills the customer and new-user bar charts
-        // and the revenue, paper and channel charts.
+        // The reply to this daily request, the same one a month pick sends, fills the customer and
+        // new-user bar charts and the revenue, paper and channel charts.
         MyUtilities.StartWebService(this, MyUrlMonthlyRevenueByPrinter, "CustomerAndNewUserAndRevenue");
         mHandler.postDelayed(m_Runnable,60000);
 

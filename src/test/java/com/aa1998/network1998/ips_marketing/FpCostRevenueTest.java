@@ -174,7 +174,8 @@ public class FpCostRevenueTest {
         assertEquals(printers, list.getAdapter().getCount());
         assertEquals(f2.format(g.revenueTotal()), text(bg, R.id.textViewCostRevenueTotalRevenue));
         assertEquals(f0.format(g.paperMono), text(bg, R.id.textViewCostRevenueJobPaperTotalMono));
-        assertEquals(labels(FpData.rowsOfPrinter(SIAM, YearMonth.now().atDay(1), today)), xVals(bg, R.id.chartBarFastPrintReport1Customer));
+        assertEquals(days(TH, YearMonth.now()), xVals(bg, R.id.chartBarFastPrintReport1Customer));
+        assertEquals(total(YearMonth.now()).usedUsers, (long) sum(values(bg, R.id.chartBarFastPrintReport1Customer)));
 
         bg.findViewById(R.id.textViewFastPrintReportRevenueByChanelPeriod).performClick();
         pickDate(lastMonth);
