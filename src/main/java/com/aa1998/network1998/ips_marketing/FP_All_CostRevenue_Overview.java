@@ -197,9 +197,8 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
         String mUrlTotal = "https://reports.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/printers";
         MyUtilities.StartWebService(FP_All_CostRevenue_Overview.this, mUrlTotal, "GetRevenueByBranch");
-        mHandler.postDelayed(m_Runnable, 60000);
 
-        // Only the GetRevenueByBranch reply or the 25 s timer below dismisses this dialog.
+        // Only the GetRevenueByBranch reply, the 25 s timer below or onDestroy dismisses this dialog.
         PD = ProgressDialog.show(FP_All_CostRevenue_Overview.this, "MIS Fast Print",
                 "Connecting server....");
 
@@ -244,6 +243,8 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
         // The receiver is registered only while the activity is resumed, so replies broadcast
         // while it is paused are not delivered here.
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, intentFilter);
+        // The minute refresh runs while the activity is resumed; onPause removes it.
+        mHandler.postDelayed(m_Runnable, 60000);
         super.onResume();
     }
 
@@ -254,6 +255,14 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timeout and its dialog end with the activity.
+        mCount1.cancel();
+        PD.dismiss();
+        super.onDestroy();
     }
 
     @Override

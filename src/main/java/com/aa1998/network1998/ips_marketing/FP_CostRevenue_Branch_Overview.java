@@ -250,9 +250,8 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
         // Covers the whole current month, 1st to last day (e.g. 2024-02-01 to 2024-02-29), and
         // feeds the daily charts.
         MyUtilities.StartWebService(FP_CostRevenue_Branch_Overview.this, Command2, "CustomerAndNewUserAndRevenue");
-        mHandler.postDelayed(m_Runnable, 60000);
-        // Shown after the requests start. It is closed by the GetCostRevenueOverview reply or by
-        // the timer below.
+        // Shown after the requests start. It is closed by the GetCostRevenueOverview reply, by
+        // the timer below or by onDestroy.
         PD = ProgressDialog.show(this, "MIS Fast Print", "Connecting server....");
         // Gives the server 20 seconds in total, and onTick does nothing. onFinish reports a
         // network error only if the dialog is still showing, meaning no GetCostRevenueOverview
@@ -296,6 +295,8 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
         // Replies arrive as local broadcasts with action "IPSWebService". This receiver sees them
         // only while registered, from here until onPause.
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, filter);
+        // The periodic refresh runs from here until onPause removes it.
+        mHandler.postDelayed(m_Runnable, 60000);
         super.onResume();
 
     }
@@ -309,6 +310,14 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);//เมื่อจอทำงานในพื้นหลัง ยกเลิกการสื่อสารกับ Receiver
         super.onPause();
+    }
+    @Override
+    protected void onDestroy()
+    {
+        // The timeout and its dialog end with the activity.
+        mCount1.cancel();
+        PD.dismiss();
+        super.onDestroy();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -346,10 +346,9 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         // The reply to this daily request, the same one a month pick sends, fills the customer and
         // new-user bar charts and the revenue, paper and channel charts.
         MyUtilities.StartWebService(this, MyUrlMonthlyRevenueByPrinter, "CustomerAndNewUserAndRevenue");
-        mHandler.postDelayed(m_Runnable,60000);
 
         // This dialog is closed by the GetCostRevenueOverview reply or by the 20-second timer
-        // below, whichever comes first.
+        // below, whichever comes first, or by onDestroy.
         PD = ProgressDialog.show(this, "MIS Fast Print", "Connecting server....");
         // The timer runs 20,000 ms in total and ignores its 1,000 ms ticks. When it finishes, the
         // error toast appears only if the dialog is still showing, so a reply that came first
@@ -434,6 +433,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         // Results are broadcast locally under the action "IPSWebService", and this receiver
         // handles all of them by tag.
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, intentFilter);
+        mHandler.postDelayed(m_Runnable,60000);
         super.onResume();
     }
     @Override
@@ -443,6 +443,14 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         mHandler.removeCallbacks(m_Runnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+    @Override
+    protected void onDestroy()
+    {
+        // The timeout and its dialog end with the activity.
+        mCount1.cancel();
+        PD.dismiss();
+        super.onDestroy();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

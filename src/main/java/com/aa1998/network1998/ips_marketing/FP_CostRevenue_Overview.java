@@ -344,7 +344,6 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
         String RequestURL25R = RequestURL24R + "&endDate=" + year + "-" + month + "-" + mlastdays;
         String RequestURL26R = RequestURL25R + "&groupBy=date";
         MyUtilities.StartWebService(FP_CostRevenue_Overview.this, RequestURL26R, "GetPrinterRevenuesMonthly");
-        mHandler.postDelayed(m_Runnable, 60000);
 
         //-----------------------------------------------------------------------------------------
         PD = ProgressDialog.show(FP_CostRevenue_Overview.this, "MIS Fast Print", "Connecting server....");
@@ -608,6 +607,8 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
         // paired. Responses that arrive while paused are not delivered to it.
         IntentFilter IntentFilterObj = new IntentFilter("IPSWebService");
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, IntentFilterObj);
+        // The refresh starts again with the receiver; onPause stops both.
+        mHandler.postDelayed(m_Runnable, 60000);
         super.onResume();
     }
 
@@ -618,6 +619,14 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
         mHandler.removeCallbacks(m_Runnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timeout and its dialog end with the activity.
+        mCount1.cancel();
+        PD.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -295,10 +295,9 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
         url += "?startDate=" + formattedYear+"-"+formattedMonth+"-01";
         url += "&endDate=" + formattedYear+"-"+formattedMonth+"-"+mlastdays;
         MyUtilities.StartWebService(FP_CostRevenue_Overview_By_Branch.this,url, "Revenue");
-        mHandler.postDelayed(m_Runnable, (long) 1000*60*1);
 
-        // The dialog is closed by the GetCustomerHeaderReportDaily or Revenue reply, or by the
-        // timer below after 60 s.
+        // The dialog is closed by the GetCustomerHeaderReportDaily or Revenue reply, by the
+        // timer below after 60 s, or by onDestroy.
         PD= ProgressDialog.show(this, "MIS Fast Print", "Connecting server....");
         // A 60 s countdown with 1 s ticks that do nothing. If the dialog is still showing at the
         // end, it is closed and a network error toast is shown.
@@ -340,6 +339,8 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
         // Registration here pairs with the unregister in onPause, so replies are handled only
         // while the screen is in front.
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, filter);
+        // The refresh loop runs while the receiver is on; onPause stops it.
+        mHandler.postDelayed(m_Runnable, (long) 1000*60*1);
         super.onResume();
     }
 
@@ -350,6 +351,14 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
         mHandler.removeCallbacks(m_Runnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timeout and its dialog end with the activity.
+        mCount1.cancel();
+        PD.dismiss();
+        super.onDestroy();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -1,6 +1,7 @@
 package com.aa1998.network1998.ips_marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,8 +39,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,6 +224,16 @@ public class FpCostRevenueTest {
     }
 
     @Test
+    public void groupLeftBeforeItsReplyTakesItsDialogAndTimeoutAlong() throws Exception {
+        zeroGroupTotals();
+        ActivityController<FP_CostRevenue_Branch_Overview_By_Group> bg = Robolectric.buildActivity(FP_CostRevenue_Branch_Overview_By_Group.class).setup();
+        bg.pause().stop().destroy();
+        assertFalse(bg.get().PD.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(ShadowToast.showedToast("Network Connection Error"));
+    }
+
+    @Test
     public void countryWithoutPrintersShowsNoDataPies() throws Exception {
         session.FashPrint_CountryCode = JAPAN;
         FP_All_CostRevenue_Overview ao = AppHost.open(FP_All_CostRevenue_Overview.class, new Intent());
@@ -272,11 +285,7 @@ public class FpCostRevenueTest {
         pickerDialog(before, false);
         assertTrue(requested("Revenue").endsWith("/daily?" + range));
 
-        session.FastPrint_TotalRevenue = session.FastPrint_TotalCustomer = session.FastPrint_TotalJob = "0";
-        session.FastPrint_TotalMonoSheet = session.FastPrint_TotalColorSheet = session.FastPrint_TotalMonoRevenue = "0";
-        session.FastPrint_TotalColorRevenue = session.FastPrint_TotalMonoOmise = session.FastPrint_TotalMonoLinePay = "0";
-        session.FastPrint_TotalMonoAACredit = session.FastPrint_TotalColorOmise = session.FastPrint_TotalColorLinePay = "0";
-        session.FastPrint_TotalColorAACredit = "0";
+        zeroGroupTotals();
         FP_CostRevenue_Branch_Overview_By_Group bg = AppHost.open(FP_CostRevenue_Branch_Overview_By_Group.class, new Intent());
         bg.findViewById(R.id.textViewBarChartPaper).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -296,6 +305,15 @@ public class FpCostRevenueTest {
             if (tag.equals(intent.getStringExtra("code"))) url = intent.getStringExtra("url");
         }
         return url;
+    }
+
+    /** The group totals FP_Performance_Overview hands on, all zero. */
+    private static void zeroGroupTotals() {
+        session.FastPrint_TotalRevenue = session.FastPrint_TotalCustomer = session.FastPrint_TotalJob = "0";
+        session.FastPrint_TotalMonoSheet = session.FastPrint_TotalColorSheet = session.FastPrint_TotalMonoRevenue = "0";
+        session.FastPrint_TotalColorRevenue = session.FastPrint_TotalMonoOmise = session.FastPrint_TotalMonoLinePay = "0";
+        session.FastPrint_TotalMonoAACredit = session.FastPrint_TotalColorOmise = session.FastPrint_TotalColorLinePay = "0";
+        session.FastPrint_TotalColorAACredit = "0";
     }
 
     /** Of the requests started so far, answers only the last with the tag; the others stay unanswered. */
