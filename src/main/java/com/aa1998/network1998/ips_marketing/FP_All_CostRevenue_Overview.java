@@ -197,9 +197,8 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
         String mUrlTotal = "https://reports.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/printers";
         MyUtilities.StartWebService(FP_All_CostRevenue_Overview.this, mUrlTotal, "GetRevenueByBranch");
-        mHandler.postDelayed(m_Runnable, 60000);
 
-        // Only the GetRevenueByBranch reply or the 25 s timer below dismisses this dialog.
+        // Only the GetRevenueByBranch reply, the 25 s timer below or onDestroy dismisses this dialog.
         PD = ProgressDialog.show(FP_All_CostRevenue_Overview.this, "MIS Fast Print",
                 "Connecting server....");
 
@@ -244,6 +243,8 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
         // The receiver is registered only while the activity is resumed, so replies broadcast
         // while it is paused are not delivered here.
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, intentFilter);
+        // The minute refresh runs while the activity is resumed; onPause removes it.
+        mHandler.postDelayed(m_Runnable, 60000);
         super.onResume();
     }
 
@@ -254,6 +255,14 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timeout and its dialog end with the activity.
+        mCount1.cancel();
+        PD.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -419,10 +428,6 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                     Log.d("returnData:", returnData);
                     JSONObject jMainObject = new JSONObject(returnData);
                     JSONArray jArray = jMainObject.getJSONArray("page");
-                    // This resets MyArrList, the same field the Loss5 list reads, and nothing here
-                    // refills it. Whichever of the two replies comes last decides what that list's
-                    // adapter sees.
-                    MyArrList = new ArrayList<HashMap<String, String>>();
                     // An empty page only shows a toast, so the bar chart and header totals keep
                     // their previous values.
                     if (jArray.length() == 0) {
@@ -512,7 +517,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                             }
 
                             BarChart chartBar = (BarChart) findViewById(R.id.chartBarFastPrintReport1);
-                            addDataBar2(chartBar, revenueData, revenueData, grupoproducto, "Weekly");
+                            addDataBar2(chartBar, totalData, revenueData, grupoproducto, "Weekly");
 
                             Toast.makeText(FP_All_CostRevenue_Overview.this, "Data Update : " + session.FashPrint_UpdateTimeStamp, Toast.LENGTH_SHORT).show();
 
@@ -537,7 +542,8 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                     if (jArray1.length() == 0) {
                         Toast toast = Toast.makeText(FP_All_CostRevenue_Overview.this, "No Data", Toast.LENGTH_LONG);
                         toast.show();
-                    } else if (jArray1.length() > 0) {
+                    }
+                    if (jArray1.length() > 0) {
 
                         Log.d("ValueGraphTag", "DataArray=" + jArray1.length());
                         for (int i1 = 0; i1 < jArray1.length(); i1++) {
@@ -580,6 +586,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                             // it is set.
                             ListView listview = (ListView) findViewById(R.id.listViewCostRevenueTop5);
                             listview.setAdapter(new FP_All_CostRevenue_Overview.ImageAdapterCustomerBranch1(FP_All_CostRevenue_Overview.this));
+                            listview.setEnabled(true);
                             registerForContextMenu(listview);
                             FP_All_CostRevenue_Overview.setListViewHeightBasedOnChildren(listview);
                             //============ Click Listener ===============================================================
@@ -689,13 +696,13 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                     Log.d("returnData:", returnData);
                     JSONObject jMainObject = new JSONObject(returnData);
                     JSONArray jArray1 = jMainObject.getJSONArray("page");
-                    // This rebuilds MyArrList, which GetCostRevenueOverview also resets to an
-                    // empty list.
+                    // This rebuilds MyArrList, the Loss5 list's rows.
                     MyArrList = new ArrayList<HashMap<String, String>>();
                     if (jArray1.length() == 0) {
                         Toast toast = Toast.makeText(FP_All_CostRevenue_Overview.this, "No Data", Toast.LENGTH_LONG);
                         toast.show();
-                    } else if (jArray1.length() > 0) {
+                    }
+                    if (jArray1.length() > 0) {
 
                         Log.d("ValueGraphTag", "DataArray=" + jArray1.length());
                         yDataArrayList = new ArrayList<float[]>();
@@ -737,6 +744,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
                             ListView listview = (ListView) findViewById(R.id.listViewCostRevenueLoss5);
                             listview.setAdapter(new ImageAdapterCustomerBranch(FP_All_CostRevenue_Overview.this));
+                            listview.setEnabled(true);
                             registerForContextMenu(listview);
                             FP_All_CostRevenue_Overview.setListViewHeightBasedOnChildren(listview);
                             //============ Click Listener ===============================================================

@@ -1,6 +1,8 @@
 package com.aa1998.network1998.ips_marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +39,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,7 +177,8 @@ public class FpCostRevenueTest {
         assertEquals(printers, list.getAdapter().getCount());
         assertEquals(f2.format(g.revenueTotal()), text(bg, R.id.textViewCostRevenueTotalRevenue));
         assertEquals(f0.format(g.paperMono), text(bg, R.id.textViewCostRevenueJobPaperTotalMono));
-        assertEquals(labels(FpData.rowsOfPrinter(SIAM, YearMonth.now().atDay(1), today)), xVals(bg, R.id.chartBarFastPrintReport1Customer));
+        assertEquals(days(TH, YearMonth.now()), xVals(bg, R.id.chartBarFastPrintReport1Customer));
+        assertEquals(total(YearMonth.now()).usedUsers, (long) sum(values(bg, R.id.chartBarFastPrintReport1Customer)));
 
         bg.findViewById(R.id.textViewFastPrintReportRevenueByChanelPeriod).performClick();
         pickDate(lastMonth);
@@ -201,7 +206,31 @@ public class FpCostRevenueTest {
         for (int i = 0; i < 5; i++) top = top.add(ranked.get(i).getValue().revenueTotal());
         assertEquals(f2.format(top), text(ao, R.id.textViewTotalRevenueTop5));
         assertEquals(ranked.size(), values(ao, R.id.chartPieRevenue).size());
+        List<Float> revenue = new ArrayList<>();
+        for (Entry e : ((Chart<?>) ao.findViewById(R.id.chartBarFastPrintReport1)).getData().getDataSets().get(1).getYVals()) revenue.add(e.getVal());
+        assertNotEquals(revenue, values(ao, R.id.chartBarFastPrintReport1));
         assertEquals(Arrays.asList(total.revenueMono().floatValue(), total.revenueColor().floatValue()), values(ao, R.id.chartPieCost));
+    }
+
+    @Test
+    public void allKeepsItsBottomFiveWhenTheRefreshedOverviewComesBeforeThem() throws Exception {
+        FP_All_CostRevenue_Overview ao = AppHost.open(FP_All_CostRevenue_Overview.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        replyOnly("GetCostRevenueOverview");
+        ListView loss5 = (ListView) ao.findViewById(R.id.listViewCostRevenueLoss5);
+        assertEquals(5, loss5.getAdapter().getCount());
+        loss5.performItemClick(null, 0, 0);
+        assertEquals(rowText(loss5, 0, R.id.ColAgencyName), shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void groupLeftBeforeItsReplyTakesItsDialogAndTimeoutAlong() throws Exception {
+        zeroGroupTotals();
+        ActivityController<FP_CostRevenue_Branch_Overview_By_Group> bg = Robolectric.buildActivity(FP_CostRevenue_Branch_Overview_By_Group.class).setup();
+        bg.pause().stop().destroy();
+        assertFalse(bg.get().PD.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(ShadowToast.showedToast("Network Connection Error"));
     }
 
     @Test
@@ -256,11 +285,7 @@ public class FpCostRevenueTest {
         pickerDialog(before, false);
         assertTrue(requested("Revenue").endsWith("/daily?" + range));
 
-        session.FastPrint_TotalRevenue = session.FastPrint_TotalCustomer = session.FastPrint_TotalJob = "0";
-        session.FastPrint_TotalMonoSheet = session.FastPrint_TotalColorSheet = session.FastPrint_TotalMonoRevenue = "0";
-        session.FastPrint_TotalColorRevenue = session.FastPrint_TotalMonoOmise = session.FastPrint_TotalMonoLinePay = "0";
-        session.FastPrint_TotalMonoAACredit = session.FastPrint_TotalColorOmise = session.FastPrint_TotalColorLinePay = "0";
-        session.FastPrint_TotalColorAACredit = "0";
+        zeroGroupTotals();
         FP_CostRevenue_Branch_Overview_By_Group bg = AppHost.open(FP_CostRevenue_Branch_Overview_By_Group.class, new Intent());
         bg.findViewById(R.id.textViewBarChartPaper).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -280,6 +305,26 @@ public class FpCostRevenueTest {
             if (tag.equals(intent.getStringExtra("code"))) url = intent.getStringExtra("url");
         }
         return url;
+    }
+
+    /** The group totals FP_Performance_Overview hands on, all zero. */
+    private static void zeroGroupTotals() {
+        session.FastPrint_TotalRevenue = session.FastPrint_TotalCustomer = session.FastPrint_TotalJob = "0";
+        session.FastPrint_TotalMonoSheet = session.FastPrint_TotalColorSheet = session.FastPrint_TotalMonoRevenue = "0";
+        session.FastPrint_TotalColorRevenue = session.FastPrint_TotalMonoOmise = session.FastPrint_TotalMonoLinePay = "0";
+        session.FastPrint_TotalMonoAACredit = session.FastPrint_TotalColorOmise = session.FastPrint_TotalColorLinePay = "0";
+        session.FastPrint_TotalColorAACredit = "0";
+    }
+
+    /** Of the requests started so far, answers only the last with the tag; the others stay unanswered. */
+    private void replyOnly(String tag) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent, only = null;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (tag.equals(intent.getStringExtra("code"))) only = intent;
+        }
+        RuntimeEnvironment.getApplication().startService(only);
+        AppHost.services();
     }
 
     /** Picks a month in the RackMonthPicker just opened and runs the requests it makes. */
