@@ -91,7 +91,6 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
 
         myReceiverObj = new FP_Maintain_Service_Detail.MyReceiver();
-        mHandler.postDelayed(m_Runnable, 60 * 1000);
         Calendar c_now = Calendar.getInstance();
         SimpleDateFormat tfd = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         String now_timestamp = tfd.format(c_now.getTime());
@@ -163,6 +162,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
         urlItem += "&agentcode=" + agentcode;
 
         MyUtilities.StartWebServiceJavaNet(FP_Maintain_Service_Detail.this, urlItem, "IpsLog");
+        mHandler.postDelayed(m_Runnable, 60 * 1000);
 
         IntentFilter intentFilter = new IntentFilter("IPSWebService");
         // Registration happens on every resume, and onPause undoes it, which keeps register and

@@ -128,7 +128,6 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
         }
 
         myReceiverObj = new MyReceiver() ;
-        mHandler.postDelayed(m_Runnable,60000);
         Calendar objCal = Calendar.getInstance();
         //Object for Format Day,Month,Year
         SimpleDateFormat mDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
@@ -180,6 +179,7 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
         strBuilder += "&agentid=" +agentId;
         strBuilder += "&agentcode=" +agentCode;
         MyUtilities.StartWebServiceJavaNet(this, strBuilder, "IpsLog");
+        mHandler.postDelayed(m_Runnable,60000);
         IntentFilter intentFilter = new IntentFilter("IPSWebService");
         // Paired with unregisterReceiver in onPause. Registering again without that pairing would
         // add a second registration of the same receiver.

@@ -186,7 +186,6 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
         String formattedYear = df4.format(c.getTime());
 
         myReceiverObj = new MyReceiver();
-        mHandler.postDelayed(m_Runnable, 60000);
         // This builds the same one-day query that the refresh runnable builds.
         String urlStr = "https://reports.sample-vendor.example/api/v2/reports/countries/" + session.FashPrint_CountryCode + "/printers";
         urlStr = urlStr + "?startDate="+formattedYear+"-"+formattedMonth+"-"+formattedDay ;
@@ -321,6 +320,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
         IpsLogURL = IpsLogURL + "&agentid="+Packageagentid;
         IpsLogURL = IpsLogURL + "&agentcode="+Packageagentcode;
         MyUtilities.StartWebServiceJavaNet(this, IpsLogURL, "IpsLog");
+        mHandler.postDelayed(m_Runnable, 60000);
 
         // The receiver is registered only between onResume and onPause, so replies broadcast while
         // the activity is paused are not received.

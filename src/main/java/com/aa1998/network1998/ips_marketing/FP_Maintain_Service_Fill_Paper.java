@@ -205,7 +205,6 @@ GifMovieView imageView1;
         String yyyy = sdf3.format(c2.getTime());
 
         myReceiverObj = new MyReceiver();
-        mHandler.postDelayed(m_Runnable, 60 * 1000);
 
         // This requests a report for the current day only. Start and end dates are both today in
         // device local time, as yyyy-MM-dd, zero-padded by SimpleDateFormat.
@@ -691,6 +690,7 @@ GifMovieView imageView1;
         wsAddress1 += "&agentid=" + agentid;
         wsAddress1 += "&agentcode=" + agentcode;
         MyUtilities.StartWebServiceJavaNet(this, wsAddress1, "IpsLog");
+        mHandler.postDelayed(m_Runnable, 60 * 1000);
         // Both requests answer on this one action, and the receiver tells them apart by the
         // "return" tag. The receiver is registered only from onResume to onPause.
         // LocalBroadcastManager does not deliver replies sent while it is unregistered.

@@ -88,7 +88,6 @@ public class FP_Maintain_Service_Overview extends AppCompatActivity {
         // The runnable posts through this field, so both must use the same handler or
         // removeCallbacks will miss it.
         mHandler = new Handler();
-        mHandler.postDelayed(m_Runnable, 60*1000);
         Calendar c = Calendar.getInstance();
         strDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(c.getTime());
         ((TextView) findViewById(R.id.txtUpdate)).setText("Updated:" + strDate);
@@ -136,6 +135,7 @@ public class FP_Maintain_Service_Overview extends AppCompatActivity {
         web_url = web_url + "&agentid=" + agentid;
         web_url = web_url + "&agentcode=" + agentcode;
         MyUtilities.StartWebServiceJavaNet(this, web_url, "IpsLog");
+        mHandler.postDelayed(m_Runnable, 60*1000);
         // Register broadcast receiver to receive web service results
         IntentFilter localIntentFilter = new IntentFilter("IPSWebService");
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj,

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -251,6 +252,35 @@ public class FpMaintainTest {
             assertNull(ShadowToast.getTextOfLatestToast());
         }
         Activity toner2 = fromMenu(7);
+        ((TextView) toner2.findViewById(R.id.textViewMaintainCount)).setText("");
+        AppHost.wait(Duration.ofSeconds(60));
+        assertEquals("3", text(toner2, R.id.textViewMaintainCount));
+    }
+
+    @Test
+    public void overviewAndEveryListRefreshAgainAfterAPause() throws Exception {
+        Instrumentation android = new Instrumentation();
+        FP_Maintain_Service_Overview overview = overview();
+        for (int tile : new int[]{R.id.ItemValue2, R.id.ItemValue1, R.id.ItemValue4}) {
+            String count = text(overview, tile);
+            Activity list = open(overview, tile);
+            android.callActivityOnPause(overview);
+            android.callActivityOnPause(list); // the screen turns off and on
+            android.callActivityOnResume(list);
+            ((TextView) list.findViewById(R.id.textViewMaintainCount)).setText("");
+            AppHost.wait(Duration.ofSeconds(60));
+            assertEquals(count, text(list, R.id.textViewMaintainCount));
+            list.onBackPressed();
+            android.callActivityOnPause(list);
+            android.callActivityOnResume(overview);
+            ((TextView) overview.findViewById(tile)).setText("");
+            AppHost.wait(Duration.ofSeconds(60));
+            assertEquals(count, text(overview, tile));
+        }
+        android.callActivityOnPause(overview);
+        Activity toner2 = fromMenu(7);
+        android.callActivityOnPause(toner2);
+        android.callActivityOnResume(toner2);
         ((TextView) toner2.findViewById(R.id.textViewMaintainCount)).setText("");
         AppHost.wait(Duration.ofSeconds(60));
         assertEquals("3", text(toner2, R.id.textViewMaintainCount));
