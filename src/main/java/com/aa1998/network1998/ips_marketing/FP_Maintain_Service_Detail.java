@@ -121,7 +121,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
         String Former_Month = mMonth + 1 < 10 ? ("" + String.valueOf(mMonth + 1)) : String.valueOf(mMonth + 1);
 
-        // Closed either by the receiver when data arrives or by the 60-second timer below.
+        // Closed by the receiver when data arrives, by the 60-second timer below, or in onDestroy.
         PD = ProgressDialog.show(FP_Maintain_Service_Detail.this, "MIS Fast Print", "Connecting server....");
 
         // 60000 ms total with 1000 ms ticks, and onTick does nothing. The error toast appears only
@@ -179,6 +179,16 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
         // the activity is in the foreground.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timeout and the progress dialog end with this screen, so neither outlives it.
+        mCount1.cancel();
+        if (PD != null && PD.isShowing()) {
+            PD.dismiss();
+        }
+        super.onDestroy();
     }
 
 

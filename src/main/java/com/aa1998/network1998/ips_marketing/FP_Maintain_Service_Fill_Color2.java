@@ -341,6 +341,16 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The timeout and the progress dialog end with this screen, so neither outlives it.
+        mCount1.cancel();
+        if (PD != null && PD.isShowing()) {
+            PD.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 

@@ -1,6 +1,7 @@
 package com.aa1998.network1998.ips_marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -24,8 +26,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -284,6 +288,18 @@ public class FpMaintainTest {
         ((TextView) toner2.findViewById(R.id.textViewMaintainCount)).setText("");
         AppHost.wait(Duration.ofSeconds(60));
         assertEquals("3", text(toner2, R.id.textViewMaintainCount));
+    }
+
+    @Test
+    public void turningThePhoneWhileConnectingClosesTheProgressDialog() throws Exception {
+        for (Class<? extends Activity> screen : List.of(FP_Maintain_Service_Overview.class, FP_Maintain_Service_Detail.class,
+                FP_Maintain_Service_Fill_Paper.class, FP_Maintain_Service_Fill_Color.class, FP_Maintain_Service_Fill_Color2.class)) {
+            ActivityController<? extends Activity> open = Robolectric.buildActivity(screen).setup();
+            ProgressDialog connecting = (ProgressDialog) ShadowDialog.getLatestDialog();
+            assertTrue(connecting.isShowing());
+            open.recreate();
+            assertFalse(screen.getSimpleName(), connecting.isShowing());
+        }
     }
 
     @Test
