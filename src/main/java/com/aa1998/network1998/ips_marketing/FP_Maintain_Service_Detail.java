@@ -416,9 +416,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
                             // which toasts its message.
                             JSONObject tableDetail = tablePage.getJSONObject("printer");
 
-                            // "name" is read unguarded here, so it is required even though the put
-                            // below has a fallback.
-                            Log.d("debug", "tablePage=" + tablePage.getString("name"));
+                            Log.d("debug", "tablePage=" + tablePage.optString("name"));
 
                             JSONArray tablePaperTray = tableDetail.getJSONArray("paperTray");
 
@@ -460,7 +458,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
                                 tonerYellowCurrent = 0;
                             }
 
-                            Log.d("BranchName=", tablePage.getString("name"));
+                            Log.d("BranchName=", tablePage.optString("name"));
                             HashMap<String, String> map = new HashMap<String, String>();
 
                             try {
@@ -623,17 +621,16 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
                             map.put("PrinterPaperStatus", "True" );
 
-                            // warningDisplay is read without a guard here, so a printer lacking it
-                            // throws JSONException and ends the whole parse. The guarded read
-                            // above does not prevent this. The match is a case-insensitive
-                            // substring, so "Paper JAM in tray 2" counts as a jam.
-                            if (tableDetail.getString("warningDisplay").toLowerCase().indexOf("jam") != -1)
+                            // A printer lacking warningDisplay reads "" here and matches neither.
+                            // The match is a case-insensitive substring, so "Paper JAM in tray 2"
+                            // counts as a jam.
+                            if (tableDetail.optString("warningDisplay").toLowerCase().indexOf("jam") != -1)
                             {
                                 ResultPaperJam = "False";
                                 map.put("PrinterPaperStatus", "False" );
                             }
 
-                            if (tableDetail.getString("warningDisplay").toLowerCase().indexOf("connection") != -1)
+                            if (tableDetail.optString("warningDisplay").toLowerCase().indexOf("connection") != -1)
                             {
                                 ResultConnectionLoss = "False";
                                 // A connection warning also sets PrinterPaperStatus to "False".
