@@ -386,9 +386,10 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                     MyArrList0 = new ArrayList<HashMap<String, String>>();
                     MyArrList = new ArrayList<HashMap<String, String>>();
 
-                    // An empty page array ends processing here with only a toast. On this path the
-                    // progress dialog is left to the 60-second timer started in onCreate.
+                    // An empty page array ends processing here with only a toast, once the progress
+                    // dialog is closed.
                     if (DetailDataArray.length() == 0) {
+                        PD.dismiss();
                         Toast.makeText(FP_Maintain_Service_Fill_Color2.this, "No Branch Data", Toast.LENGTH_LONG).show();
                         return;
                     }

@@ -258,11 +258,11 @@ GifMovieView imageView1;
                     JSONArray pageArray = myResultData.getJSONArray("page");
                     MyArrList0 = new ArrayList<HashMap<String, String>>();
                     MyArrList = new ArrayList<HashMap<String, String>>();
-                    // With an empty page the method returns before PD.dismiss(), so the progress
-                    // dialog stays up until the 60-second timer closes it. MyArrList has already
-                    // been replaced by an empty list, so an existing adapter shows no rows when it
-                    // redraws.
+                    // With an empty page the method closes the progress dialog and returns.
+                    // MyArrList has already been replaced by an empty list, so an existing adapter
+                    // shows no rows when it redraws.
                     if(pageArray.length()==0){
+                        PD.dismiss();
                         Toast.makeText(FP_Maintain_Service_Fill_Paper.this, "No Branch Data", Toast.LENGTH_LONG).show();
                         return;
                     }
