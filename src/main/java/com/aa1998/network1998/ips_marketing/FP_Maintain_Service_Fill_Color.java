@@ -787,14 +787,18 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                 });
                             }
                             // A matching placeholder row is added when nothing qualified. The four
-                            // color status keys are set to "" so getView finds every key it reads
-                            // and draws red lights.
+                            // color and status keys are set to "" so getView finds every key it
+                            // reads and draws red lights.
                             if (local_count == 0) {
                                 MyArrList = new ArrayList<HashMap<String, String>>();
                                 Log.d("categoryname=", "No Data");
                                 HashMap<String, String> MyHashMap2 = new HashMap<String, String>();
                                 MyHashMap2.put("No", "");
                                 MyHashMap2.put("name", "No data");
+                                MyHashMap2.put("ColorBlack", "");
+                                MyHashMap2.put("ColorCyan", "");
+                                MyHashMap2.put("ColorMagenta", "");
+                                MyHashMap2.put("ColorYellow", "");
                                 MyHashMap2.put("PrinterPaperStatusCassette1", "");
                                 MyHashMap2.put("PrinterPaperStatusCassette2", "");
                                 MyHashMap2.put("PrinterColorBlackStatus", "");

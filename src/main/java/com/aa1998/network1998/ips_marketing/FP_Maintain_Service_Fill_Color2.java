@@ -830,6 +830,8 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("No", "");
                         map.put("name", "No data");
+                        map.put("PaperTray1", "");
+                        map.put("PaperTray2", "");
                         map.put("PrinterPaperStatusCassette1", "");
                         map.put("PrinterPaperStatusCassette2", "");
                         map.put("PrinterColorBlackStatus", "");

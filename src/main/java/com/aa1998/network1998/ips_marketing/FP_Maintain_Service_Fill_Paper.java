@@ -638,6 +638,8 @@ GifMovieView imageView1;
                             HashMap<String, String> map0 = new HashMap<String, String>();
                             map0.put("No", "");
                             map0.put("name", "No data");
+                            map0.put("PaperTray1", "");
+                            map0.put("PaperTray2", "");
                             map0.put("PrinterPaperStatusCassette1", "");
                             map0.put("PrinterPaperStatusCassette2", "");
                             MyArrList.add(map0);
