@@ -561,7 +561,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
                                     map.put("PaperTrayCurrent2", "0");
                                 }
 
-                                map.put("PaperTrayPaperType2", tablePaperTray2.getString("paperType"));
+                                map.put("PaperTrayPaperType2", tablePaperTray2.optString("paperType"));
 
 
                             }  catch (Exception e) {
@@ -598,7 +598,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
                                     Log.d("Percent", "[" + i + "]= " + e.getMessage());
                                 }
 
-                                map.put("PaperTrayPaperType3", tablePaperTray3.getString("paperType"));
+                                map.put("PaperTrayPaperType3", tablePaperTray3.optString("paperType"));
 
 
                             }  catch (Exception e) {

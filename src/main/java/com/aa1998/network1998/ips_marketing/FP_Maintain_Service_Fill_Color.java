@@ -529,7 +529,7 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                             CurrentPT2 = 0.0;
                                             MyHashMap.put("PaperTrayCurrent2", "0");
                                         }
-                                        MyHashMap.put("PaperTrayPaperType2", myPaperTrayObject.getString("paperType"));
+                                        MyHashMap.put("PaperTrayPaperType2", myPaperTrayObject.optString("paperType"));
                                     }catch (Exception e) {
                                         MyHashMap.put("PaperTrayMax2", "500");
                                         MyHashMap.put("PaperTrayCurrent2", "0");
@@ -553,7 +553,7 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                             MyHashMap.put("PaperTrayCurrent3", "0");
                                             Log.d("Percent", "[" + i + "]= " + e.getMessage());
                                         }
-                                        MyHashMap.put("PaperTrayPaperType3", myPaperTrayObject.getString("paperType"));
+                                        MyHashMap.put("PaperTrayPaperType3", myPaperTrayObject.optString("paperType"));
                                     }catch (Exception e) {
                                         MyHashMap.put("PaperTrayMax3", "500");
                                         MyHashMap.put("PaperTrayCurrent3", "0");

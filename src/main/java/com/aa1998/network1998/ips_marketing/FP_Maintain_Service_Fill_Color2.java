@@ -539,7 +539,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                                     currentPaperTray2 = 0;
                                 }
 
-                                map.put("PaperTrayPaperType2", paperTrayPP2.getString("paperType"));
+                                map.put("PaperTrayPaperType2", paperTrayPP2.optString("paperType"));
                             } catch (Exception e) {
                                 map.put("PaperTrayMax2", "500");
                                 map.put("PaperTrayCurrent2","0");
@@ -575,7 +575,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                                     }
                                     Log.d("Percent", "[" + i + "]= " + exp.getMessage());
                                 }
-                                map.put("PaperTrayPaperType3", paperTrayPP3.getString("paperType"));
+                                map.put("PaperTrayPaperType3", paperTrayPP3.optString("paperType"));
                             } catch (Exception e) {
                                 map.put("PaperTrayMax3", "500");
                                 map.put("PaperTrayCurrent3", "0");

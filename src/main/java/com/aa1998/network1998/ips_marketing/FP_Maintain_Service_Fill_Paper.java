@@ -391,7 +391,7 @@ GifMovieView imageView1;
                                         PaperTray2Current = 0;
                                     }
 
-                                    map0.put("PaperTrayPaperType2", paperTray1.getString("paperType"));
+                                    map0.put("PaperTrayPaperType2", paperTray1.optString("paperType"));
                                 } catch (Exception e) {
                                     map0.put("PaperTrayMax2", "1");
                                     map0.put("PaperTrayCurrent2", "0");
@@ -417,7 +417,7 @@ GifMovieView imageView1;
                                         Log.d("Percent", "[" + i + "]= " + e.getMessage());
                                         PaperTray3Current = 0;
                                     }
-                                    map0.put("PaperTrayPaperType3", paperTray1.getString("paperType"));
+                                    map0.put("PaperTrayPaperType3", paperTray1.optString("paperType"));
                                 } catch (Exception e) {
                                     map0.put("PaperTrayMax3", "1");
                                     map0.put("PaperTrayCurrent3", "0");
