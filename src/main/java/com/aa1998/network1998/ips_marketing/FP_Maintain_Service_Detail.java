@@ -91,7 +91,6 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
 
         myReceiverObj = new FP_Maintain_Service_Detail.MyReceiver();
-        mHandler.postDelayed(m_Runnable, 60 * 1000);
         Calendar c_now = Calendar.getInstance();
         SimpleDateFormat tfd = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         String now_timestamp = tfd.format(c_now.getTime());
@@ -122,7 +121,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
         String Former_Month = mMonth + 1 < 10 ? ("" + String.valueOf(mMonth + 1)) : String.valueOf(mMonth + 1);
 
-        // Closed either by the receiver when data arrives or by the 60-second timer below.
+        // Closed by the receiver when data arrives, by the 60-second timer below, or in onDestroy.
         PD = ProgressDialog.show(FP_Maintain_Service_Detail.this, "MIS Fast Print", "Connecting server....");
 
         // 60000 ms total with 1000 ms ticks, and onTick does nothing. The error toast appears only
@@ -163,6 +162,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
         urlItem += "&agentcode=" + agentcode;
 
         MyUtilities.StartWebServiceJavaNet(FP_Maintain_Service_Detail.this, urlItem, "IpsLog");
+        mHandler.postDelayed(m_Runnable, 60 * 1000);
 
         IntentFilter intentFilter = new IntentFilter("IPSWebService");
         // Registration happens on every resume, and onPause undoes it, which keeps register and
@@ -179,6 +179,16 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
         // the activity is in the foreground.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timeout and the progress dialog end with this screen, so neither outlives it.
+        mCount1.cancel();
+        if (PD != null && PD.isShowing()) {
+            PD.dismiss();
+        }
+        super.onDestroy();
     }
 
 
@@ -406,9 +416,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
                             // which toasts its message.
                             JSONObject tableDetail = tablePage.getJSONObject("printer");
 
-                            // "name" is read unguarded here, so it is required even though the put
-                            // below has a fallback.
-                            Log.d("debug", "tablePage=" + tablePage.getString("name"));
+                            Log.d("debug", "tablePage=" + tablePage.optString("name"));
 
                             JSONArray tablePaperTray = tableDetail.getJSONArray("paperTray");
 
@@ -450,7 +458,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
                                 tonerYellowCurrent = 0;
                             }
 
-                            Log.d("BranchName=", tablePage.getString("name"));
+                            Log.d("BranchName=", tablePage.optString("name"));
                             HashMap<String, String> map = new HashMap<String, String>();
 
                             try {
@@ -553,7 +561,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
                                     map.put("PaperTrayCurrent2", "0");
                                 }
 
-                                map.put("PaperTrayPaperType2", tablePaperTray2.getString("paperType"));
+                                map.put("PaperTrayPaperType2", tablePaperTray2.optString("paperType"));
 
 
                             }  catch (Exception e) {
@@ -590,7 +598,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
                                     Log.d("Percent", "[" + i + "]= " + e.getMessage());
                                 }
 
-                                map.put("PaperTrayPaperType3", tablePaperTray3.getString("paperType"));
+                                map.put("PaperTrayPaperType3", tablePaperTray3.optString("paperType"));
 
 
                             }  catch (Exception e) {
@@ -613,17 +621,16 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
                             map.put("PrinterPaperStatus", "True" );
 
-                            // warningDisplay is read without a guard here, so a printer lacking it
-                            // throws JSONException and ends the whole parse. The guarded read
-                            // above does not prevent this. The match is a case-insensitive
-                            // substring, so "Paper JAM in tray 2" counts as a jam.
-                            if (tableDetail.getString("warningDisplay").toLowerCase().indexOf("jam") != -1)
+                            // A printer lacking warningDisplay reads "" here and matches neither.
+                            // The match is a case-insensitive substring, so "Paper JAM in tray 2"
+                            // counts as a jam.
+                            if (tableDetail.optString("warningDisplay").toLowerCase().indexOf("jam") != -1)
                             {
                                 ResultPaperJam = "False";
                                 map.put("PrinterPaperStatus", "False" );
                             }
 
-                            if (tableDetail.getString("warningDisplay").toLowerCase().indexOf("connection") != -1)
+                            if (tableDetail.optString("warningDisplay").toLowerCase().indexOf("connection") != -1)
                             {
                                 ResultConnectionLoss = "False";
                                 // A connection warning also sets PrinterPaperStatus to "False".

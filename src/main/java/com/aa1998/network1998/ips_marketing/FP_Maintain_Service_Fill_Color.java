@@ -128,7 +128,6 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
         }
 
         myReceiverObj = new MyReceiver() ;
-        mHandler.postDelayed(m_Runnable,60000);
         Calendar objCal = Calendar.getInstance();
         //Object for Format Day,Month,Year
         SimpleDateFormat mDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
@@ -180,6 +179,7 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
         strBuilder += "&agentid=" +agentId;
         strBuilder += "&agentcode=" +agentCode;
         MyUtilities.StartWebServiceJavaNet(this, strBuilder, "IpsLog");
+        mHandler.postDelayed(m_Runnable,60000);
         IntentFilter intentFilter = new IntentFilter("IPSWebService");
         // Paired with unregisterReceiver in onPause. Registering again without that pairing would
         // add a second registration of the same receiver.
@@ -193,6 +193,16 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
         mHandler.removeCallbacks(m_Runnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timeout and the progress dialog end with this screen, so neither outlives it.
+        mCount1.cancel();
+        if (PD != null && PD.isShowing()) {
+            PD.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -519,7 +529,7 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                             CurrentPT2 = 0.0;
                                             MyHashMap.put("PaperTrayCurrent2", "0");
                                         }
-                                        MyHashMap.put("PaperTrayPaperType2", myPaperTrayObject.getString("paperType"));
+                                        MyHashMap.put("PaperTrayPaperType2", myPaperTrayObject.optString("paperType"));
                                     }catch (Exception e) {
                                         MyHashMap.put("PaperTrayMax2", "500");
                                         MyHashMap.put("PaperTrayCurrent2", "0");
@@ -543,7 +553,7 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                             MyHashMap.put("PaperTrayCurrent3", "0");
                                             Log.d("Percent", "[" + i + "]= " + e.getMessage());
                                         }
-                                        MyHashMap.put("PaperTrayPaperType3", myPaperTrayObject.getString("paperType"));
+                                        MyHashMap.put("PaperTrayPaperType3", myPaperTrayObject.optString("paperType"));
                                     }catch (Exception e) {
                                         MyHashMap.put("PaperTrayMax3", "500");
                                         MyHashMap.put("PaperTrayCurrent3", "0");
@@ -777,14 +787,18 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                 });
                             }
                             // A matching placeholder row is added when nothing qualified. The four
-                            // color status keys are set to "" so getView finds every key it reads
-                            // and draws red lights.
+                            // color and status keys are set to "" so getView finds every key it
+                            // reads and draws red lights.
                             if (local_count == 0) {
                                 MyArrList = new ArrayList<HashMap<String, String>>();
                                 Log.d("categoryname=", "No Data");
                                 HashMap<String, String> MyHashMap2 = new HashMap<String, String>();
                                 MyHashMap2.put("No", "");
                                 MyHashMap2.put("name", "No data");
+                                MyHashMap2.put("ColorBlack", "");
+                                MyHashMap2.put("ColorCyan", "");
+                                MyHashMap2.put("ColorMagenta", "");
+                                MyHashMap2.put("ColorYellow", "");
                                 MyHashMap2.put("PrinterPaperStatusCassette1", "");
                                 MyHashMap2.put("PrinterPaperStatusCassette2", "");
                                 MyHashMap2.put("PrinterColorBlackStatus", "");

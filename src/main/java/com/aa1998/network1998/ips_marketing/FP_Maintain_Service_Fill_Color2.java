@@ -186,7 +186,6 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
         String formattedYear = df4.format(c.getTime());
 
         myReceiverObj = new MyReceiver();
-        mHandler.postDelayed(m_Runnable, 60000);
         // This builds the same one-day query that the refresh runnable builds.
         String urlStr = "https://reports.sample-vendor.example/api/v2/reports/countries/" + session.FashPrint_CountryCode + "/printers";
         urlStr = urlStr + "?startDate="+formattedYear+"-"+formattedMonth+"-"+formattedDay ;
@@ -321,6 +320,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
         IpsLogURL = IpsLogURL + "&agentid="+Packageagentid;
         IpsLogURL = IpsLogURL + "&agentcode="+Packageagentcode;
         MyUtilities.StartWebServiceJavaNet(this, IpsLogURL, "IpsLog");
+        mHandler.postDelayed(m_Runnable, 60000);
 
         // The receiver is registered only between onResume and onPause, so replies broadcast while
         // the activity is paused are not received.
@@ -338,6 +338,16 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timeout and the progress dialog end with this screen, so neither outlives it.
+        mCount1.cancel();
+        if (PD != null && PD.isShowing()) {
+            PD.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -376,9 +386,10 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                     MyArrList0 = new ArrayList<HashMap<String, String>>();
                     MyArrList = new ArrayList<HashMap<String, String>>();
 
-                    // An empty page array ends processing here with only a toast. On this path the
-                    // progress dialog is left to the 60-second timer started in onCreate.
+                    // An empty page array ends processing here with only a toast, once the progress
+                    // dialog is closed.
                     if (DetailDataArray.length() == 0) {
+                        PD.dismiss();
                         Toast.makeText(FP_Maintain_Service_Fill_Color2.this, "No Branch Data", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -528,7 +539,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                                     currentPaperTray2 = 0;
                                 }
 
-                                map.put("PaperTrayPaperType2", paperTrayPP2.getString("paperType"));
+                                map.put("PaperTrayPaperType2", paperTrayPP2.optString("paperType"));
                             } catch (Exception e) {
                                 map.put("PaperTrayMax2", "500");
                                 map.put("PaperTrayCurrent2","0");
@@ -564,7 +575,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                                     }
                                     Log.d("Percent", "[" + i + "]= " + exp.getMessage());
                                 }
-                                map.put("PaperTrayPaperType3", paperTrayPP3.getString("paperType"));
+                                map.put("PaperTrayPaperType3", paperTrayPP3.optString("paperType"));
                             } catch (Exception e) {
                                 map.put("PaperTrayMax3", "500");
                                 map.put("PaperTrayCurrent3", "0");
@@ -819,6 +830,8 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("No", "");
                         map.put("name", "No data");
+                        map.put("PaperTray1", "");
+                        map.put("PaperTray2", "");
                         map.put("PrinterPaperStatusCassette1", "");
                         map.put("PrinterPaperStatusCassette2", "");
                         map.put("PrinterColorBlackStatus", "");

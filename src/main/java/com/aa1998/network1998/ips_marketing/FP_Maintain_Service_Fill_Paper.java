@@ -205,7 +205,6 @@ GifMovieView imageView1;
         String yyyy = sdf3.format(c2.getTime());
 
         myReceiverObj = new MyReceiver();
-        mHandler.postDelayed(m_Runnable, 60 * 1000);
 
         // This requests a report for the current day only. Start and end dates are both today in
         // device local time, as yyyy-MM-dd, zero-padded by SimpleDateFormat.
@@ -259,11 +258,11 @@ GifMovieView imageView1;
                     JSONArray pageArray = myResultData.getJSONArray("page");
                     MyArrList0 = new ArrayList<HashMap<String, String>>();
                     MyArrList = new ArrayList<HashMap<String, String>>();
-                    // With an empty page the method returns before PD.dismiss(), so the progress
-                    // dialog stays up until the 60-second timer closes it. MyArrList has already
-                    // been replaced by an empty list, so an existing adapter shows no rows when it
-                    // redraws.
+                    // With an empty page the method closes the progress dialog and returns.
+                    // MyArrList has already been replaced by an empty list, so an existing adapter
+                    // shows no rows when it redraws.
                     if(pageArray.length()==0){
+                        PD.dismiss();
                         Toast.makeText(FP_Maintain_Service_Fill_Paper.this, "No Branch Data", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -392,7 +391,7 @@ GifMovieView imageView1;
                                         PaperTray2Current = 0;
                                     }
 
-                                    map0.put("PaperTrayPaperType2", paperTray1.getString("paperType"));
+                                    map0.put("PaperTrayPaperType2", paperTray1.optString("paperType"));
                                 } catch (Exception e) {
                                     map0.put("PaperTrayMax2", "1");
                                     map0.put("PaperTrayCurrent2", "0");
@@ -418,7 +417,7 @@ GifMovieView imageView1;
                                         Log.d("Percent", "[" + i + "]= " + e.getMessage());
                                         PaperTray3Current = 0;
                                     }
-                                    map0.put("PaperTrayPaperType3", paperTray1.getString("paperType"));
+                                    map0.put("PaperTrayPaperType3", paperTray1.optString("paperType"));
                                 } catch (Exception e) {
                                     map0.put("PaperTrayMax3", "1");
                                     map0.put("PaperTrayCurrent3", "0");
@@ -639,6 +638,8 @@ GifMovieView imageView1;
                             HashMap<String, String> map0 = new HashMap<String, String>();
                             map0.put("No", "");
                             map0.put("name", "No data");
+                            map0.put("PaperTray1", "");
+                            map0.put("PaperTray2", "");
                             map0.put("PrinterPaperStatusCassette1", "");
                             map0.put("PrinterPaperStatusCassette2", "");
                             MyArrList.add(map0);
@@ -691,6 +692,7 @@ GifMovieView imageView1;
         wsAddress1 += "&agentid=" + agentid;
         wsAddress1 += "&agentcode=" + agentcode;
         MyUtilities.StartWebServiceJavaNet(this, wsAddress1, "IpsLog");
+        mHandler.postDelayed(m_Runnable, 60 * 1000);
         // Both requests answer on this one action, and the receiver tells them apart by the
         // "return" tag. The receiver is registered only from onResume to onPause.
         // LocalBroadcastManager does not deliver replies sent while it is unregistered.
@@ -704,6 +706,15 @@ GifMovieView imageView1;
         mHandler.removeCallbacks(m_Runnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        // The timeout and the progress dialog end with this screen, so neither outlives it.
+        mCount1.cancel();
+        if (PD != null && PD.isShowing()) {
+            PD.dismiss();
+        }
+        super.onDestroy();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
