@@ -78,7 +78,7 @@ public class AAWebService extends IntentService
             intent2.putExtra("data", data);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
             Log.d("test1",data_in);
-            Log.d("test2",data);
+            Log.d("test2",String.valueOf(data));
 
         }  catch (IOException e) {
             // On failure the same action is broadcast, so listeners get either the first line or
