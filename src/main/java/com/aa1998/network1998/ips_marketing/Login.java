@@ -349,7 +349,7 @@ public class Login extends Activity {
             String agentid = getResources().getString(R.string.agentid);
             String agentcode = getResources().getString(R.string.agentcode);
             Log.d("passwordStr2", passwordStr2.equals("") ? "empty" : "set");
-            if (passwordStr2.equals("")) {
+            if (passwordStr2.equals("") || !pass.equals(passwordStr2)) {
                 encrypt_str = stringToMD5(pass.toString());
             } else {
                 encrypt_str = pass;

@@ -96,6 +96,19 @@ public class LoginTest {
     }
 
     @Test
+    public void newPasswordTypedOverASavedOneSignsInAtOnce() throws Exception {
+        signIn("suda", "suda2018", true);
+        Login again = start();
+        shadowOf(again).getNextStartedActivity();
+        ((EditText) again.findViewById(R.id.editTextUsername)).setText("somchai");
+        ((EditText) again.findViewById(R.id.editTextPassword)).setText("pass1234");
+        again.findViewById(R.id.imageButtonLogin).performClick();
+        AppHost.services();
+        assertEquals("10231", session.EmpId);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void languageFlagsStoreLang() throws Exception {
         Login login = start();
         SharedPreferences lang = login.getSharedPreferences("Lang", 0);
