@@ -186,8 +186,10 @@ public class Login extends Activity {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancel(id);
 
-        // init receiver here.
-        myReceiverObj = new MyReceiver();
+        // init receiver here, once: a language flag runs onCreate again while it is registered.
+        if (myReceiverObj == null) {
+            myReceiverObj = new MyReceiver();
+        }
 
 
         // Version Code

@@ -19,8 +19,10 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +120,22 @@ public class LoginTest {
         login.findViewById(R.id.lang_en).performClick();
         assertEquals("en", lang.getString("Lang", ""));
         assertEquals("en", session.lang);
+    }
+
+    @Test
+    public void languageFlagThenPauseAndResumeSignsInOnce() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<Login> controller = Robolectric.buildActivity(Login.class, launcher).setup();
+        Login login = controller.get();
+        login.findViewById(R.id.lang_en).performClick();
+        controller.pause().resume();
+        ((EditText) login.findViewById(R.id.editTextUsername)).setText("somchai");
+        ((EditText) login.findViewById(R.id.editTextPassword)).setText("pass1234");
+        login.findViewById(R.id.imageButtonLogin).performClick();
+        AppHost.services();
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
     @Test
