@@ -57,7 +57,7 @@ public class WebServiceMobileDevJava extends IntentService {
             try {
                 // Any failure is caught below and broadcast as plain text. This includes the
                 // ClassCastException that an http rather than https URL causes.
-                URLConnection(request);
+                URLConnection(request, st_code);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -94,7 +94,7 @@ public class WebServiceMobileDevJava extends IntentService {
     /**
      * The URL must use https, because the connection is cast to HttpsURLConnection.
      */
-    public void URLConnection(String req) throws IOException, NoSuchAlgorithmException, KeyManagementException {
+    public void URLConnection(String req, String code) throws IOException, NoSuchAlgorithmException, KeyManagementException {
 
         String url = req;
 
@@ -125,6 +125,11 @@ public class WebServiceMobileDevJava extends IntentService {
 
         //print result
         Log.d("response", response.toString());
+
+        Intent returnIntent = new Intent("IPSWebService");
+        returnIntent.putExtra("data", response.toString());
+        returnIntent.putExtra("return", code);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(returnIntent);
     }
 
 }

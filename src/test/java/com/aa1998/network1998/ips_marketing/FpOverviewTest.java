@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +19,8 @@ import activity.MainActivity;
 
 import java.text.DecimalFormat;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +143,19 @@ public class FpOverviewTest {
 
         branches.findViewById(R.id.LinearLayout332).performClick();
         assertEquals(FP_Branch_Local_Detail.class, AppHost.next(branches).getClass());
+    }
+
+    @Test
+    public void branchOverviewsPageViewLogGetsItsReply() throws Exception {
+        Map<String, String> replies = new HashMap<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                replies.put(intent.getStringExtra("return"), intent.getStringExtra("data"));
+            }
+        }, new IntentFilter("IPSWebService"));
+        AppHost.open(FP_Branch_Overview.class, new Intent(RuntimeEnvironment.getApplication(), FP_Branch_Overview.class));
+        assertEquals("{\"Result\":\"OK\"}", replies.get("IpsLog"));
     }
 
     @Test
