@@ -308,6 +308,7 @@ public class UserAccessStat extends AppCompatActivity {
      * Null until the first GetEmployeeWithImage response is parsed.
      */
     ArrayList<HashMap<String, String>> MyArrList;
+    String strUserUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -347,7 +348,9 @@ public class UserAccessStat extends AppCompatActivity {
         strUrl = strUrl + "&agentcode=" + strAgentCode;
 
         // The receiver is registered only between onResume and onPause, so a response broadcast
-        // while the screen is paused is not received.
+        // while the screen is paused is not received: onPause then closes the loading dialog and
+        // onResume asks again.
+        strUserUrl = strUrl;
         MyUtilities.StartWebService( UserAccessStat.this ,  strUrl, "GetEmployeeWithImage" );
 
         // Show Loading
@@ -361,6 +364,10 @@ public class UserAccessStat extends AppCompatActivity {
      */
     @Override
     protected void onResume() {
+        if (pd == null) {
+            MyUtilities.StartWebService( UserAccessStat.this ,  strUserUrl, "GetEmployeeWithImage" );
+            pd = ProgressDialog.show(UserAccessStat.this, "IPS", "Connecting server....");
+        }
 
         //Get Host Address
         String strHost = getResources().getString(R.string.hostWSName);
@@ -393,6 +400,10 @@ public class UserAccessStat extends AppCompatActivity {
     protected void onPause() {
         // unReceive Broadcast of Web Service
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
+        if (pd.isShowing()) {
+            pd.dismiss();
+            pd = null;
+        }
         super.onPause();
     }
 

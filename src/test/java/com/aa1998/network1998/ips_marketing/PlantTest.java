@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -79,6 +81,10 @@ public class PlantTest {
         PieData data = (PieData) ((PieChart) stat.findViewById(R.id.ChartIpsPage)).getData();
         int i = data.getXVals().indexOf(page);
         return i < 0 ? 0 : data.getDataSets().get(0).getYVals().get(i).getVal();
+    }
+
+    private static void assertNoDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -195,6 +201,17 @@ public class PlantTest {
         UserAccessStat screen = (UserAccessStat) fromMenu("User Access");
         assertEquals("No Record ", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) screen.findViewById(R.id.listView1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void userAccessLeftWhileLoadingAsksAgainOnReturn() throws Exception {
+        ActivityController<UserAccessStat> screen = Robolectric.buildActivity(UserAccessStat.class).setup();
+        screen.pause();
+        AppHost.services();
+        screen.resume();
+        AppHost.services();
+        assertNoDialogShowing();
+        assertTrue(((ListView) screen.get().findViewById(R.id.listView1)).getAdapter().getCount() > 0);
     }
 
     private static int anansViews(UserAccessStat screen) {
