@@ -47,6 +47,7 @@ public class IPS_OndutyContact extends AppCompatActivity {
     CountDownTimer mCount1;
     static boolean active = true;
     Handler mHandler = new Handler();
+    String wsGetEmployeeWithImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,11 +65,11 @@ public class IPS_OndutyContact extends AppCompatActivity {
         String hostWS = "https://mobiledev.example";
         String agentid = "YOUR_AGENT_ID";
         String agentcode = "YOUR_AGENT_CODE";
-        String wsGetEmployeeWithImage = hostWS + "/ws/api/IPS/GetPersonOnDuty/";
+        wsGetEmployeeWithImage = hostWS + "/ws/api/IPS/GetPersonOnDuty/";
         wsGetEmployeeWithImage += "?agentid=" + agentid;
         wsGetEmployeeWithImage += "&agentcode=" + agentcode;
-        // Sent once in onCreate, not on resume, so the list is fetched once per activity instance.
-        // Only the log call repeats.
+        // Sent in onCreate, not on every resume, so the list is fetched once per activity instance;
+        // only a request that a pause cut short is sent again on resume. The log call repeats.
         MyUtilities.StartWebService(this, wsGetEmployeeWithImage, "GetEmployeeWithImage");
         pd = ProgressDialog.show(this, "MIS FastPrint", "Connecting server....");
         // 15 s timeout. The error toast appears only if the reply has not already dismissed the
@@ -92,6 +93,11 @@ public class IPS_OndutyContact extends AppCompatActivity {
 
     @Override
     protected void onResume() {
+        if (pd == null) {
+            MyUtilities.StartWebService(this, wsGetEmployeeWithImage, "GetEmployeeWithImage");
+            pd = ProgressDialog.show(this, "MIS FastPrint", "Connecting server....");
+            mCount1.start();
+        }
         String WSUrlSave = getResources().getString(R.string.hostWSName) + "/ws/api/IPS/AppLog/"+
                 "?AppName="+getResources().getString(R.string.app_name2)+
                 "&PageName=IPS_OndutyContact"+
@@ -102,7 +108,8 @@ public class IPS_OndutyContact extends AppCompatActivity {
         MyUtilities.StartWebService(this, WSUrlSave,"IpsLog");
 
         IntentFilter intentFilter = new IntentFilter("IPSWebService");
-        // The receiver is registered only between resume and pause.
+        // The receiver is registered only between resume and pause, so onPause closes the dialog
+        // of a request still loading and stops its timeout, and onResume sends it again.
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, intentFilter);
         super.onResume();
     }
@@ -110,6 +117,11 @@ public class IPS_OndutyContact extends AppCompatActivity {
     @Override
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
+        mCount1.cancel();
+        if (pd.isShowing()) {
+            pd.dismiss();
+            pd = null;
+        }
         super.onPause();
     }
     @Override

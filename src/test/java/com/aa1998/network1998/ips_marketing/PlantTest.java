@@ -158,6 +158,22 @@ public class PlantTest {
     }
 
     @Test
+    public void onDutyLeftWhileLoadingAsksAgainOnReturnAndClosedStaysQuiet() throws Exception {
+        ActivityController<IPS_OndutyContact> contacts = Robolectric.buildActivity(IPS_OndutyContact.class).setup();
+        contacts.pause();
+        AppHost.services();
+        contacts.resume();
+        AppHost.services();
+        assertNoDialogShowing();
+        assertEquals(4, ((ListView) contacts.get().findViewById(R.id.listViewIPSOnDutyContact)).getAdapter().getCount());
+
+        Robolectric.buildActivity(IPS_OndutyContact.class).setup().pause().stop().destroy();
+        assertNoDialogShowing();
+        AppHost.wait(Duration.ofSeconds(15));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pageViewChartShowsRecordedViewsAndRefreshUpdatesIt() throws Exception {
         AppHost.open(IPS_OndutyContact.class, new Intent());
         IpsStat stat = (IpsStat) fromMenu("Page View Statistic");
