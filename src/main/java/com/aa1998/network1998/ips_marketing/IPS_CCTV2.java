@@ -101,7 +101,7 @@ public class IPS_CCTV2 extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (!bVideoIsBeingTouched) {
+                if (!bVideoIsBeingTouched && event.getAction() == MotionEvent.ACTION_DOWN) {
 
                     bVideoIsBeingTouched = true;
 
@@ -124,8 +124,8 @@ public class IPS_CCTV2 extends AppCompatActivity {
                     }, 100);
 
                 }
-                // A move or up event within 100 ms of the first down is dropped, so one tap fires
-                // at most one action.
+                // Only a down event acts, and one within 100 ms of the last is dropped, so one tap
+                // fires at most one action however long the finger stays down.
                 return true;
             }
         });

@@ -118,6 +118,17 @@ public class PlantTest {
     }
 
     @Test
+    public void cctvHeldTapOpensTheHdPageOnce() throws Exception {
+        IPS_CCTV2 cctv = (IPS_CCTV2) fromMenu("CCTV PP5");
+        View first = cctv.findViewById(R.id.videoView1);
+        tap(first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(IPS_NestCam_Full.class.getName(), shadowOf(cctv).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(cctv).getNextStartedActivity());
+    }
+
+    @Test
     public void cctvTapOpensTheCamerasHdPageFullScreenAndLogsTheView() throws Exception {
         IPS_CCTV2 cctv = (IPS_CCTV2) fromMenu("CCTV PP11");
         int logged = stub.Accounts.appLog.size();
