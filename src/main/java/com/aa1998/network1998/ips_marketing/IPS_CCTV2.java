@@ -178,6 +178,9 @@ public class IPS_CCTV2 extends AppCompatActivity {
     @Override
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
+        // onResume shows a new dialog and timer, so this resume's are closed and stopped here.
+        PD.dismiss();
+        mCount1.cancel();
         super.onPause();
     }
     @Override

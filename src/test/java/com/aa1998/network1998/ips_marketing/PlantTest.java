@@ -129,6 +129,14 @@ public class PlantTest {
     }
 
     @Test
+    public void cctvPausedAndResumedBeforeTheReplyLeavesNoDialogOpen() throws Exception {
+        session.Production_Name = "PP5";
+        Robolectric.buildActivity(IPS_CCTV2.class).setup().pause().resume();
+        AppHost.services();
+        assertNoDialogShowing();
+    }
+
+    @Test
     public void cctvTapOpensTheCamerasHdPageFullScreenAndLogsTheView() throws Exception {
         IPS_CCTV2 cctv = (IPS_CCTV2) fromMenu("CCTV PP11");
         int logged = stub.Accounts.appLog.size();
