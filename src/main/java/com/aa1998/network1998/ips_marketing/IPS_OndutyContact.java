@@ -296,8 +296,9 @@ public class IPS_OndutyContact extends AppCompatActivity {
                         Toast.makeText(IPS_OndutyContact.this, json.getJSONArray("ResultTable").getJSONObject(0).getString("Result"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    // Parse errors are only printed. The dialog has already been closed, so the
-                    // screen stays blank.
+                    // The dialog has already been closed, so a parse error is shown as a toast
+                    // over the blank screen.
+                    Toast.makeText(IPS_OndutyContact.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             } //if Get List

@@ -287,6 +287,7 @@ public class UserAccessStat extends AppCompatActivity {
                        registerForContextMenu(listView);
                    }
                } catch (JSONException e) {
+                   Toast.makeText(UserAccessStat.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                    e.printStackTrace();
                }
             } // first request is completed
