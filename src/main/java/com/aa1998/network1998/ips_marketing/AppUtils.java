@@ -54,8 +54,10 @@ public class AppUtils {
                         "OwnerId = ? COLLATE NOCASE AND OwnerLoggedIn = ? COLLATE NOCASE",
                         new String[]{"1", "1"}, null);
         if (appOwner.getCount() == 1) {
+            appOwner.close();
             return true;
         } else {
+            appOwner.close();
             doLogout();
             return false;
         }
@@ -71,8 +73,10 @@ public class AppUtils {
                         "OwnerId = ? COLLATE NOCASE AND OwnerEmpId = ? COLLATE NOCASE",
                         new String[]{"1", userId}, null);
         if (appOwner.getCount() == 1) {
+            appOwner.close();
             return true;
         } else {
+            appOwner.close();
             doLogout();
             return false;
         }
