@@ -178,7 +178,7 @@ public class IPS_CCTV2 extends AppCompatActivity {
     @Override
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
-        // onResume shows a new dialog and timer, so this resume's are closed and stopped here.
+        // Each resume shows its own dialog and timer, so close and stop this one's here.
         PD.dismiss();
         mCount1.cancel();
         super.onPause();
