@@ -186,8 +186,10 @@ public class Login extends Activity {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancel(id);
 
-        // init receiver here.
-        myReceiverObj = new MyReceiver();
+        // init receiver here, once: a language flag runs onCreate again while it is registered.
+        if (myReceiverObj == null) {
+            myReceiverObj = new MyReceiver();
+        }
 
 
         // Version Code
@@ -349,7 +351,7 @@ public class Login extends Activity {
             String agentid = getResources().getString(R.string.agentid);
             String agentcode = getResources().getString(R.string.agentcode);
             Log.d("passwordStr2", passwordStr2.equals("") ? "empty" : "set");
-            if (passwordStr2.equals("")) {
+            if (passwordStr2.equals("") || !pass.equals(passwordStr2)) {
                 encrypt_str = stringToMD5(pass.toString());
             } else {
                 encrypt_str = pass;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -81,6 +83,10 @@ public class PlantTest {
         return i < 0 ? 0 : data.getDataSets().get(0).getYVals().get(i).getVal();
     }
 
+    private static void assertNoDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+    }
+
     @Test
     public void cctvStreamsTheCamerasOfTheLineAndTapOpensHdOrResumes() throws Exception {
         IPS_CCTV2 cctv = (IPS_CCTV2) fromMenu("CCTV PP5");
@@ -109,6 +115,25 @@ public class PlantTest {
         IPS_CCTV2 cctv = (IPS_CCTV2) fromMenu("CCTV PP7");
         assertEquals("PP7#02#Boiler House", ((TextView) cctv.findViewById(R.id.text2)).getText().toString());
         assertNull(shadowOf((VideoView) cctv.findViewById(R.id.videoView3)).getVideoURIString());
+    }
+
+    @Test
+    public void cctvHeldTapOpensTheHdPageOnce() throws Exception {
+        IPS_CCTV2 cctv = (IPS_CCTV2) fromMenu("CCTV PP5");
+        View first = cctv.findViewById(R.id.videoView1);
+        tap(first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(IPS_NestCam_Full.class.getName(), shadowOf(cctv).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(cctv).getNextStartedActivity());
+    }
+
+    @Test
+    public void cctvPausedAndResumedBeforeTheReplyLeavesNoDialogOpen() throws Exception {
+        session.Production_Name = "PP5";
+        Robolectric.buildActivity(IPS_CCTV2.class).setup().pause().resume();
+        AppHost.services();
+        assertNoDialogShowing();
     }
 
     @Test
@@ -149,6 +174,22 @@ public class PlantTest {
         Intent call = shadowOf(contacts).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0812345601", call.getDataString());
+    }
+
+    @Test
+    public void onDutyLeftWhileLoadingAsksAgainOnReturnAndClosedStaysQuiet() throws Exception {
+        ActivityController<IPS_OndutyContact> contacts = Robolectric.buildActivity(IPS_OndutyContact.class).setup();
+        contacts.pause();
+        AppHost.services();
+        contacts.resume();
+        AppHost.services();
+        assertNoDialogShowing();
+        assertEquals(4, ((ListView) contacts.get().findViewById(R.id.listViewIPSOnDutyContact)).getAdapter().getCount());
+
+        Robolectric.buildActivity(IPS_OndutyContact.class).setup().pause().stop().destroy();
+        assertNoDialogShowing();
+        AppHost.wait(Duration.ofSeconds(15));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -195,6 +236,17 @@ public class PlantTest {
         UserAccessStat screen = (UserAccessStat) fromMenu("User Access");
         assertEquals("No Record ", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) screen.findViewById(R.id.listView1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void userAccessLeftWhileLoadingAsksAgainOnReturn() throws Exception {
+        ActivityController<UserAccessStat> screen = Robolectric.buildActivity(UserAccessStat.class).setup();
+        screen.pause();
+        AppHost.services();
+        screen.resume();
+        AppHost.services();
+        assertNoDialogShowing();
+        assertTrue(((ListView) screen.get().findViewById(R.id.listView1)).getAdapter().getCount() > 0);
     }
 
     private static int anansViews(UserAccessStat screen) {
