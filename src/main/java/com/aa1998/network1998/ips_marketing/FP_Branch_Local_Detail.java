@@ -63,7 +63,7 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
             Toast.makeText(FP_Branch_Local_Detail.this,"Updated :"+ mmdd, Toast.LENGTH_SHORT).show();
 
             // The runnable re-posts itself, repeating every 60 s until removeCallbacks clears it.
-            // It is posted only from onCreate.
+            // It is first posted from onResume.
             mHandler.postDelayed(m_Runnable, 60000);//60,000 milliseconds = 60 seconds
         }
 
@@ -90,10 +90,9 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_action_back);  //get image for back  .
         myReceiverObj = new MyReceiver() ;
         // This replaces the Handler made at the field. The runnable and both removeCallbacks calls
-        // read the field, so this must stay before the postDelayed below for those calls to cancel
-        // it.
+        // read the field, so this must stay before the postDelayed in onResume for those calls to
+        // cancel it.
         mHandler =  new Handler();
-        mHandler.postDelayed(m_Runnable, 60000);
 
         Calendar calendar = Calendar.getInstance();
         String mmdd = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(calendar.getTime());
@@ -214,6 +213,7 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
         // Registered here and unregistered in onPause, so replies that arrive while the activity
         // is paused are not handled.
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, mIntentFilter);/// Refresh data .
+        mHandler.postDelayed(m_Runnable, 60000);
         super.onResume();
     }
 
@@ -240,12 +240,18 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
     @Override
     protected void onPause(){
         // The receiver is also removed below, so a refresh during the pause would have nothing to
-        // handle its reply.
+        // handle its reply. onResume posts the refresh again.
         mHandler.removeCallbacks(m_Runnable);
         //UnReg Log
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCount1.cancel();
+        super.onDestroy();
     }
 
     //Creating a BroadcastReceiver inner class
@@ -254,9 +260,9 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String returnKey = intent.getStringExtra("return");
             String returnData = intent.getStringExtra("data");
-            // Any reply dismisses the dialog, including the IpsLog one. Once it is dismissed, the
-            // 20 s timer shows no error, because it only acts while the dialog is showing.
-            if ((PD!=null) && (PD.isShowing())) PD.dismiss();
+            // Any reply but the IpsLog one dismisses the dialog. Once it is dismissed, the 20 s
+            // timer shows no error, because it only acts while the dialog is showing.
+            if ((PD!=null) && (PD.isShowing()) && !returnKey.equals("IpsLog")) PD.dismiss();
             // The "return" extra selects the branch and must match the tag passed to the web
             // service call: "DealersOverview" or "IpsLog".
             if (returnKey.equals("DealersOverview")) {
@@ -268,10 +274,14 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
                     JSONArray DataArray =json.getJSONArray("page");
                     // The adapter reads the MyArrList field on every call, so replacing it here
                     // also changes what an adapter that is already bound shows. An empty page
-                    // leaves an empty list behind while the totals above keep their old values.
+                    // binds a new adapter to the empty list and shows zero totals.
                     MyArrList = new ArrayList<HashMap<String, String>>();
                     if (DataArray.length() == 0) {
                         Toast.makeText(FP_Branch_Local_Detail.this, "No Branch Data", Toast.LENGTH_LONG).show();
+                        ((ListView) findViewById(R.id.listViewBranch)).setAdapter(new ImageAdapterCustomerBranch2(FP_Branch_Local_Detail.this));
+                        ((TextView) findViewById(R.id.textViewBranchCount0)).setText("0");
+                        ((TextView) findViewById(R.id.textViewBranchCount2)).setText("0");
+                        ((TextView) findViewById(R.id.textViewBranchCount4)).setText("0");
                         return;
                     }
                     if (DataArray.length() <= 0) return;

@@ -45,7 +45,7 @@ public class FP_Branch_Overview extends AppCompatActivity {
     private Handler mHandler = new Handler();
     /**
      * Each run posts itself again 60 s later, so the cycle continues until removeCallbacks is
-     * called. Only onCreate and this runnable ever post it.
+     * called. Only onResume and this runnable ever post it.
      */
     private final Runnable m_Runnable = new Runnable()
     {
@@ -106,8 +106,6 @@ public class FP_Branch_Overview extends AppCompatActivity {
         myReceiverObj = new MyReceiver();
 
         mHandler = new Handler();
-        // The first repeat comes 60 s after the fetch started just below.
-        mHandler.postDelayed(m_Runnable, 60000);
 
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm");
@@ -183,6 +181,7 @@ public class FP_Branch_Overview extends AppCompatActivity {
         // Registered here and unregistered in onPause, so replies that arrive while the screen is
         // paused are never delivered to it.
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, filter);
+        mHandler.postDelayed(m_Runnable, 60000);
         super.onResume();
     }
 
@@ -207,12 +206,18 @@ public class FP_Branch_Overview extends AppCompatActivity {
     @Override
     protected void onPause() {
 
-        // Stops the cycle and the receiver together. Nothing here restarts the cycle on resume.
+        // Stops the cycle and the receiver together. onResume starts the cycle again.
         mHandler.removeCallbacks(m_Runnable);
         LocalBroadcastManager
                 .getInstance(this)
                 .unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCount1.cancel();
+        super.onDestroy();
     }
 
     private class MyReceiver extends BroadcastReceiver
@@ -225,8 +230,8 @@ public class FP_Branch_Overview extends AppCompatActivity {
             String returnData = intent.getStringExtra("data");
 
 
-            // Any reply closes the dialog, whatever its tag, before the tag is checked.
-            if (PD != null)
+            // Any reply but the page-view log closes the dialog, before the tag is checked.
+            if (PD != null && !returnTag.equals("IpsLog"))
                 if (PD.isShowing()) {
                     PD.dismiss();
                 }

@@ -84,9 +84,8 @@ public class FP_Overview extends AppCompatActivity {
         // Replaces the handler created at field initialisation, so all posting and removal below
         // go through this one instance.
         mHandler = new Handler();
-        // The first refresh runs 60 s after creation; m_Runnable then reposts itself, and
+        // The first refresh runs 60 s after each resume; m_Runnable then reposts itself, and
         // removeCallbacks in onPause, home and back is what stops the chain.
-        mHandler.postDelayed(m_Runnable, 60000);
 
         String strNetwork = "";
         // Start and end dates are both today in yyyy-MM-dd form, so the report covers a single
@@ -163,7 +162,7 @@ public class FP_Overview extends AppCompatActivity {
                             // "1,234,567.50" and 0 becomes "0.00".
                             DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
                             ((TextView) findViewById(R.id.textTHUser)).setText(total_user);
-                            ((TextView) findViewById(R.id.textTHRevenue)).setText(formatter.format(Float.valueOf(thai_revenue)));
+                            ((TextView) findViewById(R.id.textTHRevenue)).setText(formatter.format(Double.valueOf(thai_revenue)));
                         }
                         // The stamp uses device time at the moment of parsing, not the report
                         // date, and is set only when at least one row arrived.
@@ -334,7 +333,7 @@ public class FP_Overview extends AppCompatActivity {
                 }
             }
 
-            if(returnName.equals("DealersOverview")) {
+            else if(returnName.equals("DealersOverview")) {
                 try {
                     Log.d("returnData:",returnData);
                     JSONObject mainObject = new JSONObject(returnData);
@@ -431,6 +430,7 @@ public class FP_Overview extends AppCompatActivity {
         IntentFilter filter = new IntentFilter("IPSWebService");
         //**** LocalBroadcastManager for app use only ****
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, filter);
+        mHandler.postDelayed(m_Runnable, 60000);
         super.onResume();
     }
     //------------- onPause -------------
@@ -442,6 +442,12 @@ public class FP_Overview extends AppCompatActivity {
         //**** for app use only ****
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    protected void onDestroy()
+    {
+        mCount1.cancel();
+        super.onDestroy();
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

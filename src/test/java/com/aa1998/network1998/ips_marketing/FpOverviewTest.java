@@ -1,11 +1,13 @@
 package com.aa1998.network1998.ips_marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,13 +17,19 @@ import activity.MainActivity;
 
 import java.text.DecimalFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.Data;
 import stub.FpData;
@@ -155,5 +163,49 @@ public class FpOverviewTest {
         assertEquals("6", text(detail, R.id.textViewBranchCount0));
         assertEquals("5", text(detail, R.id.textViewBranchCount2));
         assertEquals("1", text(detail, R.id.textViewBranchCount4));
+    }
+
+    @Test
+    public void localDetailRefreshWithNoLocalDealersEmptiesTheListAndTotals() throws Exception {
+        FP_Branch_Local_Detail detail = AppHost.open(FP_Branch_Local_Detail.class,
+                new Intent(RuntimeEnvironment.getApplication(), FP_Branch_Local_Detail.class));
+        List<Map<String, String>> dealers = Data.table("fp_dealers");
+        List<Map<String, String>> all = new ArrayList<>(dealers);
+        try {
+            dealers.removeIf(d -> d.get("type").equals("4"));
+            AppHost.wait(Duration.ofSeconds(60));
+        } finally {
+            dealers.clear();
+            dealers.addAll(all);
+        }
+        assertEquals(0, ((ListView) detail.findViewById(R.id.listViewBranch)).getCount());
+        assertEquals("0|0|0", text(detail, R.id.textViewBranchCount0) + "|" + text(detail, R.id.textViewBranchCount2) + "|"
+                + text(detail, R.id.textViewBranchCount4));
+    }
+
+    private static final List<Class<? extends Activity>> SCREENS = List.of(FP_Overview.class, FP_Branch_Overview.class, FP_Branch_Local_Detail.class);
+
+    @Test
+    public void eachScreenRefreshesAgainAfterAPause() throws Exception {
+        for (Class<? extends Activity> screen : SCREENS) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            AppHost.services();
+            controller.pause().resume();
+            AppHost.services(); // the page-view log
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertNotNull(screen.getSimpleName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+            controller.pause();
+        }
+    }
+
+    @Test
+    public void eachScreenLeftBeforeItsFirstReplyShowsNoTimeoutLater() throws Exception {
+        for (Class<? extends Activity> screen : SCREENS) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            int toasts = ShadowToast.shownToastCount();
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+            assertEquals(screen.getSimpleName(), toasts, ShadowToast.shownToastCount());
+        }
     }
 }
