@@ -195,7 +195,6 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         textCountry.setText(session.FastPrint_CountryName);
 
         myReceiverObj = new MyReceiver();
-        mHandler.postDelayed(m_Runnable, 60000);
 
         //Get Current date
         final Calendar c = Calendar.getInstance();
@@ -315,6 +314,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         // Registered here and unregistered in onPause, so replies broadcast while the activity is
         // paused never reach MyReceiver.
         LocalBroadcastManager.getInstance(FP_All_Customer_Overview.this).registerReceiver(myReceiverObj, intentFilterObj);
+        mHandler.postDelayed(m_Runnable, 60000);
         super.onResume();
     }
 
@@ -324,6 +324,12 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         //Stop Receiver
         LocalBroadcastManager.getInstance(FP_All_Customer_Overview.this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCount1.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -930,7 +936,8 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
 
                     if (page.length() == 0) {
                         Toast.makeText(FP_All_Customer_Overview.this, "No Data", Toast.LENGTH_LONG).show();
-                    } else if (page.length() > 0) {
+                    }
+                    if (page.length() > 0) {
                         Log.d("ValueGraphTag", "DataArray=" + page.length());
 
                         Integer numberOfTotalJobs = 0;
@@ -980,6 +987,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             // so every row is shown once the loop ends.
                             ListView lv1 = (ListView) findViewById(R.id.listViewCustomerBranch);
                             lv1.setAdapter(new ImageAdapterCustomerBranch(FP_All_Customer_Overview.this));
+                            lv1.setEnabled(true);
                             registerForContextMenu(lv1);
                             setListViewHeightBasedOnChildren(lv1);
 

@@ -242,7 +242,6 @@ public class FP_Customer_Overview extends AppCompatActivity {
 
         // Create new BroadcastReceiver
         myReceiverObj = new MyReceiver();
-        mHandler.postDelayed(m_Runnable, 60000);
 
         // mMonth is 0-based; mlastdays is the last day of the current month, 28 to 31.
         Calendar c = Calendar.getInstance();
@@ -561,6 +560,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter("IPSWebService");
         // Listen for web service results
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, intentFilter);
+        mHandler.postDelayed(m_Runnable, 60000);
 
         super.onResume();
     }
@@ -568,10 +568,16 @@ public class FP_Customer_Overview extends AppCompatActivity {
     @Override
     protected void onPause() {
         // Stops the refresh loop and result delivery while the screen is not visible. onResume
-        // registers the receiver again but does not post m_Runnable.
+        // registers the receiver again and posts m_Runnable.
         mHandler.removeCallbacks(m_Runnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCount1.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -626,10 +632,10 @@ public class FP_Customer_Overview extends AppCompatActivity {
         String startDate = "";
         String lastDate = "";
 
-        // Only the month number is compared, not the year, and it is compared with the field
-        // calendar, which is fixed when the activity is created. A match ends the range at today's
-        // day; any other month runs to its last day.
-        if (month == (mMonth + 1)) {
+        // The month and year are compared with the field calendar, which is fixed when the
+        // activity is created. A match ends the range at today's day; any other month runs to its
+        // last day.
+        if (month == (mMonth + 1) && calendar.get(Calendar.YEAR) == mYear) {
             month = mMonth + 1;
             year = mYear;
             startDate = year2 + "-" + df.format(mMonth + 1) + "-01";
@@ -686,9 +692,9 @@ public class FP_Customer_Overview extends AppCompatActivity {
         String startDate = "";
         String lastDate = "";
         // Integer.valueOf drops the leading zero of Month, so "03" compares equal to 3. As in
-        // updateDate only the month is compared, so the same month of another year also stops at
-        // today's day.
-        if (month == Integer.valueOf(Month)) {
+        // updateDate the year is compared too, so the same month of another year runs to its last
+        // day.
+        if (month == Integer.valueOf(Month) && calendar.get(Calendar.YEAR) == Integer.valueOf(Year)) {
             month = Integer.valueOf(Month);
             year = Integer.valueOf(Year);
             startDate = Year + "-" + df.format(Integer.valueOf(Month)) + "-01";

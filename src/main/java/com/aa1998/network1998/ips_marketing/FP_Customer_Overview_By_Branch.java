@@ -208,7 +208,6 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         textCountry.setText(session.FastPrint_CountryName);
 
         myReceiverObj = new MyReceiver();
-        mHandler.postDelayed(m_Runnable, 60000);
 
         // Create a custom Calendar using current date
         Calendar c = Calendar.getInstance();
@@ -357,6 +356,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         // are not handled here.
         IntentFilter intentFilter = new IntentFilter("IPSWebService");
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, intentFilter);
+        mHandler.postDelayed(m_Runnable, 60000);
         super.onResume();
     }
 
@@ -365,6 +365,12 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         mHandler.removeCallbacks(m_Runnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCount1.cancel();
+        super.onDestroy();
     }
 
     @Override

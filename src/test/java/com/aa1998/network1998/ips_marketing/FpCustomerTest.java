@@ -3,6 +3,7 @@ package com.aa1998.network1998.ips_marketing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,8 +47,10 @@ import java.util.TreeMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -156,7 +160,7 @@ public class FpCustomerTest {
         return found;
     }
 
-    /** Picks a month in the open RackMonthPicker (month 1-12) and presses OK. */
+    /** Picks a month in the open RackMonthPicker (month 1-12) and presses OK; its requests are not run. */
     private static void pickRackMonth(LocalDate month) throws Exception {
         AppHost.services(); // the dialog's show listener arms its buttons
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -164,7 +168,17 @@ public class FpCustomerTest {
         pickers.get(0).setValue(month.getMonthValue());
         pickers.get(1).setValue(month.getYear());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.services();
+    }
+
+    /** The query of the last started request with the tag (the requests are not run). */
+    private static String requested(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = null;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (tag.equals(intent.getStringExtra("code"))) url = intent.getStringExtra("url");
+        }
+        return url.substring(url.indexOf('?') + 1);
     }
 
     /** Picks a month in the open DatePickerDialog and presses OK. */
@@ -221,6 +235,7 @@ public class FpCustomerTest {
         FP_Customer_Overview co = thailand(FP_Customer_Overview.class);
         find(co, R.id.textViewBarChartPaper).performClick();
         pickRackMonth(LAST_MONTH);
+        AppHost.services();
         LocalDate end = LAST_MONTH.plusMonths(1).minusDays(1);
         FpData.Totals month = sum(TH, LAST_MONTH, end);
         for (int id : new int[]{R.id.textViewBarChartNewCustomerPeriod, R.id.textViewBarChartNewCustomerPeriodCustomer,
@@ -235,6 +250,15 @@ public class FpCustomerTest {
         BarEntry firstStack = (BarEntry) paper.getData().getBarData().getDataSets().get(0).getYVals().get(0);
         assertEquals(firstDay.paperMono, firstStack.getVals()[0], 0f);
         assertEquals(firstDay.paperColor, firstStack.getVals()[1], 0f);
+    }
+
+    @Test
+    public void customerOverviewPickingThisMonthOfLastYearAsksUpToItsLastDay() throws Exception {
+        FP_Customer_Overview co = thailand(FP_Customer_Overview.class);
+        YearMonth before = YearMonth.now().minusYears(1);
+        find(co, R.id.textViewBarChartPaper).performClick();
+        pickRackMonth(before.atDay(1));
+        assertEquals("startDate=" + before.atDay(1) + "&endDate=" + before.atEndOfMonth(), requested("CustomerAndNewUserAndRevenue"));
     }
 
     @Test
@@ -406,6 +430,33 @@ public class FpCustomerTest {
             new Instrumentation().callActivityOnPause(all);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        }
+    }
+
+    private static final List<Class<? extends Activity>> SCREENS = List.of(FP_Customer_Overview.class,
+            FP_Customer_Overview_By_Branch.class, FP_All_Customer_Overview.class);
+
+    @Test
+    public void eachScreenRefreshesAgainAfterAPause() throws Exception {
+        for (Class<? extends Activity> screen : SCREENS) {
+            Activity a = thailand(screen);
+            new Instrumentation().callActivityOnPause(a);
+            new Instrumentation().callActivityOnResume(a);
+            AppHost.services(); // the page-view log
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertNotNull(screen.getSimpleName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+            new Instrumentation().callActivityOnPause(a);
+        }
+    }
+
+    @Test
+    public void eachScreenLeftBeforeItsFirstReplyShowsNoTimeoutLater() throws Exception {
+        for (Class<? extends Activity> screen : SCREENS) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            int toasts = ShadowToast.shownToastCount();
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertEquals(screen.getSimpleName(), toasts, ShadowToast.shownToastCount());
         }
     }
 }
