@@ -118,10 +118,9 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
         myReceiverObj=new MyReceiver();
 
-        // The first refresh comes after one minute, and m_Runnable then re-posts itself every
-        // minute.
+        // The first refresh comes one minute after each resume, and m_Runnable then re-posts
+        // itself every minute.
         mHandler = new Handler();
-        mHandler.postDelayed(m_Runnable,60000 );
 
         Calendar cc = Calendar.getInstance();
         SimpleDateFormat sdf= new SimpleDateFormat("dd-MM-yyyy HH:mm");
@@ -428,13 +427,12 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                 tvDateEnd.setText(DD + " " + eachMonthEng + " " + String.valueOf(YY));
                                 session.ExportDateStop = YY + "-" + tempMM + "-" + tempTxt;
 
-                                // This compares day and month only; years are not compared. A
-                                // matching end date appends just the year. Otherwise " - 07 Mar
-                                // 2018" is appended, giving "[ 05 Mar - 07 Mar 2018 ]" in the
-                                // headers. session.DateStartStr must already be set, so the start
-                                // date has to be picked first.
-                                if (session.DateStartStr.equals(tempTxt + " " + CheckMonth(tempMM))) {
-                                    session.DateStopStr = String.valueOf(YY);
+                                // This compares the whole dates. A matching end date appends just
+                                // " 2018". Otherwise " - 07 Mar 2018" is appended, giving "[ 05
+                                // Mar - 07 Mar 2018 ]" in the headers. session.ExportDateStart
+                                // must already be set, so the start date has to be picked first.
+                                if (session.ExportDateStart.equals(session.ExportDateStop)) {
+                                    session.DateStopStr = " " + YY;
                                 }
                                 else
                                 {
@@ -481,9 +479,9 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
                                 // This must stay identical to the icon handler's end-date logic
                                 // above.
-                                if(session.DateStartStr.equals(tempTxt + " " + CheckMonth(tempMM)))
+                                if(session.ExportDateStart.equals(session.ExportDateStop))
                                 {
-                                    session.DateStopStr = String.valueOf(YY);
+                                    session.DateStopStr = " " + YY;
                                 }
                                 else
                                 {
@@ -686,6 +684,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
         // paused are not delivered to this receiver.
         IntentFilter intentFilter=new IntentFilter("IPSWebService");
         LocalBroadcastManager.getInstance(FP_Performance_Overview.this).registerReceiver(myReceiverObj,intentFilter);
+        mHandler.postDelayed(m_Runnable,60000 );
 
 
         super.onResume();
@@ -720,11 +719,17 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // m_Runnable is posted only in onCreate and by itself, so after a pause the minute refresh
-        // stays stopped for this instance.
+        // m_Runnable is posted only in onResume and by itself, so the minute refresh stays
+        // stopped until this instance resumes.
         mHandler.removeCallbacks(m_Runnable);
         LocalBroadcastManager.getInstance(FP_Performance_Overview.this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCount1.cancel();
+        super.onDestroy();
     }
 
     /**** Refreshes the dealers overview every minute ****/
@@ -765,7 +770,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
     public void clickBranchOverview(View view)
     {
-        // The refresh is stopped before leaving and is not restarted on return.
+        // The refresh is stopped before leaving and is restarted by onResume on return.
         mHandler.removeCallbacks(m_Runnable);
 
         Intent intent= new Intent(FP_Performance_Overview.this,FP_Branch_Overview.class);
@@ -1122,9 +1127,8 @@ public class FP_Performance_Overview extends AppCompatActivity {
             String WebServiceName = intent.getStringExtra("return");
             String returnData = intent.getStringExtra("data");
 
-            // Any reply closes the progress dialog, including the IpsLog reply from onResume, so
-            // the dialog can close before the report itself arrives.
-            if (PD != null) {
+            // Any reply but the IpsLog one from onResume closes the progress dialog.
+            if (PD != null && !WebServiceName.equals("IpsLog")) {
                 if (PD.isShowing()) {
                     PD.dismiss();
                 }
@@ -1438,14 +1442,14 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
                                 int SumNewCustomer=0;
                                 int SumUsedCustomer=0;
-                                int SumRevenue=0;
-                                int SumMonoRevenue=0;
-                                int SumColorRevenue=0;
+                                double SumRevenue=0;
+                                double SumMonoRevenue=0;
+                                double SumColorRevenue=0;
                                 int SumJob=0;
                                 int SumPaper=0;
-                                int SumOmise=0;
-                                int SumLinePay=0;
-                                int SumCredit=0;
+                                double SumOmise=0;
+                                double SumLinePay=0;
+                                double SumCredit=0;
 
                                 // This is a single x position. addDataMultiBar labels it with the
                                 // overall total, and each group becomes one bar there.
@@ -1503,20 +1507,18 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                     String line=ddsRow.getString("line");
                                     String credit=ddsRow.getString("credit");
 
-                                    // getInt drops fractions, while the series below use
-                                    // parseFloat, so a Total label can differ from the bars.
-                                    // Revenues of 10.6 and 5.6 give Total=15, but the bars show
-                                    // 10.6 and 5.6.
+                                    // Revenues are summed with their fractions, as the bars
+                                    // below show them; counts use getInt.
                                     SumNewCustomer+=ddsRow.getInt("numberOfNewUsers");
                                     SumUsedCustomer+=ddsRow.getInt("numberOfUsedUsers");
-                                    SumRevenue+=ddsRow.getInt("revenueTotal");
-                                    SumMonoRevenue+=ddsRow.getInt("revenueMono");
-                                    SumColorRevenue+=ddsRow.getInt("revenueColor");
+                                    SumRevenue+=ddsRow.getDouble("revenueTotal");
+                                    SumMonoRevenue+=ddsRow.getDouble("revenueMono");
+                                    SumColorRevenue+=ddsRow.getDouble("revenueColor");
                                     SumJob+=ddsRow.getInt("count");
                                     SumPaper+=ddsRow.getInt("paperTotal");
-                                    SumOmise+=ddsRow.getInt("omise");
-                                    SumLinePay+=ddsRow.getInt("line");
-                                    SumCredit+=ddsRow.getInt("credit");
+                                    SumOmise+=ddsRow.getDouble("omise");
+                                    SumLinePay+=ddsRow.getDouble("line");
+                                    SumCredit+=ddsRow.getDouble("credit");
 
                                     // Group values are matched as exact strings "0" to "20". Any
                                     // other value, such as "21" or "01", fills no series but is
@@ -1550,12 +1552,11 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                             if (g != 0) {
                                                 countGroup[g]+=1;
                                             }
-                                            // groupCount follows the last matched row, not the
-                                            // largest group value. With rows ordered "0", "1", "3"
-                                            // it ends at 4, so series 0 to 3 are charted and
-                                            // series 2 stays zero with a null legend label. A last
-                                            // row of "1" after "3" would cut it to 2.
-                                            groupCount = g + 1;
+                                            // groupCount follows the largest group value, in
+                                            // any row order. With rows "0", "1", "3" it ends at
+                                            // 4, so series 0 to 3 are charted and series 2 stays
+                                            // zero with a null legend label.
+                                            groupCount = Math.max(groupCount, g + 1);
                                             break;
                                         }
                                     }

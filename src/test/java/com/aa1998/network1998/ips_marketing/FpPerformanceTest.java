@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -16,18 +21,24 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FpPerformanceTest {
@@ -88,7 +99,7 @@ public class FpPerformanceTest {
                 + text(screen, R.id.textTotalBranch4));
         // today's daily rows of Thailand's printers, summed by group
         assertEquals("1|Offices|59|52|468\n2|Shopping Malls|48|44|404\n3|Universities|60|53|490\n167|149|1,362", table(screen));
-        // groupCount follows the last group value (3), so series 0 is charted empty
+        // groupCount follows the highest group value (3), so series 0 is charted empty
         assertEquals("[Total=167 [Job]] [null=0.0, Offices=59.0, Shopping Malls=48.0, Universities=60.0]",
                 chart(screen, R.id.chartBarGroupReportJob));
         assertEquals("[Total=680 [Baht]] [null=0.0, Offices=234.0, Shopping Malls=201.5, Universities=245.0]",
@@ -102,11 +113,40 @@ public class FpPerformanceTest {
         ((AlertDialog) range).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.services();
         assertEquals("1|Offices|153|123|1,254\n2|Shopping Malls|148|138|1,176\n3|Universities|201|184|1,574\n502|445|4,005", table(screen));
-        assertEquals("[Total=4,004 [Baht]] [null=0.0, Offices=1254.0, Shopping Malls=1176.5, Universities=1574.5]",
+        assertEquals("[Total=4,005 [Baht]] [null=0.0, Offices=1254.0, Shopping Malls=1176.5, Universities=1574.5]",
                 chart(screen, R.id.chartBarGroupReportRevenue));
         DateTimeFormatter dayMonth = DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH);
         assertEquals("[ " + start.format(dayMonth) + " - " + end.format(dayMonth) + " " + end.getYear() + " ]",
                 text(screen, R.id.textViewBarChartPaperPeriod));
+    }
+
+    @Test
+    public void groupsArrivingInAnyOrderAreAllCharted() throws Exception {
+        List<String> replies = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("GroupReport".equals(intent.getStringExtra("return"))) replies.add(intent.getStringExtra("data"));
+            }
+        }, new IntentFilter("IPSWebService"));
+        FP_Performance_Overview screen = open();
+        JSONObject reply = new JSONObject(replies.get(0));
+        JSONArray page = reply.getJSONArray("page"), reversed = new JSONArray();
+        for (int i = page.length() - 1; i >= 0; i--) reversed.put(page.get(i));
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("IPSWebService")
+                .putExtra("return", "GroupReport").putExtra("data", reply.put("page", reversed).toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[Total=167 [Job]] [null=0.0, Offices=59.0, Shopping Malls=48.0, Universities=60.0]",
+                chart(screen, R.id.chartBarGroupReportJob));
+    }
+
+    @Test
+    public void leftBeforeItsFirstReplyItShowsNoTimeoutLater() throws Exception {
+        ActivityController<FP_Performance_Overview> controller = Robolectric.buildActivity(FP_Performance_Overview.class).setup();
+        int toasts = ShadowToast.shownToastCount();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
