@@ -1137,7 +1137,8 @@ public class FP_Customer_Overview extends AppCompatActivity {
                     MyArrList1 = new ArrayList<HashMap<String, String>>();
                     if (ArrayPart.length() == 0) {
                         Toast.makeText(FP_Customer_Overview.this, "No Data", Toast.LENGTH_LONG).show();
-                    } else if (ArrayPart.length() > 0) {
+                    }
+                    if (ArrayPart.length() > 0) {
 
                         JSONArray c;
                         double TotalUser = 0;
@@ -1185,6 +1186,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
                             // scroll on its own inside the page.
                             ExpandableHeightListView lv = (ExpandableHeightListView) findViewById(R.id.listViewCustomerBranch);
                             lv.setAdapter(new ImageAdapterCustomerBranch1(FP_Customer_Overview.this));
+                            lv.setEnabled(true);
                             lv.setExpanded(true);
                             android.app.AlertDialog.Builder dialogBuilder2 = new android.app.AlertDialog.Builder(FP_Customer_Overview.this);
                             LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1221,6 +1223,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         map.put("No", "");
                         map.put("name", "No data");
                         map.put("numberOfJobs", "");
+                        map.put("numberOfUsedUsers", "");
                         map.put("revenue", "");
                         MyArrList1.add(map);
 

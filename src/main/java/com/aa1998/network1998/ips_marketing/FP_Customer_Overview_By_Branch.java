@@ -987,7 +987,8 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                     MyArrList1 = new ArrayList<HashMap<String, String>>();
                     if (json.length() == 0) {
                         Toast.makeText(FP_Customer_Overview_By_Branch.this, "No Data", Toast.LENGTH_LONG).show();
-                    } else if (json.length() > 0) {
+                    }
+                    if (json.length() > 0) {
                         Log.d("ValueGraphTag", "DataArray=" + json.length());
                         int TotalJobByCountry = 0;
                         double NumberOfUsedUsersTotal = 0;
@@ -1019,6 +1020,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                             // whatever the list holds at draw time.
                             ExpandableHeightListView mLstPersonnelStrengthByBranch = (ExpandableHeightListView) findViewById(R.id.listViewCustomerBranch);
                             mLstPersonnelStrengthByBranch.setAdapter(new ImageAdapterCustomerBranch1(FP_Customer_Overview_By_Branch.this));
+                            mLstPersonnelStrengthByBranch.setEnabled(true);
                             mLstPersonnelStrengthByBranch.setExpanded(true);
 
                             AlertDialog.Builder dialog_list = new AlertDialog.Builder(FP_Customer_Overview_By_Branch.this);
@@ -1052,6 +1054,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         map.put("No", "");
                         map.put("name", "No data");
                         map.put("numberOfJobs", "");
+                        map.put("numberOfUsedUsers", "");
                         map.put("revenue", "");
                         MyArrList1.add(map);
                         ListView mLstPersonnelStrengthByBranch = (ListView) findViewById(R.id.listViewCustomerBranch);
