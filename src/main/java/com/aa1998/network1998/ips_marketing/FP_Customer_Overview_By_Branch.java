@@ -208,7 +208,6 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         textCountry.setText(session.FastPrint_CountryName);
 
         myReceiverObj = new MyReceiver();
-        mHandler.postDelayed(m_Runnable, 60000);
 
         // Create a custom Calendar using current date
         Calendar c = Calendar.getInstance();
@@ -357,6 +356,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         // are not handled here.
         IntentFilter intentFilter = new IntentFilter("IPSWebService");
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, intentFilter);
+        mHandler.postDelayed(m_Runnable, 60000);
         super.onResume();
     }
 
@@ -365,6 +365,12 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         mHandler.removeCallbacks(m_Runnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCount1.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -981,7 +987,8 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                     MyArrList1 = new ArrayList<HashMap<String, String>>();
                     if (json.length() == 0) {
                         Toast.makeText(FP_Customer_Overview_By_Branch.this, "No Data", Toast.LENGTH_LONG).show();
-                    } else if (json.length() > 0) {
+                    }
+                    if (json.length() > 0) {
                         Log.d("ValueGraphTag", "DataArray=" + json.length());
                         int TotalJobByCountry = 0;
                         double NumberOfUsedUsersTotal = 0;
@@ -1013,6 +1020,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                             // whatever the list holds at draw time.
                             ExpandableHeightListView mLstPersonnelStrengthByBranch = (ExpandableHeightListView) findViewById(R.id.listViewCustomerBranch);
                             mLstPersonnelStrengthByBranch.setAdapter(new ImageAdapterCustomerBranch1(FP_Customer_Overview_By_Branch.this));
+                            mLstPersonnelStrengthByBranch.setEnabled(true);
                             mLstPersonnelStrengthByBranch.setExpanded(true);
 
                             AlertDialog.Builder dialog_list = new AlertDialog.Builder(FP_Customer_Overview_By_Branch.this);
@@ -1046,6 +1054,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         map.put("No", "");
                         map.put("name", "No data");
                         map.put("numberOfJobs", "");
+                        map.put("numberOfUsedUsers", "");
                         map.put("revenue", "");
                         MyArrList1.add(map);
                         ListView mLstPersonnelStrengthByBranch = (ListView) findViewById(R.id.listViewCustomerBranch);
