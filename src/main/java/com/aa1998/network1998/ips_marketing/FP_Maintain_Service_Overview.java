@@ -176,9 +176,9 @@ public class FP_Maintain_Service_Overview extends AppCompatActivity {
             int i;
             String returnType = intent.getStringExtra("return");
             String returnData = intent.getStringExtra("data");
-            // The dialog is dismissed for any reply, including IpsLog, so the timeout below then
+            // Any reply but the IpsLog one dismisses the dialog; once it is dismissed, the timeout
             // does nothing.
-            if (PD != null && PD.isShowing()) {
+            if (PD != null && PD.isShowing() && !returnType.equals("IpsLog")) {
                 PD.dismiss();
             }
             // Every broadcast must carry a "return" extra; equals is called on it without a null
