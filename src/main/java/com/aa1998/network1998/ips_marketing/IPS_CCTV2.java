@@ -249,9 +249,9 @@ public class IPS_CCTV2 extends AppCompatActivity {
                             // throw ArrayIndexOutOfBoundsException, which each slot's own catch
                             // swallows, so views 5 and 6 stay blank. Entries past the sixth are
                             // never shown.
-                            VideoView vd1 = (VideoView) findViewById(R.id.videoView1);
-                            TextView textView1 = (TextView) findViewById(R.id.text1);
-                            addVideoView(vd1, textView1, IPSCodeName[0]
+                            VideoView videoView = (VideoView) findViewById(R.id.videoView1);
+                            TextView textView = (TextView) findViewById(R.id.text1);
+                            addVideoView(videoView, textView, IPSCodeName[0]
                                     , CCTVSiteName[0]
                                     , CCTVAreaName[0]
                                     , DVRName[0]
@@ -264,9 +264,9 @@ public class IPS_CCTV2 extends AppCompatActivity {
                         }
 
                         try {
-                            VideoView vd1 = (VideoView) findViewById(R.id.videoView2);
-                            TextView textView1 = (TextView) findViewById(R.id.text2);
-                            addVideoView(vd1, textView1, IPSCodeName[1]
+                            VideoView videoView = (VideoView) findViewById(R.id.videoView2);
+                            TextView textView = (TextView) findViewById(R.id.text2);
+                            addVideoView(videoView, textView, IPSCodeName[1]
                                     , CCTVSiteName[1]
                                     , CCTVAreaName[1]
                                     , DVRName[1]
@@ -279,9 +279,9 @@ public class IPS_CCTV2 extends AppCompatActivity {
                         }
 
                         try {
-                            VideoView vd1 = (VideoView) findViewById(R.id.videoView3);
-                            TextView textView1 = (TextView) findViewById(R.id.text3);
-                            addVideoView(vd1, textView1, IPSCodeName[2]
+                            VideoView videoView = (VideoView) findViewById(R.id.videoView3);
+                            TextView textView = (TextView) findViewById(R.id.text3);
+                            addVideoView(videoView, textView, IPSCodeName[2]
                                     , CCTVSiteName[2]
                                     , CCTVAreaName[2]
                                     , DVRName[2]
@@ -294,9 +294,9 @@ public class IPS_CCTV2 extends AppCompatActivity {
                         }
 
                         try {
-                            VideoView vd1 = (VideoView) findViewById(R.id.videoView4);
-                            TextView textView1 = (TextView) findViewById(R.id.text4);
-                            addVideoView(vd1, textView1, IPSCodeName[3]
+                            VideoView videoView = (VideoView) findViewById(R.id.videoView4);
+                            TextView textView = (TextView) findViewById(R.id.text4);
+                            addVideoView(videoView, textView, IPSCodeName[3]
                                     , CCTVSiteName[3]
                                     , CCTVAreaName[3]
                                     , DVRName[3]
@@ -309,9 +309,9 @@ public class IPS_CCTV2 extends AppCompatActivity {
                         }
 
                         try {
-                            VideoView vd1 = (VideoView) findViewById(R.id.videoView5);
-                            TextView textView1 = (TextView) findViewById(R.id.text5);
-                            addVideoView(vd1, textView1, IPSCodeName[4]
+                            VideoView videoView = (VideoView) findViewById(R.id.videoView5);
+                            TextView textView = (TextView) findViewById(R.id.text5);
+                            addVideoView(videoView, textView, IPSCodeName[4]
                                     , CCTVSiteName[4]
                                     , CCTVAreaName[4]
                                     , DVRName[4]
@@ -324,9 +324,9 @@ public class IPS_CCTV2 extends AppCompatActivity {
                         }
 
                         try {
-                            VideoView vd1 = (VideoView) findViewById(R.id.videoView6);
-                            TextView textView1 = (TextView) findViewById(R.id.text6);
-                            addVideoView(vd1, textView1, IPSCodeName[5]
+                            VideoView videoView = (VideoView) findViewById(R.id.videoView6);
+                            TextView textView = (TextView) findViewById(R.id.text6);
+                            addVideoView(videoView, textView, IPSCodeName[5]
                                     , CCTVSiteName[5]
                                     , CCTVAreaName[5]
                                     , DVRName[5]
