@@ -215,7 +215,7 @@ public class IpsStat extends AppCompatActivity {
                 try {
                     jArray = new JSONArray(result);
 
-                    String[] sUserName = new String[jArray.length()];
+                    String[] sPageName = new String[jArray.length()];
                     float[] fValue = new float[jArray.length()];
 
                     // Both arrays are sized to jArray.length(), so slice i always belongs to
@@ -224,22 +224,22 @@ public class IpsStat extends AppCompatActivity {
                     {
 
                         jsonRes = jArray.getJSONObject(i);
-                        String tagName = jsonRes.getString("pagename");
-                        String errNo = jsonRes.getString("view_cnt");
+                        String pageName = jsonRes.getString("pagename");
+                        String viewCnt = jsonRes.getString("view_cnt");
 
 
                         // prepare
-                        sUserName[i] = tagName;
+                        sPageName[i] = pageName;
                         // view_cnt must be numeric text, for example "42" gives 42.0f.
-                        fValue[i] = Float.parseFloat(errNo);
+                        fValue[i] = Float.parseFloat(viewCnt);
 
 
                     }
 
 
                     // page view chart
-                    PieChart cci = (PieChart) findViewById(R.id.ChartIpsPage);
-                    addDataPie(cci, fValue, sUserName);
+                    PieChart chart = (PieChart) findViewById(R.id.ChartIpsPage);
+                    addDataPie(chart, fValue, sPageName);
 
 
                 } catch (JSONException e) {
