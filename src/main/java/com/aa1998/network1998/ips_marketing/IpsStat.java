@@ -209,8 +209,6 @@ public class IpsStat extends AppCompatActivity {
 
                 int i = 0;
 
-                result.split(":");
-
                 // prepare data
                 try {
                     jArray = new JSONArray(result);
