@@ -207,8 +207,8 @@ public class Ips_Setting extends Activity {
         // Runs on every creation, including the rebuild after a change, and reapplies the stored
         // language. A missing or unknown value falls back to Thai.
         SharedPreferences settings = getSharedPreferences("Lang", MODE_PRIVATE);
-        String strLang = settings.getString("Lang", "").toString();
-        String strLangName = settings.getString("LangName", "").toString();
+        String strLang = settings.getString("Lang", "");
+        String strLangName = settings.getString("LangName", "");
 
         Log.d("Lang_Str", strLang);
         if (strLang.equals("th")) {
