@@ -107,10 +107,10 @@ public class UserAccessStat extends AppCompatActivity {
                 PersonImage.setImageResource( getResources().getIdentifier( "imgpersonalgreen" , "drawable" , getPackageName()) );
             }
             else {
-                byte[] decodedString = Base64.decode(strImage, Base64.DEFAULT);
+                byte[] decodedBytes = Base64.decode(strImage, Base64.DEFAULT);
                 // decodeByteArray returns null when the bytes are not an image.
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0 , decodedString.length);
-                PersonImage.setImageBitmap(decodedByte);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0 , decodedBytes.length);
+                PersonImage.setImageBitmap(bitmap);
             }
 
 
