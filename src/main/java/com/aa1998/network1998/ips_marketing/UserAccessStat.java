@@ -174,10 +174,8 @@ public class UserAccessStat extends AppCompatActivity {
 
                    // An error body such as "Network Connection Error : ..." is not JSON. It raises
                    // JSONException, and the list keeps its previous contents.
-                   JSONArray arr = new JSONArray(strSet);
-
                    // Initial Array of User Log
-                   JSONArray arrUser = new JSONArray(intent.getStringExtra("data"));
+                   JSONArray arrUser = new JSONArray(strSet);
                    // Each response replaces the whole list rather than appending to it.
                    MyArrList = new ArrayList<HashMap<String, String>>();
 
