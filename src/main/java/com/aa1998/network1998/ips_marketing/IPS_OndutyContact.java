@@ -190,15 +190,15 @@ public class IPS_OndutyContact extends AppCompatActivity {
                 txtNO.setBackgroundColor(Color.TRANSPARENT);
             }
             ImageView imageView = (ImageView) view.findViewById(R.id.colImg);
-            String imgByte = MyArrList.get(i).get("PERSONIMAGESS");
+            String imgBase64 = MyArrList.get(i).get("PERSONIMAGESS");
             // Missing or empty image falls back to the default avatar
-            if (imgByte == null || imgByte.equals("null"))
+            if (imgBase64 == null || imgBase64.equals("null"))
                 imageView.setImageResource(R.drawable.imgpersonalblue);
             else {
-                byte[] encodeByte = Base64.decode(imgByte, Base64.DEFAULT);
+                byte[] decodedBytes = Base64.decode(imgBase64, Base64.DEFAULT);
                 // decodeByteArray gives null for bytes that are not an image, which leaves the
                 // view empty.
-                Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                 imageView.setImageBitmap(bitmap);
             }
 
