@@ -107,10 +107,10 @@ public class UserAccessStat extends AppCompatActivity {
                 PersonImage.setImageResource( getResources().getIdentifier( "imgpersonalgreen" , "drawable" , getPackageName()) );
             }
             else {
-                byte[] decodedString = Base64.decode(strImage, Base64.DEFAULT);
+                byte[] decodedBytes = Base64.decode(strImage, Base64.DEFAULT);
                 // decodeByteArray returns null when the bytes are not an image.
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0 , decodedString.length);
-                PersonImage.setImageBitmap(decodedByte);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0 , decodedBytes.length);
+                PersonImage.setImageBitmap(bitmap);
             }
 
 
@@ -174,10 +174,8 @@ public class UserAccessStat extends AppCompatActivity {
 
                    // An error body such as "Network Connection Error : ..." is not JSON. It raises
                    // JSONException, and the list keeps its previous contents.
-                   JSONArray arr = new JSONArray(strSet);
-
                    // Initial Array of User Log
-                   JSONArray arrUser = new JSONArray(intent.getStringExtra("data"));
+                   JSONArray arrUser = new JSONArray(strSet);
                    // Each response replaces the whole list rather than appending to it.
                    MyArrList = new ArrayList<HashMap<String, String>>();
 
