@@ -696,15 +696,11 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
                                     image1.setImageResource(getResources().getIdentifier("logo2", "drawable", getPackageName()));
 
-                                    // The variable names are crossed with the view ids. Together
-                                    // with the setText calls below, the view txtPrinterStatus ends
-                                    // up showing "status" and the view txtPrinterDisplay shows
-                                    // "display".
-                                    TextView txtPrinterStatus = (TextView)
+                                    TextView txtPrinterDisplay = (TextView)
                                             layout.findViewById(R.id.txtPrinterDisplay);
                                     TextView txtPrinterWarning = (TextView)
                                             layout.findViewById(R.id.txtPrinterWarning);
-                                    TextView txtPrinterDisplay = (TextView)
+                                    TextView txtPrinterStatus = (TextView)
                                             layout.findViewById(R.id.txtPrinterStatus);
 
                                     TextView txtBlackCurrent = (TextView)
@@ -738,8 +734,8 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
                                     LinearLayout LayoutPrinterWarning = (LinearLayout)
                                             layout.findViewById(R.id.LayoutPrinterWarning);
 
-                                    txtPrinterDisplay.setText(MyArrList.get(position).get("status"));
-                                    txtPrinterStatus.setText(MyArrList.get(position).get("display"));
+                                    txtPrinterStatus.setText(MyArrList.get(position).get("status"));
+                                    txtPrinterDisplay.setText(MyArrList.get(position).get("display"));
                                     txtPrinterWarning.setText(MyArrList.get(position).get("warningDisplay"));
 
                                     // warningDisplay falls back to "" when absent, so only a
