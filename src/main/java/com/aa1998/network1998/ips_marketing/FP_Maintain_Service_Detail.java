@@ -751,7 +751,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
                                     Double BlackCurrentValue = Double.valueOf(MyArrList.get(position).get("currentBlack"));
                                     Double BlackMaxValue = Double.valueOf(MyArrList.get(position).get("maxBlack"));
 
-                                    Double BlackCurrentPercent = Double.valueOf((BlackCurrentValue/BlackMaxValue) * 100);
+                                    Double BlackCurrentPercent = (BlackCurrentValue/BlackMaxValue) * 100;
                                     // The threshold is inclusive, so exactly 30 % already gets the
                                     // red background. A max of 0 gives Infinity or NaN, and NaN
                                     // never compares as <= 30. The defaults never store a zero
@@ -764,7 +764,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
                                     Double CyanCurrentValue = Double.valueOf(MyArrList.get(position).get("currentCyan"));
                                     Double CyanMaxValue = Double.valueOf(MyArrList.get(position).get("maxCyan"));
-                                    Double CyanCurrentPercent = Double.valueOf((CyanCurrentValue/CyanMaxValue) * 100);
+                                    Double CyanCurrentPercent = (CyanCurrentValue/CyanMaxValue) * 100;
                                     if (CyanCurrentPercent <= 30.00)
                                     {
                                         LayoutCyanCurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
@@ -773,7 +773,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
                                     Double MagentaCurrentValue = Double.valueOf(MyArrList.get(position).get("currentMagenta"));
                                     Double MagentaMaxValue = Double.valueOf(MyArrList.get(position).get("maxMagenta"));
-                                    Double MagentaCurrentPercent = Double.valueOf((MagentaCurrentValue/MagentaMaxValue) * 100);
+                                    Double MagentaCurrentPercent = (MagentaCurrentValue/MagentaMaxValue) * 100;
                                     if (MagentaCurrentPercent <= 30.00)
                                     {
                                         LayoutMagentaCurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
@@ -782,7 +782,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
                                     Double YellowCurrentValue = Double.valueOf(MyArrList.get(position).get("currentYellow"));
                                     Double YellowMaxValue = Double.valueOf(MyArrList.get(position).get("maxYellow"));
-                                    Double YellowCurrentPercent = Double.valueOf((YellowCurrentValue/YellowMaxValue) * 100);
+                                    Double YellowCurrentPercent = (YellowCurrentValue/YellowMaxValue) * 100;
                                     if (YellowCurrentPercent <= 30.00)
                                     {
                                         LayoutYellowCurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
@@ -798,7 +798,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
                                     Log.d("Papertray1","current" + PaperTray2CurrentValue.toString());
                                     Log.d("Papertray1","max" + PaperTray2MaxValue.toString());
 
-                                    Double PaperTray2CurrentPercent = Double.valueOf((PaperTray2CurrentValue/PaperTray2MaxValue) * 100);
+                                    Double PaperTray2CurrentPercent = (PaperTray2CurrentValue/PaperTray2MaxValue) * 100;
 
                                     Log.d("Papertray1","Percent" + PaperTray2CurrentPercent.toString());
 
@@ -810,7 +810,7 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
                                     Double PaperTray3CurrentValue = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent3"));
                                     Double PaperTray3MaxValue = Double.valueOf(MyArrList.get(position).get("PaperTrayMax3"));
-                                    Double PaperTray3CurrentPercent = Double.valueOf((PaperTray3CurrentValue/PaperTray3MaxValue) * 100);
+                                    Double PaperTray3CurrentPercent = (PaperTray3CurrentValue/PaperTray3MaxValue) * 100;
                                     if (PaperTray3CurrentPercent <= 30.00)
                                     {
                                         LayoutCassette2Current.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
