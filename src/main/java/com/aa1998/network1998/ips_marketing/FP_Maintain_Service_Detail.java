@@ -119,8 +119,6 @@ public class FP_Maintain_Service_Detail extends AppCompatActivity {
 
         Log.d("addDataMultiLine", "mMonthBefore=" + mMonth);
 
-        String Former_Month = mMonth + 1 < 10 ? ("" + String.valueOf(mMonth + 1)) : String.valueOf(mMonth + 1);
-
         // Closed by the receiver when data arrives, by the 60-second timer below, or in onDestroy.
         PD = ProgressDialog.show(FP_Maintain_Service_Detail.this, "MIS Fast Print", "Connecting server....");
 
