@@ -206,38 +206,38 @@ public class FP_Maintain_Service_Overview extends AppCompatActivity {
                                 JSONObject printER = jArray.getJSONObject(i);
                                 JSONObject printER_DETAIL = printER.getJSONObject("printer");
                                 // Toner levels
-                                double a1, a1m, b1, b1m, c1, c1m, d1, d1m;
+                                double blackCurrent, blackMax, magentaCurrent, magentaMax, cyanCurrent, cyanMax, yellowCurrent, yellowMax;
                                 // Paper levels of trays 1 and 2
-                                double a2 = 0, a2m = 1, b2 = 0, b2m = 1;
+                                double tray1Current = 0, tray1Max = 1, tray2Current = 0, tray2Max = 1;
                                 try {
                                     JSONObject TONER_DETAIL = printER_DETAIL.getJSONObject("toner");
-                                    a1 =TONER_DETAIL.getDouble("currentBlack");
-                                    a1m=TONER_DETAIL.getDouble("maxBlack");
+                                    blackCurrent =TONER_DETAIL.getDouble("currentBlack");
+                                    blackMax=TONER_DETAIL.getDouble("maxBlack");
 
-                                    b1 =TONER_DETAIL.getDouble("currentMagenta");
-                                    b1m=TONER_DETAIL.getDouble("maxMagenta");
+                                    magentaCurrent =TONER_DETAIL.getDouble("currentMagenta");
+                                    magentaMax=TONER_DETAIL.getDouble("maxMagenta");
 
-                                    c1 =TONER_DETAIL.getDouble("currentCyan");
-                                    c1m=TONER_DETAIL.getDouble("maxCyan");
+                                    cyanCurrent =TONER_DETAIL.getDouble("currentCyan");
+                                    cyanMax=TONER_DETAIL.getDouble("maxCyan");
 
 
-                                    d1 =TONER_DETAIL.getDouble("currentYellow");
-                                    d1m=TONER_DETAIL.getDouble("maxYellow");
+                                    yellowCurrent =TONER_DETAIL.getDouble("currentYellow");
+                                    yellowMax=TONER_DETAIL.getDouble("maxYellow");
                                 } catch (Exception er) {
                                     // Without a complete toner object, every colour becomes 0/1 =
                                     // 0, which is at or below 0.3, so the printer is counted as
                                     // needing a refill.
-                                    a1 = 0;
-                                    a1m = 1;
+                                    blackCurrent = 0;
+                                    blackMax = 1;
 
-                                    b1 = 0;
-                                    b1m = 1;
+                                    magentaCurrent = 0;
+                                    magentaMax = 1;
 
-                                    c1 = 0;
-                                    c1m = 1;
+                                    cyanCurrent = 0;
+                                    cyanMax = 1;
 
-                                    d1 = 0;
-                                    d1m = 1;
+                                    yellowCurrent = 0;
+                                    yellowMax = 1;
                                 }
 
                                 try {
@@ -255,18 +255,18 @@ public class FP_Maintain_Service_Overview extends AppCompatActivity {
                                     // These zeros replace the 0/1 defaults once tray 0 has been
                                     // read. A missing tray 1 or 2 then gives 0/0 = NaN, and NaN <=
                                     // 0.3 is false, so that tray is not counted.
-                                    a2 = 0;
-                                    a2m = 0;
+                                    tray1Current = 0;
+                                    tray1Max = 0;
 
-                                    b2m = 0;
+                                    tray2Max = 0;
                                     try {
                                         JSONObject paperTrayDetail1 = paperTray.getJSONObject(1);
                                         try {
-                                            a2m = paperTrayDetail1.getDouble("max");
+                                            tray1Max = paperTrayDetail1.getDouble("max");
                                         } catch (Exception er) {
                                         }
                                         try {
-                                            a2 = paperTrayDetail1.getDouble("current");
+                                            tray1Current = paperTrayDetail1.getDouble("current");
                                         } catch (Exception er) {
                                         }
                                     } catch (Exception er) {
@@ -275,11 +275,11 @@ public class FP_Maintain_Service_Overview extends AppCompatActivity {
                                     try {
                                         JSONObject paperTrayDetail2 = paperTray.getJSONObject(2);
                                         try {
-                                            b2m = paperTrayDetail2.getDouble("max");
+                                            tray2Max = paperTrayDetail2.getDouble("max");
                                         } catch (Exception er) {
                                         }
                                         try {
-                                            b2 = paperTrayDetail2.getDouble("current");
+                                            tray2Current = paperTrayDetail2.getDouble("current");
                                         } catch (Exception er) {
                                         }
                                     } catch (Exception er) {
@@ -301,26 +301,26 @@ public class FP_Maintain_Service_Overview extends AppCompatActivity {
                                 } catch (Exception er) {
 
                                 }
-                                Double a2v, b2v, c2v, d2v;
+                                Double blackRatio, magentaRatio, cyanRatio, yellowRatio;
                                 // A ratio such as 25 current of 100 max gives 0.25, which is at or
                                 // below 0.3 and counts. One low colour is enough, and each printer
                                 // adds at most 1. A max of 0 gives NaN or Infinity, which never
                                 // counts.
-                                a2v = a1 / a1m;
-                                b2v = b1 / b1m;
-                                c2v = c1 / c1m;
-                                d2v = d1 / d1m;
-                                if (a2v <= 0.3 || b2v <= 0.3 || c2v <= 0.3 || d2v <= 0.3) refill_color_count++;
+                                blackRatio = blackCurrent / blackMax;
+                                magentaRatio = magentaCurrent / magentaMax;
+                                cyanRatio = cyanCurrent / cyanMax;
+                                yellowRatio = yellowCurrent / yellowMax;
+                                if (blackRatio <= 0.3 || magentaRatio <= 0.3 || cyanRatio <= 0.3 || yellowRatio <= 0.3) refill_color_count++;
 
                                 // A printer counts once if either tray is at or below 30%. With no
                                 // paperTray array, or an empty one, the 0/1 defaults give 0 and it
                                 // is counted. A tray entry without "max" leaves its max at 0, so
                                 // the ratio is NaN or Infinity and that tray never counts.
-                                if (a2 / a2m <= 0.3 || b2 / b2m <= 0.3) {
+                                if (tray1Current / tray1Max <= 0.3 || tray2Current / tray2Max <= 0.3) {
                                     // If locationId or name is missing, getString throws here
                                     // before the increment, so this printer is not counted.
                                     Log.d("BranchName", "[" + fill_paper_count + "],branch=id=" + printER.getString("locationId")
-                                            + ",Name=" + printER.getString("name") + "current=" + a2);
+                                            + ",Name=" + printER.getString("name") + "current=" + tray1Current);
                                     fill_paper_count++;
                                 }
                             } catch (Exception er) {
