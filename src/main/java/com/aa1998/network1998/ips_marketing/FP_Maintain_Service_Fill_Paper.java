@@ -246,15 +246,15 @@ GifMovieView imageView1;
         }
         @Override
         public void onReceive(Context context, Intent intent) {
-            String returnData = intent.getStringExtra("return");
-            String dataR = intent.getStringExtra("data");
+            String returnType = intent.getStringExtra("return");
+            String returnData = intent.getStringExtra("data");
 
             // The "return" extra must be present. Every broadcast on "IPSWebService" is expected
             // to carry the tag that names its request.
-            if (returnData.equals("MaintainServiceDetail")) {
+            if (returnType.equals("MaintainServiceDetail")) {
                 try {
-                    Log.d("returnData:", dataR);
-                    JSONObject myResultData = new JSONObject(dataR);
+                    Log.d("returnData:", returnData);
+                    JSONObject myResultData = new JSONObject(returnData);
                     JSONArray pageArray = myResultData.getJSONArray("page");
                     MyArrList0 = new ArrayList<HashMap<String, String>>();
                     MyArrList = new ArrayList<HashMap<String, String>>();
@@ -669,7 +669,7 @@ GifMovieView imageView1;
                     e.printStackTrace();
                 }
             }
-            else if (returnData.equals("IpsLog")) {
+            else if (returnType.equals("IpsLog")) {
                 Log.d("IpsLog Record", "IpsLog Recorded");
             }
             else
