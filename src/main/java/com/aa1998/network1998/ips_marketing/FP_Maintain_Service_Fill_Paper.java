@@ -274,8 +274,7 @@ GifMovieView imageView1;
                         for (int i = 0; i < pageArray.length(); i++) {
                             JSONObject item = pageArray.getJSONObject(i);
                             HashMap<String, String> map0 = new HashMap<String, String>();
-                            JSONObject printer1 = item.getJSONObject("printer");
-                            JSONObject printer = printer1;
+                            JSONObject printer = item.getJSONObject("printer");
                             double currentBlack = 0, maxBlack = 500, currentMagenta = 0, maxMagenta = 500, currentCyan = 0, maxCyan = 500, currentYellow = 0, maxYellow = 500;
                             // The toner values are read all or nothing. One missing or non-numeric
                             // field resets all eight values to current 0 of max 500, so the dialog
