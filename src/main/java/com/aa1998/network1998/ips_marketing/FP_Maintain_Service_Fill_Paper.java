@@ -369,28 +369,28 @@ GifMovieView imageView1;
                                     map0.put("PaperTrayPaperType1", "");
                                 }
                                 try {
-                                    JSONObject paperTray1 = paperTray.getJSONObject(1);
-                                    map0.put("PaperTrayName2", paperTray1.getString("name"));
+                                    JSONObject paperTray2 = paperTray.getJSONObject(1);
+                                    map0.put("PaperTrayName2", paperTray2.getString("name"));
                                     try {
                                         // The parsed double feeds the ratio; the raw string goes
                                         // into the map and is parsed again with Double.valueOf in
                                         // the dialog. org.json's getDouble also accepts numeric
                                         // strings, so "max": "500" passes both.
-                                        PaperTray2max = paperTray1.getDouble("max");
-                                        map0.put("PaperTrayMax2", paperTray1.getString("max"));
+                                        PaperTray2max = paperTray2.getDouble("max");
+                                        map0.put("PaperTrayMax2", paperTray2.getString("max"));
                                     } catch (Exception e) {
                                         map0.put("PaperTrayMax2", "500");
                                         PaperTray2max = 500;
                                     }
                                     try {
-                                        PaperTray2Current = paperTray1.getDouble("current");
-                                        map0.put("PaperTrayCurrent2", paperTray1.getString("current"));
+                                        PaperTray2Current = paperTray2.getDouble("current");
+                                        map0.put("PaperTrayCurrent2", paperTray2.getString("current"));
                                     } catch (Exception e) {
                                         map0.put("PaperTrayCurrent2", "0");
                                         PaperTray2Current = 0;
                                     }
 
-                                    map0.put("PaperTrayPaperType2", paperTray1.optString("paperType"));
+                                    map0.put("PaperTrayPaperType2", paperTray2.optString("paperType"));
                                 } catch (Exception e) {
                                     map0.put("PaperTrayMax2", "1");
                                     map0.put("PaperTrayCurrent2", "0");
@@ -399,24 +399,24 @@ GifMovieView imageView1;
                                     PaperTray2Current = 0;
                                 }
                                 try {
-                                    JSONObject paperTray1 = paperTray.getJSONObject(2);
-                                    map0.put("PaperTrayName3", paperTray1.getString("name"));
+                                    JSONObject paperTray3 = paperTray.getJSONObject(2);
+                                    map0.put("PaperTrayName3", paperTray3.getString("name"));
                                     try {
-                                        PaperTray3max = paperTray1.getDouble("max");
-                                        map0.put("PaperTrayMax3", paperTray1.getString("max"));
+                                        PaperTray3max = paperTray3.getDouble("max");
+                                        map0.put("PaperTrayMax3", paperTray3.getString("max"));
                                     } catch (Exception e) {
                                         map0.put("PaperTrayMax3", "500");
                                         PaperTray3max = 500;
                                     }
                                     try {
-                                        PaperTray3Current = paperTray1.getDouble("current");
-                                        map0.put("PaperTrayCurrent3", paperTray1.getString("current"));
+                                        PaperTray3Current = paperTray3.getDouble("current");
+                                        map0.put("PaperTrayCurrent3", paperTray3.getString("current"));
                                     } catch (Exception e) {
                                         map0.put("PaperTrayCurrent3", "0");
                                         Log.d("Percent", "[" + i + "]= " + e.getMessage());
                                         PaperTray3Current = 0;
                                     }
-                                    map0.put("PaperTrayPaperType3", paperTray1.optString("paperType"));
+                                    map0.put("PaperTrayPaperType3", paperTray3.optString("paperType"));
                                 } catch (Exception e) {
                                     map0.put("PaperTrayMax3", "1");
                                     map0.put("PaperTrayCurrent3", "0");
