@@ -449,32 +449,30 @@ GifMovieView imageView1;
                             map0.put("PrinterPaperStatusCassette2", "True");
                             String NoProblem = "True";
                             // cassette 1 is the second paper tray, cassette 2 the third
-                            Double c14=PaperTray2Current/PaperTray2max;
-                            Log.d("Percent", "PaperTray1"+i+"="+c14);
+                            Double PaperTray2Ratio=PaperTray2Current/PaperTray2max;
+                            Log.d("Percent", "PaperTray1"+i+"="+PaperTray2Ratio);
                             // The pattern has no fraction digits, so the percentage is rounded to
                             // a whole number with grouping. For example, 1234.6 becomes "1,235".
                             DecimalFormat decimalFormat = new DecimalFormat("#,###,##0");
-                            map0.put("PaperTray1",decimalFormat.format(c14*100));
+                            map0.put("PaperTray1",decimalFormat.format(PaperTray2Ratio*100));
 
-                            // c18 holds the same value as c14. The third tray's ratio is c15.
-                            Double c18=c14,
-                            c15=PaperTray3Current/PaperTray3max;
-                            map0.put("PaperTray2",decimalFormat.format(c15*100));
+                            Double PaperTray3Ratio=PaperTray3Current/PaperTray3max;
+                            map0.put("PaperTray2",decimalFormat.format(PaperTray3Ratio*100));
 
                             // The threshold is inclusive: exactly 30 %, for example 150 of 500,
                             // counts as low. A 0/0 ratio is NaN and never passes this test. A zero
                             // max with a positive current gives Infinity, which is not flagged
                             // either.
-                            if (c18<=0.30)
+                            if (PaperTray2Ratio<=0.30)
                             {
-                                Log.d("Percent", "PercentPaperTray1 [" + i + "]=" + c14);
+                                Log.d("Percent", "PercentPaperTray1 [" + i + "]=" + PaperTray2Ratio);
                                 map0.put("PrinterPaperStatusCassette1", "False");
                                 NoProblem="False";
                             }
 
-                            if (c15<=0.30)
+                            if (PaperTray3Ratio<=0.30)
                             {
-                                Log.d("Percent", "PercentPaperTray2[" + i + "]=" + c15);
+                                Log.d("Percent", "PercentPaperTray2[" + i + "]=" + PaperTray3Ratio);
                                 map0.put("PrinterPaperStatusCassette2", "False");
                                 NoProblem="False";
                             }
