@@ -549,62 +549,62 @@ GifMovieView imageView1;
 
 
                                     DecimalFormat decimalFormat = new DecimalFormat("#,###,##0");
-                                    Double c, max, c2;
-                                    c = Double.valueOf(MyArrList.get(position).get("currentBlack"));
+                                    Double current, max, percent;
+                                    current = Double.valueOf(MyArrList.get(position).get("currentBlack"));
                                     max = Double.valueOf(MyArrList.get(position).get("maxBlack"));
                                     // Toner percentage is current / max × 100, and 30 or less
                                     // turns the row red. Example: 120 of 500 gives 24, shown as
                                     // "24 %" in red.
-                                    c2 = Double.valueOf(c / max * 100);
-                                    if (c2 <= 30) {
+                                    percent = current / max * 100;
+                                    if (percent <= 30) {
                                         LayoutBlackCurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                     }
-                                    txtToneBlackCurrent.setText(decimalFormat.format(c / max * 100) + " %");
+                                    txtToneBlackCurrent.setText(decimalFormat.format(current / max * 100) + " %");
 
-                                    c = Double.valueOf(MyArrList.get(position).get("currentCyan"));
+                                    current = Double.valueOf(MyArrList.get(position).get("currentCyan"));
                                     max = Double.valueOf(MyArrList.get(position).get("maxCyan"));
-                                    c2 = Double.valueOf(c / max * 100);
-                                    if (c2 <= 30) {
+                                    percent = current / max * 100;
+                                    if (percent <= 30) {
                                         LayoutCyanCurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                     }
-                                    txtToneCyanCurrent.setText(decimalFormat.format(c / max * 100) + " %");
+                                    txtToneCyanCurrent.setText(decimalFormat.format(current / max * 100) + " %");
 
-                                    c = Double.valueOf(MyArrList.get(position).get("currentMagenta"));
+                                    current = Double.valueOf(MyArrList.get(position).get("currentMagenta"));
                                     max = Double.valueOf(MyArrList.get(position).get("maxMagenta"));
-                                    c2 = Double.valueOf(c / max * 100);
-                                    if (c2 <= 30) {
+                                    percent = current / max * 100;
+                                    if (percent <= 30) {
                                         LayoutMagentaCurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                     }
-                                    txtToneMagentaCurrent.setText(decimalFormat.format(c / max * 100) + " %");
+                                    txtToneMagentaCurrent.setText(decimalFormat.format(current / max * 100) + " %");
 
-                                    c = Double.valueOf(MyArrList.get(position).get("currentYellow"));
+                                    current = Double.valueOf(MyArrList.get(position).get("currentYellow"));
                                     max = Double.valueOf(MyArrList.get(position).get("maxYellow"));
-                                    c2 = Double.valueOf(c / max * 100);
-                                    if (c2 <= 30) {
+                                    percent = current / max * 100;
+                                    if (percent <= 30) {
                                         LayoutYellowCurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                     }
-                                    txtToneYellowCurrent.setText(decimalFormat.format(c / max * 100) + " %");
+                                    txtToneYellowCurrent.setText(decimalFormat.format(current / max * 100) + " %");
 
                                     // Cassette 1 in the dialog reads the second tray's values,
                                     // matching the first light and percentage in the list.
-                                    c = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent2"));
+                                    current = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent2"));
                                     max = Double.valueOf(MyArrList.get(position).get("PaperTrayMax2"));
-                                    Log.d("Papertray1","current"+c.toString());
+                                    Log.d("Papertray1","current"+current.toString());
                                     Log.d("Papertray1","max"+max.toString());
-                                    c2 = Double.valueOf(c / max * 100);
-                                    Log.d("Papertray1","Percent"+c2.toString());
-                                    if (c2 <= 30) {
+                                    percent = current / max * 100;
+                                    Log.d("Papertray1","Percent"+percent.toString());
+                                    if (percent <= 30) {
                                         LayoutCassette1Current.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                     }
-                                    txtPaperTrayCurrent1.setText(decimalFormat.format(c2) + " %");
+                                    txtPaperTrayCurrent1.setText(decimalFormat.format(percent) + " %");
 
-                                    c = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent3"));
+                                    current = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent3"));
                                     max = Double.valueOf(MyArrList.get(position).get("PaperTrayMax3"));
-                                    c2 = Double.valueOf(c / max * 100);
-                                    if (c2 <= 30) {
+                                    percent = current / max * 100;
+                                    if (percent <= 30) {
                                         LayoutCassette2Current.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                     }
-                                    txtPaperTrayCurrent2.setText(decimalFormat.format(c2) + " %");
+                                    txtPaperTrayCurrent2.setText(decimalFormat.format(percent) + " %");
 
                                     alertDialog.setIcon(android.R.drawable.btn_star_big_on);
                                     // Colons in the printer name become line breaks in the dialog
