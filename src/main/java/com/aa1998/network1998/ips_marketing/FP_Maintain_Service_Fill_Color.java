@@ -694,8 +694,8 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                         TextView txtPrinterWarning = (TextView) layout.findViewById(R.id.txtPrinterWarning);
                                         TextView txtPrinterStatus = (TextView) layout.findViewById(R.id.txtPrinterStatus);
                                         TextView txtToneB = (TextView) layout.findViewById(R.id.txtToneBlackCurrent);
-                                        TextView txtToneG = (TextView) layout.findViewById(R.id.txtToneCyanCurrent);
-                                        TextView txtToneR = (TextView) layout.findViewById(R.id.txtToneMagentaCurrent);
+                                        TextView txtToneC = (TextView) layout.findViewById(R.id.txtToneCyanCurrent);
+                                        TextView txtToneM = (TextView) layout.findViewById(R.id.txtToneMagentaCurrent);
                                         TextView txtToneY = (TextView) layout.findViewById(R.id.txtToneYellowCurrent);
                                         TextView txtTray1 = (TextView) layout.findViewById(R.id.txtPaperTrayCurrent1);
                                         TextView txtTray2 = (TextView) layout.findViewById(R.id.txtPaperTrayCurrent2);
@@ -733,14 +733,14 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                         if ( PercentCyan  <= 30) {
                                             layoutCyan.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                         }
-                                        txtToneG.setText(formatter.format( CurrentCyan / MaxCyan * 100  )+" %");
+                                        txtToneC.setText(formatter.format( CurrentCyan / MaxCyan * 100  )+" %");
                                         Double CurrentMagenta = Double.valueOf(MyArrList.get(position).get("currentMagenta"));
                                         Double maxMagenta = Double.valueOf(MyArrList.get(position).get("maxMagenta"));
                                         Double PercentMagenta =  CurrentMagenta / maxMagenta * 100 ;
                                         if ( PercentMagenta  <= 30) {
                                             layoutMagenta.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                         }
-                                        txtToneR.setText(formatter.format( CurrentMagenta / maxMagenta * 100  )+" %");
+                                        txtToneM.setText(formatter.format( CurrentMagenta / maxMagenta * 100  )+" %");
                                         Double CurrentYellow = Double.valueOf(MyArrList.get(position).get("currentYellow"));
                                         Double MaxYellow = Double.valueOf(MyArrList.get(position).get("maxYellow"));
                                         Double PercentYellow =  CurrentYellow / MaxYellow * 100 ;
