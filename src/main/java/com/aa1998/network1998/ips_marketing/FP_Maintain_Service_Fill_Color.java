@@ -107,17 +107,17 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
         // The extra only selects the header label here. Row filtering later uses the session's
         // maintain type.
         MaintainTypeStr=intent.getStringExtra("MAINTAINTYPE");
-        TextView textView1 = (TextView)findViewById( R.id.textViewMaintainType );
+        TextView textMaintainType = (TextView)findViewById( R.id.textViewMaintainType );
         // The four known maintain types get readable labels. A missing or unknown extra leaves the
         // label as set in the layout.
         if (MaintainTypeStr != null && MaintainTypeStr.equals("PAPERJAM") ){
-            textView1.setText("Paper Jam");
+            textMaintainType.setText("Paper Jam");
         }else if (MaintainTypeStr != null && MaintainTypeStr.equals("FILLPAPER") ){
-            textView1.setText("Fill Paper");
+            textMaintainType.setText("Fill Paper");
         }else if (MaintainTypeStr != null && MaintainTypeStr.equals("CONNECTIONLOSS") ){
-            textView1.setText("Connection Loss");
+            textMaintainType.setText("Connection Loss");
         }else if (MaintainTypeStr != null && MaintainTypeStr.equals("REFILLCOLOR") ){
-            textView1.setText("Refill Color");
+            textMaintainType.setText("Refill Color");
         }
 
         // The last update time is shown only when the activity was opened with a maintain type
