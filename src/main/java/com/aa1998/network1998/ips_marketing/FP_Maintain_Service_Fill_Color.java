@@ -419,15 +419,15 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                 // data therefore shows 0 % on every channel and flags the printer
                                 // for refill.
                                 try {
-                                    JSONObject myObject = myprinterObject.getJSONObject("toner");
-                                    currentBlack = myObject.getDouble("currentBlack");
-                                    maxBlack = myObject.getDouble("maxBlack");
-                                    currentMagenta = myObject.getDouble("currentMagenta");
-                                    maxMagenta = myObject.getDouble("maxMagenta");
-                                    currentCyan = myObject.getDouble("currentCyan");
-                                    maxCyan = myObject.getDouble("maxCyan");
-                                    currentYellow = myObject.getDouble("currentYellow");
-                                    maxYellow = myObject.getDouble("maxYellow");
+                                    JSONObject tonerObject = myprinterObject.getJSONObject("toner");
+                                    currentBlack = tonerObject.getDouble("currentBlack");
+                                    maxBlack = tonerObject.getDouble("maxBlack");
+                                    currentMagenta = tonerObject.getDouble("currentMagenta");
+                                    maxMagenta = tonerObject.getDouble("maxMagenta");
+                                    currentCyan = tonerObject.getDouble("currentCyan");
+                                    maxCyan = tonerObject.getDouble("maxCyan");
+                                    currentYellow = tonerObject.getDouble("currentYellow");
+                                    maxYellow = tonerObject.getDouble("maxYellow");
                                 } catch (Exception e) {
                                     currentBlack = 0.0 ;
                                     currentMagenta = 0.0 ;
