@@ -775,24 +775,23 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                                 }
                                 txtToneYellowCurrent.setText(df.format(Double.valueOf(currentYellowPP/maxYellowPP)*100) + " %");
 
-                                // Despite the names, the first value is the tray's current count
-                                // and the second its maximum, so PercentPP is current over max.
+                                // PercentPP is the tray's current count over its maximum.
                                 // For example, current 120 and max 500 give 24, which is under 30,
                                 // so the cassette panel turns red.
-                                Double maxPaperCassette11PP = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent2"));
-                                Double currentPaperCassette1PP = Double.valueOf(MyArrList.get(position).get("PaperTrayMax2"));
-                                Log.d("Papertray1","current"+maxPaperCassette11PP.toString());
-                                Log.d("Papertray1","max"+currentPaperCassette1PP    .toString());
-                                Double PercentPP = (maxPaperCassette11PP/currentPaperCassette1PP)*100;
+                                Double currentPaperCassette1PP = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent2"));
+                                Double maxPaperCassette1PP = Double.valueOf(MyArrList.get(position).get("PaperTrayMax2"));
+                                Log.d("Papertray1","current"+currentPaperCassette1PP.toString());
+                                Log.d("Papertray1","max"+maxPaperCassette1PP.toString());
+                                Double PercentPP = (currentPaperCassette1PP/maxPaperCassette1PP)*100;
                                 Log.d("Papertray1","Percent"+PercentPP.toString());
                                 if (PercentPP<=30) {
                                     layoutpapercurrent1.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                 }
                                 txtPaperTrayCurrent1.setText(df.format(PercentPP) + " %");
 
-                                Double maxPaperCassette2PP = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent3"));
-                                Double currentPaperCassette2PP = Double.valueOf(MyArrList.get(position).get("PaperTrayMax3"));
-                                PercentPP = (maxPaperCassette2PP/currentPaperCassette2PP)*100;
+                                Double currentPaperCassette2PP = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent3"));
+                                Double maxPaperCassette2PP = Double.valueOf(MyArrList.get(position).get("PaperTrayMax3"));
+                                PercentPP = (currentPaperCassette2PP/maxPaperCassette2PP)*100;
                                 if (PercentPP<=30) {
                                     layoutpapercurrent2.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                 }
