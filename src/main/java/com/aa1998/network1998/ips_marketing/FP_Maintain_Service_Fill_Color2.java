@@ -616,7 +616,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         // magenta, cyan and yellow checks can only raise it to 1. It therefore
                         // ends as 1 when any toner ratio is at or below 0.3, and that decides
                         // whether the printer is listed.
-                        if (Double.valueOf(PercentBlack)<=0.3) {
+                        if (PercentBlack<=0.3) {
                             Log.d("PercentColor", DetailObj.getString("name")+" PercentBlack" + i + "=" + PercentBlack);
                             map.put("PrinterColorBlackStatus", "False");
                             PercentColor = 1;
@@ -627,7 +627,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
 
                         PercentMagenta = currentMagenta/maxMagenta;
                         map.put("ColorMagenta", decimalBandFormatter.format(PercentMagenta*100));
-                        if (Double.valueOf(PercentMagenta)<=0.3) {
+                        if (PercentMagenta<=0.3) {
                             Log.d("PercentColor", DetailObj.getString("name")+" PercentMagenta" + i + "=" + PercentMagenta);
                             map.put("PrinterColorMagentaStatus", "False");
                             PercentColor=1;
@@ -637,7 +637,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
 
                         PercentCyan = currentCyan/maxCyan;
                         map.put("ColorCyan", decimalBandFormatter.format(PercentCyan*100));
-                        if (Double.valueOf(PercentCyan)<=0.3) {
+                        if (PercentCyan<=0.3) {
                             Log.d("PercentColor", DetailObj.getString("name")+" PercentCyan" + i + "=" + PercentCyan);
                             map.put("PrinterColorCyanStatus", "False");
                             PercentColor=1;
@@ -647,7 +647,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
 
                         PercentYellow = currentYellow/maxYellow;
                         map.put("ColorYellow", decimalBandFormatter.format(PercentYellow*100));
-                        if (Double.valueOf(PercentYellow)<=0.3) {
+                        if (PercentYellow<=0.3) {
                             Log.d("PercentColor", DetailObj.getString("name")+" PercentYellow" + i + "=" + PercentYellow);
                             map.put("PrinterColorYellowStatus", "False");
                             PercentColor= 1;
@@ -661,12 +661,12 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         // into the map. For example, current 120 of max 500 gives a ratio of 0.24,
                         // shown as "24" with a red light.
                         map.put("PaperTray1", decimalBandFormatter.format(PercentPaperCassette1*100));
-                        if (Double.valueOf(PercentPaperCassette1)<=0.3) {
+                        if (PercentPaperCassette1<=0.3) {
                             map.put("PrinterPaperStatusCassette1", "False");
                         }
                         PercentPaperCassette2 = currentPaperTray3/maxPaperTray3;
                         map.put("PaperTray2", decimalBandFormatter.format(PercentPaperCassette2*100));
-                        if (Double.valueOf(PercentPaperCassette2)<=0.3) {
+                        if (PercentPaperCassette2<=0.3) {
                             map.put("PrinterPaperStatusCassette2", "False");
                         }
 
@@ -739,41 +739,41 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                                 //backtone
                                 Double currentBlackPP = Double.valueOf(MyArrList.get(position).get("currentBlack"));
                                 Double maxBlackPP = Double.valueOf(MyArrList.get(position).get("maxBlack"));
-                                Double PercentagePP = Double.valueOf((currentBlackPP/maxBlackPP)*100);
+                                Double PercentagePP = (currentBlackPP/maxBlackPP)*100;
                                 // The dialog works in percent (0–100), so 30 here matches the 0.3
                                 // ratio used when building the list. The values are recomputed
                                 // from the strings stored in the map.
                                 if (PercentagePP<=30) {
                                     layoutbackcurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                 }
-                                txtToneBlackCurrent.setText(df.format(Double.valueOf(currentBlackPP/maxBlackPP)*100) + " %");
+                                txtToneBlackCurrent.setText(df.format((currentBlackPP/maxBlackPP)*100) + " %");
 
                                 //cyantone
                                 Double currentCyanPP = Double.valueOf(MyArrList.get(position).get("currentCyan"));
                                 Double maxCyanPP = Double.valueOf(MyArrList.get(position).get("maxCyan"));
-                                PercentagePP = Double.valueOf((currentCyanPP/maxCyanPP)*100);
+                                PercentagePP = (currentCyanPP/maxCyanPP)*100;
                                 if (PercentagePP<=30) {
                                     layoutcyancurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                 }
-                                txtToneCyanCurrent.setText(df.format(Double.valueOf(currentCyanPP/maxCyanPP)*100) + " %");
+                                txtToneCyanCurrent.setText(df.format((currentCyanPP/maxCyanPP)*100) + " %");
 
                                 //magentatone
                                 Double currentMagentaPP = Double.valueOf(MyArrList.get(position).get("currentMagenta"));
                                 Double maxMagentaPP = Double.valueOf(MyArrList.get(position).get("maxMagenta"));
-                                PercentagePP = Double.valueOf((currentMagentaPP/maxMagentaPP)*100);
+                                PercentagePP = (currentMagentaPP/maxMagentaPP)*100;
                                 if (PercentagePP<=30) {
                                     layoutmagentacurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                 }
-                                txtToneMagentaCurrent.setText(df.format(Double.valueOf(currentMagentaPP/maxMagentaPP)*100) + " %");
+                                txtToneMagentaCurrent.setText(df.format((currentMagentaPP/maxMagentaPP)*100) + " %");
 
                                 //yellowtone
                                 Double currentYellowPP = Double.valueOf(MyArrList.get(position).get("currentYellow"));
                                 Double maxYellowPP = Double.valueOf(MyArrList.get(position).get("maxYellow"));
-                                PercentagePP = Double.valueOf((currentYellowPP/maxYellowPP)*100);
+                                PercentagePP = (currentYellowPP/maxYellowPP)*100;
                                 if (PercentagePP<=30) {
                                     layoutyellowcurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                 }
-                                txtToneYellowCurrent.setText(df.format(Double.valueOf(currentYellowPP/maxYellowPP)*100) + " %");
+                                txtToneYellowCurrent.setText(df.format((currentYellowPP/maxYellowPP)*100) + " %");
 
                                 // PercentPP is the tray's current count over its maximum.
                                 // For example, current 120 and max 500 give 24, which is under 30,
