@@ -378,8 +378,8 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
             if (returnWebService.equals("MaintainServiceDetail")) {
                 try {
                     Log.d("returnData:", returnData);
-                    JSONObject InventoryJsonObj = new JSONObject(returnData);
-                    JSONArray DetailDataArray = InventoryJsonObj.getJSONArray("page");
+                    JSONObject reportJsonObj = new JSONObject(returnData);
+                    JSONArray DetailDataArray = reportJsonObj.getJSONArray("page");
 
                     // Both lists are replaced on every reply, so a refresh rebuilds the rows
                     // instead of appending to them.
