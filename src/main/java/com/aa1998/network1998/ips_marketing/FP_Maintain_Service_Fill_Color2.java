@@ -168,8 +168,8 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
             }
 
             // The update stamp is shown only when the MAINTAINTYPE extra is present.
-            TextView txtPageLabel2 = (TextView) findViewById(R.id.txtUpdate);
-            txtPageLabel2.setText("Updated :"+session.FashPrint_UpdateTimeStamp);
+            TextView txtUpdate = (TextView) findViewById(R.id.txtUpdate);
+            txtUpdate.setText("Updated :"+session.FashPrint_UpdateTimeStamp);
 
         }
         Calendar c = Calendar.getInstance();
