@@ -694,7 +694,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         MaintainTypeCount.setText(String.valueOf(j));
 
                         final AlertDialog.Builder reddialog = new AlertDialog.Builder(FP_Maintain_Service_Fill_Color2.this);
-                        final LayoutInflater inflater = (LayoutInflater)getSystemService(FP_Maintain_Service_Fill_Color2.this.LAYOUT_INFLATER_SERVICE);
+                        final LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 
                         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             // The dialog reads MyArrList at the moment a row is tapped, so it
