@@ -418,7 +418,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                     }
 
                     Log.d("ValueGraphTag", "DataArray=" + DetailDataArray.length());
-                    double PercentBlack=0,PercentColor=0,PercentMagenta=0,PercentCyan=0,PercentYellow=0,PercentPaperCassette1=0,PercentPaperCassette2=0;
+                    double PercentBlack=0,LowTonerFlag=0,PercentMagenta=0,PercentCyan=0,PercentYellow=0,PercentPaperCassette1=0,PercentPaperCassette2=0;
                     int j=0;
                     for (int i = 0; i < DetailDataArray.length(); i++) {
                         JSONObject DetailObj = DetailDataArray.getJSONObject(i);
@@ -612,17 +612,17 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
 
                         PercentBlack = currentBlack/maxBlack;
                         map.put("ColorBlack", decimalBandFormatter.format(PercentBlack*100));
-                        // PercentColor is set to 0 or 1 only here, once per printer, and the
+                        // LowTonerFlag is set to 0 or 1 only here, once per printer, and the
                         // magenta, cyan and yellow checks can only raise it to 1. It therefore
                         // ends as 1 when any toner ratio is at or below 0.3, and that decides
                         // whether the printer is listed.
                         if (PercentBlack<=0.3) {
                             Log.d("PercentColor", DetailObj.getString("name")+" PercentBlack" + i + "=" + PercentBlack);
                             map.put("PrinterColorBlackStatus", "False");
-                            PercentColor = 1;
+                            LowTonerFlag = 1;
                         } else {
                             Log.d("PercentColor", DetailObj.getString("name") + " PercentBlack" + i + "=" + PercentBlack);
-                            PercentColor=0;
+                            LowTonerFlag=0;
                         }
 
                         PercentMagenta = currentMagenta/maxMagenta;
@@ -630,7 +630,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         if (PercentMagenta<=0.3) {
                             Log.d("PercentColor", DetailObj.getString("name")+" PercentMagenta" + i + "=" + PercentMagenta);
                             map.put("PrinterColorMagentaStatus", "False");
-                            PercentColor=1;
+                            LowTonerFlag=1;
                         } else {
                             Log.d("PercentColor", DetailObj.getString("name") + " PercentMagenta" + i + "=" + PercentMagenta);
                         }
@@ -640,7 +640,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         if (PercentCyan<=0.3) {
                             Log.d("PercentColor", DetailObj.getString("name")+" PercentCyan" + i + "=" + PercentCyan);
                             map.put("PrinterColorCyanStatus", "False");
-                            PercentColor=1;
+                            LowTonerFlag=1;
                         } else {
                             Log.d("PercentColor", DetailObj.getString("name") + " PercentCyan" + i + "=" + PercentCyan);
                         }
@@ -650,7 +650,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         if (PercentYellow<=0.3) {
                             Log.d("PercentColor", DetailObj.getString("name")+" PercentYellow" + i + "=" + PercentYellow);
                             map.put("PrinterColorYellowStatus", "False");
-                            PercentColor= 1;
+                            LowTonerFlag= 1;
                         } else {
                             Log.d("PercentColor", DetailObj.getString("name") + " PercentYellow" + i + "=" + PercentYellow);
                         }
@@ -675,7 +675,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         // and some toner is at or below 30%. The type comes from the session, not
                         // the intent extra, and paper levels never decide inclusion. j numbers the
                         // kept rows from 1 in the order the server sent them.
-                        if (MaintainTypeStr.equals("REFILLCOLOR") && PercentColor==1) {
+                        if (MaintainTypeStr.equals("REFILLCOLOR") && LowTonerFlag==1) {
                             j = j + 1;
                             map.put("No", String.valueOf(j));
                             MyArrList.add(map);
