@@ -107,17 +107,17 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
         // The extra only selects the header label here. Row filtering later uses the session's
         // maintain type.
         MaintainTypeStr=intent.getStringExtra("MAINTAINTYPE");
-        TextView textView1 = (TextView)findViewById( R.id.textViewMaintainType );
+        TextView textMaintainType = (TextView)findViewById( R.id.textViewMaintainType );
         // The four known maintain types get readable labels. A missing or unknown extra leaves the
         // label as set in the layout.
         if (MaintainTypeStr != null && MaintainTypeStr.equals("PAPERJAM") ){
-            textView1.setText("Paper Jam");
+            textMaintainType.setText("Paper Jam");
         }else if (MaintainTypeStr != null && MaintainTypeStr.equals("FILLPAPER") ){
-            textView1.setText("Fill Paper");
+            textMaintainType.setText("Fill Paper");
         }else if (MaintainTypeStr != null && MaintainTypeStr.equals("CONNECTIONLOSS") ){
-            textView1.setText("Connection Loss");
+            textMaintainType.setText("Connection Loss");
         }else if (MaintainTypeStr != null && MaintainTypeStr.equals("REFILLCOLOR") ){
-            textView1.setText("Refill Color");
+            textMaintainType.setText("Refill Color");
         }
 
         // The last update time is shown only when the activity was opened with a maintain type
@@ -419,15 +419,15 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                 // data therefore shows 0 % on every channel and flags the printer
                                 // for refill.
                                 try {
-                                    JSONObject myObject = myprinterObject.getJSONObject("toner");
-                                    currentBlack = myObject.getDouble("currentBlack");
-                                    maxBlack = myObject.getDouble("maxBlack");
-                                    currentMagenta = myObject.getDouble("currentMagenta");
-                                    maxMagenta = myObject.getDouble("maxMagenta");
-                                    currentCyan = myObject.getDouble("currentCyan");
-                                    maxCyan = myObject.getDouble("maxCyan");
-                                    currentYellow = myObject.getDouble("currentYellow");
-                                    maxYellow = myObject.getDouble("maxYellow");
+                                    JSONObject tonerObject = myprinterObject.getJSONObject("toner");
+                                    currentBlack = tonerObject.getDouble("currentBlack");
+                                    maxBlack = tonerObject.getDouble("maxBlack");
+                                    currentMagenta = tonerObject.getDouble("currentMagenta");
+                                    maxMagenta = tonerObject.getDouble("maxMagenta");
+                                    currentCyan = tonerObject.getDouble("currentCyan");
+                                    maxCyan = tonerObject.getDouble("maxCyan");
+                                    currentYellow = tonerObject.getDouble("currentYellow");
+                                    maxYellow = tonerObject.getDouble("maxYellow");
                                 } catch (Exception e) {
                                     currentBlack = 0.0 ;
                                     currentMagenta = 0.0 ;
@@ -694,8 +694,8 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                         TextView txtPrinterWarning = (TextView) layout.findViewById(R.id.txtPrinterWarning);
                                         TextView txtPrinterStatus = (TextView) layout.findViewById(R.id.txtPrinterStatus);
                                         TextView txtToneB = (TextView) layout.findViewById(R.id.txtToneBlackCurrent);
-                                        TextView txtToneG = (TextView) layout.findViewById(R.id.txtToneCyanCurrent);
-                                        TextView txtToneR = (TextView) layout.findViewById(R.id.txtToneMagentaCurrent);
+                                        TextView txtToneC = (TextView) layout.findViewById(R.id.txtToneCyanCurrent);
+                                        TextView txtToneM = (TextView) layout.findViewById(R.id.txtToneMagentaCurrent);
                                         TextView txtToneY = (TextView) layout.findViewById(R.id.txtToneYellowCurrent);
                                         TextView txtTray1 = (TextView) layout.findViewById(R.id.txtPaperTrayCurrent1);
                                         TextView txtTray2 = (TextView) layout.findViewById(R.id.txtPaperTrayCurrent2);
@@ -733,14 +733,14 @@ public class FP_Maintain_Service_Fill_Color extends AppCompatActivity {
                                         if ( PercentCyan  <= 30) {
                                             layoutCyan.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                         }
-                                        txtToneG.setText(formatter.format( CurrentCyan / MaxCyan * 100  )+" %");
+                                        txtToneC.setText(formatter.format( CurrentCyan / MaxCyan * 100  )+" %");
                                         Double CurrentMagenta = Double.valueOf(MyArrList.get(position).get("currentMagenta"));
                                         Double maxMagenta = Double.valueOf(MyArrList.get(position).get("maxMagenta"));
                                         Double PercentMagenta =  CurrentMagenta / maxMagenta * 100 ;
                                         if ( PercentMagenta  <= 30) {
                                             layoutMagenta.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                         }
-                                        txtToneR.setText(formatter.format( CurrentMagenta / maxMagenta * 100  )+" %");
+                                        txtToneM.setText(formatter.format( CurrentMagenta / maxMagenta * 100  )+" %");
                                         Double CurrentYellow = Double.valueOf(MyArrList.get(position).get("currentYellow"));
                                         Double MaxYellow = Double.valueOf(MyArrList.get(position).get("maxYellow"));
                                         Double PercentYellow =  CurrentYellow / MaxYellow * 100 ;

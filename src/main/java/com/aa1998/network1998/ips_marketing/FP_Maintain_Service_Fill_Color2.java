@@ -168,8 +168,8 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
             }
 
             // The update stamp is shown only when the MAINTAINTYPE extra is present.
-            TextView txtPageLabel2 = (TextView) findViewById(R.id.txtUpdate);
-            txtPageLabel2.setText("Updated :"+session.FashPrint_UpdateTimeStamp);
+            TextView txtUpdate = (TextView) findViewById(R.id.txtUpdate);
+            txtUpdate.setText("Updated :"+session.FashPrint_UpdateTimeStamp);
 
         }
         Calendar c = Calendar.getInstance();
@@ -378,8 +378,8 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
             if (returnWebService.equals("MaintainServiceDetail")) {
                 try {
                     Log.d("returnData:", returnData);
-                    JSONObject InventoryJsonObj = new JSONObject(returnData);
-                    JSONArray DetailDataArray = InventoryJsonObj.getJSONArray("page");
+                    JSONObject reportJsonObj = new JSONObject(returnData);
+                    JSONArray DetailDataArray = reportJsonObj.getJSONArray("page");
 
                     // Both lists are replaced on every reply, so a refresh rebuilds the rows
                     // instead of appending to them.
@@ -418,7 +418,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                     }
 
                     Log.d("ValueGraphTag", "DataArray=" + DetailDataArray.length());
-                    double PercentBlack=0,PercentColor=0,PercentMagenta=0,PercentCyan=0,PercentYellow=0,PercentPaperCassette1=0,PercentPaperCassette2=0;
+                    double PercentBlack=0,LowTonerFlag=0,PercentMagenta=0,PercentCyan=0,PercentYellow=0,PercentPaperCassette1=0,PercentPaperCassette2=0;
                     int j=0;
                     for (int i = 0; i < DetailDataArray.length(); i++) {
                         JSONObject DetailObj = DetailDataArray.getJSONObject(i);
@@ -612,45 +612,45 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
 
                         PercentBlack = currentBlack/maxBlack;
                         map.put("ColorBlack", decimalBandFormatter.format(PercentBlack*100));
-                        // PercentColor is set to 0 or 1 only here, once per printer, and the
+                        // LowTonerFlag is set to 0 or 1 only here, once per printer, and the
                         // magenta, cyan and yellow checks can only raise it to 1. It therefore
                         // ends as 1 when any toner ratio is at or below 0.3, and that decides
                         // whether the printer is listed.
-                        if (Double.valueOf(PercentBlack)<=0.3) {
+                        if (PercentBlack<=0.3) {
                             Log.d("PercentColor", DetailObj.getString("name")+" PercentBlack" + i + "=" + PercentBlack);
                             map.put("PrinterColorBlackStatus", "False");
-                            PercentColor = 1;
+                            LowTonerFlag = 1;
                         } else {
                             Log.d("PercentColor", DetailObj.getString("name") + " PercentBlack" + i + "=" + PercentBlack);
-                            PercentColor=0;
+                            LowTonerFlag=0;
                         }
 
                         PercentMagenta = currentMagenta/maxMagenta;
                         map.put("ColorMagenta", decimalBandFormatter.format(PercentMagenta*100));
-                        if (Double.valueOf(PercentMagenta)<=0.3) {
+                        if (PercentMagenta<=0.3) {
                             Log.d("PercentColor", DetailObj.getString("name")+" PercentMagenta" + i + "=" + PercentMagenta);
                             map.put("PrinterColorMagentaStatus", "False");
-                            PercentColor=1;
+                            LowTonerFlag=1;
                         } else {
                             Log.d("PercentColor", DetailObj.getString("name") + " PercentMagenta" + i + "=" + PercentMagenta);
                         }
 
                         PercentCyan = currentCyan/maxCyan;
                         map.put("ColorCyan", decimalBandFormatter.format(PercentCyan*100));
-                        if (Double.valueOf(PercentCyan)<=0.3) {
+                        if (PercentCyan<=0.3) {
                             Log.d("PercentColor", DetailObj.getString("name")+" PercentCyan" + i + "=" + PercentCyan);
                             map.put("PrinterColorCyanStatus", "False");
-                            PercentColor=1;
+                            LowTonerFlag=1;
                         } else {
                             Log.d("PercentColor", DetailObj.getString("name") + " PercentCyan" + i + "=" + PercentCyan);
                         }
 
                         PercentYellow = currentYellow/maxYellow;
                         map.put("ColorYellow", decimalBandFormatter.format(PercentYellow*100));
-                        if (Double.valueOf(PercentYellow)<=0.3) {
+                        if (PercentYellow<=0.3) {
                             Log.d("PercentColor", DetailObj.getString("name")+" PercentYellow" + i + "=" + PercentYellow);
                             map.put("PrinterColorYellowStatus", "False");
-                            PercentColor= 1;
+                            LowTonerFlag= 1;
                         } else {
                             Log.d("PercentColor", DetailObj.getString("name") + " PercentYellow" + i + "=" + PercentYellow);
                         }
@@ -661,12 +661,12 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         // into the map. For example, current 120 of max 500 gives a ratio of 0.24,
                         // shown as "24" with a red light.
                         map.put("PaperTray1", decimalBandFormatter.format(PercentPaperCassette1*100));
-                        if (Double.valueOf(PercentPaperCassette1)<=0.3) {
+                        if (PercentPaperCassette1<=0.3) {
                             map.put("PrinterPaperStatusCassette1", "False");
                         }
                         PercentPaperCassette2 = currentPaperTray3/maxPaperTray3;
                         map.put("PaperTray2", decimalBandFormatter.format(PercentPaperCassette2*100));
-                        if (Double.valueOf(PercentPaperCassette2)<=0.3) {
+                        if (PercentPaperCassette2<=0.3) {
                             map.put("PrinterPaperStatusCassette2", "False");
                         }
 
@@ -675,7 +675,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         // and some toner is at or below 30%. The type comes from the session, not
                         // the intent extra, and paper levels never decide inclusion. j numbers the
                         // kept rows from 1 in the order the server sent them.
-                        if (MaintainTypeStr.equals("REFILLCOLOR") && PercentColor==1) {
+                        if (MaintainTypeStr.equals("REFILLCOLOR") && LowTonerFlag==1) {
                             j = j + 1;
                             map.put("No", String.valueOf(j));
                             MyArrList.add(map);
@@ -694,7 +694,7 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                         MaintainTypeCount.setText(String.valueOf(j));
 
                         final AlertDialog.Builder reddialog = new AlertDialog.Builder(FP_Maintain_Service_Fill_Color2.this);
-                        final LayoutInflater inflater = (LayoutInflater)getSystemService(FP_Maintain_Service_Fill_Color2.this.LAYOUT_INFLATER_SERVICE);
+                        final LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 
                         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             // The dialog reads MyArrList at the moment a row is tapped, so it
@@ -739,60 +739,59 @@ public class FP_Maintain_Service_Fill_Color2 extends AppCompatActivity {
                                 //backtone
                                 Double currentBlackPP = Double.valueOf(MyArrList.get(position).get("currentBlack"));
                                 Double maxBlackPP = Double.valueOf(MyArrList.get(position).get("maxBlack"));
-                                Double PercentagePP = Double.valueOf((currentBlackPP/maxBlackPP)*100);
+                                Double PercentagePP = (currentBlackPP/maxBlackPP)*100;
                                 // The dialog works in percent (0–100), so 30 here matches the 0.3
                                 // ratio used when building the list. The values are recomputed
                                 // from the strings stored in the map.
                                 if (PercentagePP<=30) {
                                     layoutbackcurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                 }
-                                txtToneBlackCurrent.setText(df.format(Double.valueOf(currentBlackPP/maxBlackPP)*100) + " %");
+                                txtToneBlackCurrent.setText(df.format((currentBlackPP/maxBlackPP)*100) + " %");
 
                                 //cyantone
                                 Double currentCyanPP = Double.valueOf(MyArrList.get(position).get("currentCyan"));
                                 Double maxCyanPP = Double.valueOf(MyArrList.get(position).get("maxCyan"));
-                                PercentagePP = Double.valueOf((currentCyanPP/maxCyanPP)*100);
+                                PercentagePP = (currentCyanPP/maxCyanPP)*100;
                                 if (PercentagePP<=30) {
                                     layoutcyancurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                 }
-                                txtToneCyanCurrent.setText(df.format(Double.valueOf(currentCyanPP/maxCyanPP)*100) + " %");
+                                txtToneCyanCurrent.setText(df.format((currentCyanPP/maxCyanPP)*100) + " %");
 
                                 //magentatone
                                 Double currentMagentaPP = Double.valueOf(MyArrList.get(position).get("currentMagenta"));
                                 Double maxMagentaPP = Double.valueOf(MyArrList.get(position).get("maxMagenta"));
-                                PercentagePP = Double.valueOf((currentMagentaPP/maxMagentaPP)*100);
+                                PercentagePP = (currentMagentaPP/maxMagentaPP)*100;
                                 if (PercentagePP<=30) {
                                     layoutmagentacurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                 }
-                                txtToneMagentaCurrent.setText(df.format(Double.valueOf(currentMagentaPP/maxMagentaPP)*100) + " %");
+                                txtToneMagentaCurrent.setText(df.format((currentMagentaPP/maxMagentaPP)*100) + " %");
 
                                 //yellowtone
                                 Double currentYellowPP = Double.valueOf(MyArrList.get(position).get("currentYellow"));
                                 Double maxYellowPP = Double.valueOf(MyArrList.get(position).get("maxYellow"));
-                                PercentagePP = Double.valueOf((currentYellowPP/maxYellowPP)*100);
+                                PercentagePP = (currentYellowPP/maxYellowPP)*100;
                                 if (PercentagePP<=30) {
                                     layoutyellowcurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                 }
-                                txtToneYellowCurrent.setText(df.format(Double.valueOf(currentYellowPP/maxYellowPP)*100) + " %");
+                                txtToneYellowCurrent.setText(df.format((currentYellowPP/maxYellowPP)*100) + " %");
 
-                                // Despite the names, the first value is the tray's current count
-                                // and the second its maximum, so PercentPP is current over max.
+                                // PercentPP is the tray's current count over its maximum.
                                 // For example, current 120 and max 500 give 24, which is under 30,
                                 // so the cassette panel turns red.
-                                Double maxPaperCassette11PP = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent2"));
-                                Double currentPaperCassette1PP = Double.valueOf(MyArrList.get(position).get("PaperTrayMax2"));
-                                Log.d("Papertray1","current"+maxPaperCassette11PP.toString());
-                                Log.d("Papertray1","max"+currentPaperCassette1PP    .toString());
-                                Double PercentPP = (maxPaperCassette11PP/currentPaperCassette1PP)*100;
+                                Double currentPaperCassette1PP = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent2"));
+                                Double maxPaperCassette1PP = Double.valueOf(MyArrList.get(position).get("PaperTrayMax2"));
+                                Log.d("Papertray1","current"+currentPaperCassette1PP.toString());
+                                Log.d("Papertray1","max"+maxPaperCassette1PP.toString());
+                                Double PercentPP = (currentPaperCassette1PP/maxPaperCassette1PP)*100;
                                 Log.d("Papertray1","Percent"+PercentPP.toString());
                                 if (PercentPP<=30) {
                                     layoutpapercurrent1.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                 }
                                 txtPaperTrayCurrent1.setText(df.format(PercentPP) + " %");
 
-                                Double maxPaperCassette2PP = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent3"));
-                                Double currentPaperCassette2PP = Double.valueOf(MyArrList.get(position).get("PaperTrayMax3"));
-                                PercentPP = (maxPaperCassette2PP/currentPaperCassette2PP)*100;
+                                Double currentPaperCassette2PP = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent3"));
+                                Double maxPaperCassette2PP = Double.valueOf(MyArrList.get(position).get("PaperTrayMax3"));
+                                PercentPP = (currentPaperCassette2PP/maxPaperCassette2PP)*100;
                                 if (PercentPP<=30) {
                                     layoutpapercurrent2.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                 }

@@ -246,15 +246,15 @@ GifMovieView imageView1;
         }
         @Override
         public void onReceive(Context context, Intent intent) {
-            String returnData = intent.getStringExtra("return");
-            String dataR = intent.getStringExtra("data");
+            String returnType = intent.getStringExtra("return");
+            String returnData = intent.getStringExtra("data");
 
             // The "return" extra must be present. Every broadcast on "IPSWebService" is expected
             // to carry the tag that names its request.
-            if (returnData.equals("MaintainServiceDetail")) {
+            if (returnType.equals("MaintainServiceDetail")) {
                 try {
-                    Log.d("returnData:", dataR);
-                    JSONObject myResultData = new JSONObject(dataR);
+                    Log.d("returnData:", returnData);
+                    JSONObject myResultData = new JSONObject(returnData);
                     JSONArray pageArray = myResultData.getJSONArray("page");
                     MyArrList0 = new ArrayList<HashMap<String, String>>();
                     MyArrList = new ArrayList<HashMap<String, String>>();
@@ -274,8 +274,7 @@ GifMovieView imageView1;
                         for (int i = 0; i < pageArray.length(); i++) {
                             JSONObject item = pageArray.getJSONObject(i);
                             HashMap<String, String> map0 = new HashMap<String, String>();
-                            JSONObject printer1 = item.getJSONObject("printer");
-                            JSONObject printer = printer1;
+                            JSONObject printer = item.getJSONObject("printer");
                             double currentBlack = 0, maxBlack = 500, currentMagenta = 0, maxMagenta = 500, currentCyan = 0, maxCyan = 500, currentYellow = 0, maxYellow = 500;
                             // The toner values are read all or nothing. One missing or non-numeric
                             // field resets all eight values to current 0 of max 500, so the dialog
@@ -370,28 +369,28 @@ GifMovieView imageView1;
                                     map0.put("PaperTrayPaperType1", "");
                                 }
                                 try {
-                                    JSONObject paperTray1 = paperTray.getJSONObject(1);
-                                    map0.put("PaperTrayName2", paperTray1.getString("name"));
+                                    JSONObject paperTray2 = paperTray.getJSONObject(1);
+                                    map0.put("PaperTrayName2", paperTray2.getString("name"));
                                     try {
                                         // The parsed double feeds the ratio; the raw string goes
                                         // into the map and is parsed again with Double.valueOf in
                                         // the dialog. org.json's getDouble also accepts numeric
                                         // strings, so "max": "500" passes both.
-                                        PaperTray2max = paperTray1.getDouble("max");
-                                        map0.put("PaperTrayMax2", paperTray1.getString("max"));
+                                        PaperTray2max = paperTray2.getDouble("max");
+                                        map0.put("PaperTrayMax2", paperTray2.getString("max"));
                                     } catch (Exception e) {
                                         map0.put("PaperTrayMax2", "500");
                                         PaperTray2max = 500;
                                     }
                                     try {
-                                        PaperTray2Current = paperTray1.getDouble("current");
-                                        map0.put("PaperTrayCurrent2", paperTray1.getString("current"));
+                                        PaperTray2Current = paperTray2.getDouble("current");
+                                        map0.put("PaperTrayCurrent2", paperTray2.getString("current"));
                                     } catch (Exception e) {
                                         map0.put("PaperTrayCurrent2", "0");
                                         PaperTray2Current = 0;
                                     }
 
-                                    map0.put("PaperTrayPaperType2", paperTray1.optString("paperType"));
+                                    map0.put("PaperTrayPaperType2", paperTray2.optString("paperType"));
                                 } catch (Exception e) {
                                     map0.put("PaperTrayMax2", "1");
                                     map0.put("PaperTrayCurrent2", "0");
@@ -400,24 +399,24 @@ GifMovieView imageView1;
                                     PaperTray2Current = 0;
                                 }
                                 try {
-                                    JSONObject paperTray1 = paperTray.getJSONObject(2);
-                                    map0.put("PaperTrayName3", paperTray1.getString("name"));
+                                    JSONObject paperTray3 = paperTray.getJSONObject(2);
+                                    map0.put("PaperTrayName3", paperTray3.getString("name"));
                                     try {
-                                        PaperTray3max = paperTray1.getDouble("max");
-                                        map0.put("PaperTrayMax3", paperTray1.getString("max"));
+                                        PaperTray3max = paperTray3.getDouble("max");
+                                        map0.put("PaperTrayMax3", paperTray3.getString("max"));
                                     } catch (Exception e) {
                                         map0.put("PaperTrayMax3", "500");
                                         PaperTray3max = 500;
                                     }
                                     try {
-                                        PaperTray3Current = paperTray1.getDouble("current");
-                                        map0.put("PaperTrayCurrent3", paperTray1.getString("current"));
+                                        PaperTray3Current = paperTray3.getDouble("current");
+                                        map0.put("PaperTrayCurrent3", paperTray3.getString("current"));
                                     } catch (Exception e) {
                                         map0.put("PaperTrayCurrent3", "0");
                                         Log.d("Percent", "[" + i + "]= " + e.getMessage());
                                         PaperTray3Current = 0;
                                     }
-                                    map0.put("PaperTrayPaperType3", paperTray1.optString("paperType"));
+                                    map0.put("PaperTrayPaperType3", paperTray3.optString("paperType"));
                                 } catch (Exception e) {
                                     map0.put("PaperTrayMax3", "1");
                                     map0.put("PaperTrayCurrent3", "0");
@@ -450,32 +449,30 @@ GifMovieView imageView1;
                             map0.put("PrinterPaperStatusCassette2", "True");
                             String NoProblem = "True";
                             // cassette 1 is the second paper tray, cassette 2 the third
-                            Double c14=PaperTray2Current/PaperTray2max;
-                            Log.d("Percent", "PaperTray1"+i+"="+c14);
+                            Double PaperTray2Ratio=PaperTray2Current/PaperTray2max;
+                            Log.d("Percent", "PaperTray1"+i+"="+PaperTray2Ratio);
                             // The pattern has no fraction digits, so the percentage is rounded to
                             // a whole number with grouping. For example, 1234.6 becomes "1,235".
                             DecimalFormat decimalFormat = new DecimalFormat("#,###,##0");
-                            map0.put("PaperTray1",decimalFormat.format(c14*100));
+                            map0.put("PaperTray1",decimalFormat.format(PaperTray2Ratio*100));
 
-                            // c18 holds the same value as c14. The third tray's ratio is c15.
-                            Double c18=c14,
-                            c15=PaperTray3Current/PaperTray3max;
-                            map0.put("PaperTray2",decimalFormat.format(c15*100));
+                            Double PaperTray3Ratio=PaperTray3Current/PaperTray3max;
+                            map0.put("PaperTray2",decimalFormat.format(PaperTray3Ratio*100));
 
                             // The threshold is inclusive: exactly 30 %, for example 150 of 500,
                             // counts as low. A 0/0 ratio is NaN and never passes this test. A zero
                             // max with a positive current gives Infinity, which is not flagged
                             // either.
-                            if (c18<=0.30)
+                            if (PaperTray2Ratio<=0.30)
                             {
-                                Log.d("Percent", "PercentPaperTray1 [" + i + "]=" + c14);
+                                Log.d("Percent", "PercentPaperTray1 [" + i + "]=" + PaperTray2Ratio);
                                 map0.put("PrinterPaperStatusCassette1", "False");
                                 NoProblem="False";
                             }
 
-                            if (c15<=0.30)
+                            if (PaperTray3Ratio<=0.30)
                             {
-                                Log.d("Percent", "PercentPaperTray2[" + i + "]=" + c15);
+                                Log.d("Percent", "PercentPaperTray2[" + i + "]=" + PaperTray3Ratio);
                                 map0.put("PrinterPaperStatusCassette2", "False");
                                 NoProblem="False";
                             }
@@ -552,62 +549,62 @@ GifMovieView imageView1;
 
 
                                     DecimalFormat decimalFormat = new DecimalFormat("#,###,##0");
-                                    Double c, max, c2;
-                                    c = Double.valueOf(MyArrList.get(position).get("currentBlack"));
+                                    Double current, max, percent;
+                                    current = Double.valueOf(MyArrList.get(position).get("currentBlack"));
                                     max = Double.valueOf(MyArrList.get(position).get("maxBlack"));
                                     // Toner percentage is current / max × 100, and 30 or less
                                     // turns the row red. Example: 120 of 500 gives 24, shown as
                                     // "24 %" in red.
-                                    c2 = Double.valueOf(c / max * 100);
-                                    if (c2 <= 30) {
+                                    percent = current / max * 100;
+                                    if (percent <= 30) {
                                         LayoutBlackCurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                     }
-                                    txtToneBlackCurrent.setText(decimalFormat.format(c / max * 100) + " %");
+                                    txtToneBlackCurrent.setText(decimalFormat.format(current / max * 100) + " %");
 
-                                    c = Double.valueOf(MyArrList.get(position).get("currentCyan"));
+                                    current = Double.valueOf(MyArrList.get(position).get("currentCyan"));
                                     max = Double.valueOf(MyArrList.get(position).get("maxCyan"));
-                                    c2 = Double.valueOf(c / max * 100);
-                                    if (c2 <= 30) {
+                                    percent = current / max * 100;
+                                    if (percent <= 30) {
                                         LayoutCyanCurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                     }
-                                    txtToneCyanCurrent.setText(decimalFormat.format(c / max * 100) + " %");
+                                    txtToneCyanCurrent.setText(decimalFormat.format(current / max * 100) + " %");
 
-                                    c = Double.valueOf(MyArrList.get(position).get("currentMagenta"));
+                                    current = Double.valueOf(MyArrList.get(position).get("currentMagenta"));
                                     max = Double.valueOf(MyArrList.get(position).get("maxMagenta"));
-                                    c2 = Double.valueOf(c / max * 100);
-                                    if (c2 <= 30) {
+                                    percent = current / max * 100;
+                                    if (percent <= 30) {
                                         LayoutMagentaCurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                     }
-                                    txtToneMagentaCurrent.setText(decimalFormat.format(c / max * 100) + " %");
+                                    txtToneMagentaCurrent.setText(decimalFormat.format(current / max * 100) + " %");
 
-                                    c = Double.valueOf(MyArrList.get(position).get("currentYellow"));
+                                    current = Double.valueOf(MyArrList.get(position).get("currentYellow"));
                                     max = Double.valueOf(MyArrList.get(position).get("maxYellow"));
-                                    c2 = Double.valueOf(c / max * 100);
-                                    if (c2 <= 30) {
+                                    percent = current / max * 100;
+                                    if (percent <= 30) {
                                         LayoutYellowCurrent.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                     }
-                                    txtToneYellowCurrent.setText(decimalFormat.format(c / max * 100) + " %");
+                                    txtToneYellowCurrent.setText(decimalFormat.format(current / max * 100) + " %");
 
                                     // Cassette 1 in the dialog reads the second tray's values,
                                     // matching the first light and percentage in the list.
-                                    c = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent2"));
+                                    current = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent2"));
                                     max = Double.valueOf(MyArrList.get(position).get("PaperTrayMax2"));
-                                    Log.d("Papertray1","current"+c.toString());
+                                    Log.d("Papertray1","current"+current.toString());
                                     Log.d("Papertray1","max"+max.toString());
-                                    c2 = Double.valueOf(c / max * 100);
-                                    Log.d("Papertray1","Percent"+c2.toString());
-                                    if (c2 <= 30) {
+                                    percent = current / max * 100;
+                                    Log.d("Papertray1","Percent"+percent.toString());
+                                    if (percent <= 30) {
                                         LayoutCassette1Current.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                     }
-                                    txtPaperTrayCurrent1.setText(decimalFormat.format(c2) + " %");
+                                    txtPaperTrayCurrent1.setText(decimalFormat.format(percent) + " %");
 
-                                    c = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent3"));
+                                    current = Double.valueOf(MyArrList.get(position).get("PaperTrayCurrent3"));
                                     max = Double.valueOf(MyArrList.get(position).get("PaperTrayMax3"));
-                                    c2 = Double.valueOf(c / max * 100);
-                                    if (c2 <= 30) {
+                                    percent = current / max * 100;
+                                    if (percent <= 30) {
                                         LayoutCassette2Current.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner));
                                     }
-                                    txtPaperTrayCurrent2.setText(decimalFormat.format(c2) + " %");
+                                    txtPaperTrayCurrent2.setText(decimalFormat.format(percent) + " %");
 
                                     alertDialog.setIcon(android.R.drawable.btn_star_big_on);
                                     // Colons in the printer name become line breaks in the dialog
@@ -669,7 +666,7 @@ GifMovieView imageView1;
                     e.printStackTrace();
                 }
             }
-            else if (returnData.equals("IpsLog")) {
+            else if (returnType.equals("IpsLog")) {
                 Log.d("IpsLog Record", "IpsLog Recorded");
             }
             else
