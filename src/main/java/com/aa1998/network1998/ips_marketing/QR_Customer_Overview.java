@@ -105,29 +105,29 @@ public class QR_Customer_Overview extends AppCompatActivity {
         mToolbar.setNavigationIcon(R.drawable.ic_action_back);
 
         // The hour is formatted before the clock is moved back three minutes, while minute, day,
-        // month and year are formatted after. Just after midnight, d, mm and y therefore name the
-        // previous day, and on the first of a month the previous month.
+        // month and year are formatted after. Just after midnight, inDate, inMonth and inYear
+        // therefore name the previous day, and on the first of a month the previous month.
         Calendar Cal = Calendar.getInstance();
         // These patterns use the device's default locale, so the "MMM" label follows the device
         // language. The month pickers below use fixed English names.
         SimpleDateFormat formatterH = new SimpleDateFormat("HH");
-        String h = formatterH.format(Cal.getTime());
+        String inHour = formatterH.format(Cal.getTime());
         SimpleDateFormat formatterM = new SimpleDateFormat("mm");
         Cal.add(Calendar.MINUTE, -3);
-        String m = formatterM.format(Cal.getTime());
+        String inMinute = formatterM.format(Cal.getTime());
         SimpleDateFormat formatterD = new SimpleDateFormat("dd");
-        String d = formatterD.format(Cal.getTime());
+        String inDate = formatterD.format(Cal.getTime());
         SimpleDateFormat formatterMM = new SimpleDateFormat("MM");
-        String mm = formatterMM.format(Cal.getTime());
+        String inMonth = formatterMM.format(Cal.getTime());
         SimpleDateFormat formatterMMM = new SimpleDateFormat("MMM");
-        String mmm = formatterMMM.format(Cal.getTime());
+        String inMonthName = formatterMMM.format(Cal.getTime());
         SimpleDateFormat formatterY = new SimpleDateFormat("yyyy");
-        String y = formatterY.format(Cal.getTime());
+        String inYear = formatterY.format(Cal.getTime());
 
         TextView tvBarChartCustomerRegisterByDayPeriod = (TextView) findViewById(R.id.textViewBarChartCustomerRegisterByDayPeriod);
         // This initial label uses the month name from the device locale. Choosing a month later
         // replaces it with an English name from the picker's table.
-        tvBarChartCustomerRegisterByDayPeriod.setText("[ " + mmm + " " + y + " ]");
+        tvBarChartCustomerRegisterByDayPeriod.setText("[ " + inMonthName + " " + inYear + " ]");
         tvBarChartCustomerRegisterByDayPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
         TextView tvBarChartCustomerRegisterByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartCustomerRegisterByMonthPeriod);
         // The range end shown here is the same three-minutes-back date sent as the end of the
         // first range requests.
-        tvBarChartCustomerRegisterByMonthPeriod.setText("[ 01 Jul 2018 - " + d + " " + mmm + " " + y + " ]");
+        tvBarChartCustomerRegisterByMonthPeriod.setText("[ 01 Jul 2018 - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvBarChartCustomerRegisterByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,7 +214,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
             }
         });
         TextView tvQRPercentByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartQRPercentByMonthPeriod);
-        tvQRPercentByMonthPeriod.setText("[ 01 Jul 2018 - " + d + " " + mmm + " " + y + " ]");
+        tvQRPercentByMonthPeriod.setText("[ 01 Jul 2018 - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvQRPercentByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -229,7 +229,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
             }
         });
         TextView tvQRDateByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartQRDateByMonthPeriod);
-        tvQRDateByMonthPeriod.setText("[ 01 Jul 2018 - " + d + " " + mmm + " " + y + " ]");
+        tvQRDateByMonthPeriod.setText("[ 01 Jul 2018 - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvQRDateByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -244,7 +244,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
             }
         });
         TextView tvQRDateByMonth2Period = (TextView) findViewById(R.id.textViewBarChartQRDateByMonth2Period);
-        tvQRDateByMonth2Period.setText("[ 01 Jul 2018 - " + d + " " + mmm + " " + y + " ]");
+        tvQRDateByMonth2Period.setText("[ 01 Jul 2018 - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvQRDateByMonth2Period.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -260,7 +260,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
         });
 
         TextView tvTextViewTopCustomerPeriod = (TextView) findViewById(R.id.textViewTopCustomerPeriod);
-        tvTextViewTopCustomerPeriod.setText("[ " + mmm + " " + y + " ]");
+        tvTextViewTopCustomerPeriod.setText("[ " + inMonthName + " " + inYear + " ]");
         tvTextViewTopCustomerPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -325,11 +325,11 @@ public class QR_Customer_Overview extends AppCompatActivity {
 
         // The first load sends the month-keyed reports a yyyyMM key such as "202003". The range
         // reports get a fixed start and today as yyyyMMdd, such as "20200305".
-        GetMisSumQrDailyByMonth(y+""+ mm);
-        GetViewQrScanMonthly("20180701",y+""+ mm +d);
-        GetQRUniqueAccountByDate("20180701",y+""+ mm +d);
-        GetQRScanByDatetime("20180701",y+""+ mm +d);
-        GetViewTopQrScanByCustomerMonthly(y+""+ mm  );
+        GetMisSumQrDailyByMonth(inYear+""+ inMonth);
+        GetViewQrScanMonthly("20180701",inYear+""+ inMonth +inDate);
+        GetQRUniqueAccountByDate("20180701",inYear+""+ inMonth +inDate);
+        GetQRScanByDatetime("20180701",inYear+""+ inMonth +inDate);
+        GetViewTopQrScanByCustomerMonthly(inYear+""+ inMonth  );
     }
 
     /**
