@@ -588,14 +588,14 @@ public class QR_Customer_Overview extends AppCompatActivity {
                     // every call, so it always shows whatever list the field holds at that moment.
                     MyArrList3 = new ArrayList<HashMap<String, String>>();
 
-                    JSONArray justArray = obj.getJSONArray("ResultTable");
+                    JSONArray resultTable = obj.getJSONArray("ResultTable");
                     // Only the first ResultTable row is inspected. Its Result must be exactly
                     // "OK", compared with case; anything else counts as no data.
-                    JSONObject jobj = justArray.getJSONObject(0);
-                    String OK = jobj.getString("Result");
+                    JSONObject jobj = resultTable.getJSONObject(0);
+                    String result = jobj.getString("Result");
                     // With no data, the list shows a single blank placeholder row instead of the
                     // previous month's customers.
-                    if (!OK.equals("OK")) {
+                    if (!result.equals("OK")) {
                         ScrollView sv = (ScrollView) findViewById(R.id.scrollView1);
                         sv.smoothScrollTo(0, 0);
                         HashMap<String, String> map2 = new HashMap<String, String>();
@@ -617,13 +617,13 @@ public class QR_Customer_Overview extends AppCompatActivity {
 
                     try {
                         Calendar Cal = Calendar.getInstance();
-                        SimpleDateFormat formatterH = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String H = formatterH.format(Cal.getTime());
-                        TextView tvLinkViewBTN = (TextView) findViewById(R.id.txtUpdate);
+                        SimpleDateFormat formatterDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                        String dateTime = formatterDateTime.format(Cal.getTime());
+                        TextView tvUpdate = (TextView) findViewById(R.id.txtUpdate);
                         // Every report that succeeds stamps this shared label with device time as
                         // dd-MM-yyyy HH:mm, for example "05-03-2020 14:07". It therefore shows
                         // when the most recent reply arrived, whichever report it was.
-                        tvLinkViewBTN.setText("Updated:" + H);
+                        tvUpdate.setText("Updated:" + dateTime);
                         JSONArray jArray = obj.getJSONArray("Table0");
                         String[] months = new String[jArray.length()];
                         String[] title = new String[jArray.length()];
@@ -785,10 +785,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(response.toString());
 
-                    JSONArray justArray = obj.getJSONArray("ResultTable");
-                    JSONObject jobj = justArray.getJSONObject(0);
-                    String OK = jobj.getString("Result");
-                    if (!OK.equals("OK")) {
+                    JSONArray resultTable = obj.getJSONArray("ResultTable");
+                    JSONObject jobj = resultTable.getJSONObject(0);
+                    String result = jobj.getString("Result");
+                    if (!result.equals("OK")) {
                         // A non-OK Result is shown as a toast, and the chart keeps whatever it
                         // drew before.
                         Toast.makeText(QR_Customer_Overview.this, jobj.getString("Result"), Toast.LENGTH_SHORT).show();
@@ -797,10 +797,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
 
                     try {
                         Calendar Cal = Calendar.getInstance();
-                        SimpleDateFormat formatterH = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String H = formatterH.format(Cal.getTime());
-                        TextView tvLinkViewBTN = (TextView) findViewById(R.id.txtUpdate);
-                        tvLinkViewBTN.setText("Updated:" + H);
+                        SimpleDateFormat formatterDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                        String dateTime = formatterDateTime.format(Cal.getTime());
+                        TextView tvUpdate = (TextView) findViewById(R.id.txtUpdate);
+                        tvUpdate.setText("Updated:" + dateTime);
                         JSONArray jArray = obj.getJSONArray("Table0");
                         String[] months = new String[jArray.length()];
                         String[] title = new String[jArray.length()];
@@ -927,20 +927,20 @@ public class QR_Customer_Overview extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(response.toString());
 
-                    JSONArray justArray = obj.getJSONArray("ResultTable");
-                    JSONObject jobj = justArray.getJSONObject(0);
-                    String OK = jobj.getString("Result");
-                    if (!OK.equals("OK")) {
+                    JSONArray resultTable = obj.getJSONArray("ResultTable");
+                    JSONObject jobj = resultTable.getJSONObject(0);
+                    String result = jobj.getString("Result");
+                    if (!result.equals("OK")) {
                         Toast.makeText(QR_Customer_Overview.this, jobj.getString("Result"), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     try {
                         Calendar Cal = Calendar.getInstance();
-                        SimpleDateFormat formatterH = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String H = formatterH.format(Cal.getTime());
-                        TextView tvLinkViewBTN = (TextView) findViewById(R.id.txtUpdate);
-                        tvLinkViewBTN.setText("Updated:" + H);
+                        SimpleDateFormat formatterDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                        String dateTime = formatterDateTime.format(Cal.getTime());
+                        TextView tvUpdate = (TextView) findViewById(R.id.txtUpdate);
+                        tvUpdate.setText("Updated:" + dateTime);
                         JSONArray jArray = obj.getJSONArray("Table0");
                         String[] months = new String[jArray.length()];
                         String[] title = new String[jArray.length()];
@@ -1228,10 +1228,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
                     // field, so it sees the new list as soon as this assignment runs.
                     MyArrList2 = new ArrayList<HashMap<String, String>>();
 
-                    JSONArray justArray = obj.getJSONArray("ResultTable");
-                    JSONObject jobj = justArray.getJSONObject(0);
-                    String OK = jobj.getString("Result");
-                    if (!OK.equals("OK")) {
+                    JSONArray resultTable = obj.getJSONArray("ResultTable");
+                    JSONObject jobj = resultTable.getJSONObject(0);
+                    String result = jobj.getString("Result");
+                    if (!result.equals("OK")) {
                         ScrollView sv = (ScrollView) findViewById(R.id.scrollView1);
                         sv.smoothScrollTo(0, 0);
                         HashMap<String, String> map2 = new HashMap<String, String>();
@@ -1260,10 +1260,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
 
                     try {
                         Calendar Cal = Calendar.getInstance();
-                        SimpleDateFormat formatterH = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String H = formatterH.format(Cal.getTime());
-                        TextView tvLinkViewBTN = (TextView) findViewById(R.id.txtUpdate);
-                        tvLinkViewBTN.setText("Updated:" + H);
+                        SimpleDateFormat formatterDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                        String dateTime = formatterDateTime.format(Cal.getTime());
+                        TextView tvUpdate = (TextView) findViewById(R.id.txtUpdate);
+                        tvUpdate.setText("Updated:" + dateTime);
                         JSONArray jArray = obj.getJSONArray("Table0");
                         String[] months = new String[jArray.length()];
                         String[] title = new String[jArray.length()];
@@ -1938,20 +1938,20 @@ public class QR_Customer_Overview extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(response.toString());
 
-                    JSONArray justArray = obj.getJSONArray("ResultTable");
-                    JSONObject jobj = justArray.getJSONObject(0);
-                    String OK = jobj.getString("Result");
-                    if (!OK.equals("OK")) {
+                    JSONArray resultTable = obj.getJSONArray("ResultTable");
+                    JSONObject jobj = resultTable.getJSONObject(0);
+                    String result = jobj.getString("Result");
+                    if (!result.equals("OK")) {
                         Toast.makeText(QR_Customer_Overview.this, jobj.getString("Result"), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     try {
                         Calendar Cal = Calendar.getInstance();
-                        SimpleDateFormat formatterH = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String H = formatterH.format(Cal.getTime());
-                        TextView tvLinkViewBTN = (TextView) findViewById(R.id.txtUpdate);
-                        tvLinkViewBTN.setText("Updated:" + H);
+                        SimpleDateFormat formatterDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                        String dateTime = formatterDateTime.format(Cal.getTime());
+                        TextView tvUpdate = (TextView) findViewById(R.id.txtUpdate);
+                        tvUpdate.setText("Updated:" + dateTime);
                         JSONArray jArray = obj.getJSONArray("Table0");
                         // Table0 holds one row per weekday, and Table1 below holds one row per
                         // time period.
