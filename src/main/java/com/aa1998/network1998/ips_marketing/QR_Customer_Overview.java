@@ -145,10 +145,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
                                 // The picker's month is treated as 1-based: 1 picks the first
                                 // name. A value outside 1..12 would index past the table.
                                 monthSet = mont[month - 1];
-                                DecimalFormat df21 = new DecimalFormat("00");
+                                DecimalFormat twoDigits = new DecimalFormat("00");
                                 // "00" pads to two digits, so March becomes "03" and the request
                                 // key becomes yyyyMM, for example "2020" + "03" = "202003".
-                                String monthID = df21.format(month);
+                                String monthID = twoDigits.format(month);
 
                                 ((TextView) findViewById(R.id.textViewBarChartCustomerRegisterByDayPeriod)).setText("[ " + monthSet + " " + year + " ]");
                                 ((TextView) findViewById(R.id.textViewTopCustomerPeriod)).setText("[ " + monthSet + " " + year + " ]");
@@ -178,8 +178,8 @@ public class QR_Customer_Overview extends AppCompatActivity {
                                 String[] mont =
                                         {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 monthSet = mont[month - 1];
-                                DecimalFormat df21 = new DecimalFormat("00");
-                                String monthID = df21.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String monthID = twoDigits.format(month);
 
                                 ((TextView) findViewById(R.id.textViewBarChartCustomerRegisterByDayPeriod)).setText("[ " + monthSet + " " + year + " ]");
                                 ((TextView) findViewById(R.id.textViewTopCustomerPeriod)).setText("[ " + monthSet + " " + year + " ]");
@@ -273,8 +273,8 @@ public class QR_Customer_Overview extends AppCompatActivity {
                                 String[] mont =
                                         {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 monthSet = mont[month - 1];
-                                DecimalFormat df21 = new DecimalFormat("00");
-                                String monthID = df21.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String monthID = twoDigits.format(month);
 
                                 ((TextView) findViewById(R.id.textViewBarChartCustomerRegisterByDayPeriod)).setText("[ " + monthSet + " " + year + " ]");
                                 ((TextView) findViewById(R.id.textViewTopCustomerPeriod)).setText("[ " + monthSet + " " + year + " ]");
@@ -304,8 +304,8 @@ public class QR_Customer_Overview extends AppCompatActivity {
                                 String[] mont =
                                         {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 monthSet = mont[month - 1];
-                                DecimalFormat df21 = new DecimalFormat("00");
-                                String monthID = df21.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String monthID = twoDigits.format(month);
 
                                 ((TextView) findViewById(R.id.textViewBarChartCustomerRegisterByDayPeriod)).setText("[ " + monthSet + " " + year + " ]");
                                 ((TextView) findViewById(R.id.textViewTopCustomerPeriod)).setText("[ " + monthSet + " " + year + " ]");
@@ -346,13 +346,13 @@ public class QR_Customer_Overview extends AppCompatActivity {
         imageButtonDateStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Calendar lastCal = Calendar.getInstance();
+                final Calendar today = Calendar.getInstance();
                 // The picker always opens on today, because these fields are reset before every
                 // picker and never keep an earlier choice. Calendar.MONTH is 0-based, which is
                 // what DatePickerDialog expects.
-                mYear = lastCal.get(Calendar.YEAR);
-                mMonth = lastCal.get(Calendar.MONTH);
-                mDay = lastCal.get(Calendar.DAY_OF_MONTH);
+                mYear = today.get(Calendar.YEAR);
+                mMonth = today.get(Calendar.MONTH);
+                mDay = today.get(Calendar.DAY_OF_MONTH);
 
                 new DatePickerDialog(QR_Customer_Overview.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
@@ -361,12 +361,12 @@ public class QR_Customer_Overview extends AppCompatActivity {
                         // monthOfYear is 0-based: 0 is "Jan". That is why it indexes the name
                         // table directly and needs +1 for the numeric key.
                         String month = monthNames[monthOfYear];
-                        DecimalFormat df21 = new DecimalFormat("00");
-                        String dayMonth = df21.format(dayOfMonth);
+                        DecimalFormat twoDigits = new DecimalFormat("00");
+                        String dayMonth = twoDigits.format(dayOfMonth);
                         // Worked example: 5 March 2020 arrives as year 2020, monthOfYear 2 and
                         // dayOfMonth 5. The label shows "5 Mar 2020" and the key is "20200305".
                         // The day is padded in the key only.
-                        String monthID = df21.format(monthOfYear + 1);
+                        String monthID = twoDigits.format(monthOfYear + 1);
                         tvDateStart.setText(dayOfMonth + " " + month + " " + String.valueOf(year));
                         // The chosen start date is kept in session.DateStartStr, not in this
                         // dialog. It is read back when OK is pressed and again when the range
@@ -379,19 +379,19 @@ public class QR_Customer_Overview extends AppCompatActivity {
         tvDateStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Calendar lastCal = Calendar.getInstance();
-                mYear = lastCal.get(Calendar.YEAR);
-                mMonth = lastCal.get(Calendar.MONTH);
-                mDay = lastCal.get(Calendar.DAY_OF_MONTH);
+                final Calendar today = Calendar.getInstance();
+                mYear = today.get(Calendar.YEAR);
+                mMonth = today.get(Calendar.MONTH);
+                mDay = today.get(Calendar.DAY_OF_MONTH);
 
                 new DatePickerDialog(QR_Customer_Overview.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
                         String month = monthNames[monthOfYear];
-                        DecimalFormat df21 = new DecimalFormat("00");
-                        String dayMonth = df21.format(dayOfMonth);
-                        String monthID = df21.format(monthOfYear + 1);
+                        DecimalFormat twoDigits = new DecimalFormat("00");
+                        String dayMonth = twoDigits.format(dayOfMonth);
+                        String monthID = twoDigits.format(monthOfYear + 1);
                         tvDateStart.setText(dayOfMonth + " " + month + " " + String.valueOf(year));
                         session.DateStartStr = year + monthID + dayMonth;
                     }
@@ -403,19 +403,19 @@ public class QR_Customer_Overview extends AppCompatActivity {
         imageButtonDateEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Calendar lastCal = Calendar.getInstance();
-                mYear = lastCal.get(Calendar.YEAR);
-                mMonth = lastCal.get(Calendar.MONTH);
-                mDay = lastCal.get(Calendar.DAY_OF_MONTH);
+                final Calendar today = Calendar.getInstance();
+                mYear = today.get(Calendar.YEAR);
+                mMonth = today.get(Calendar.MONTH);
+                mDay = today.get(Calendar.DAY_OF_MONTH);
 
                 new DatePickerDialog(QR_Customer_Overview.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
                         String month = monthNames[monthOfYear];
-                        DecimalFormat df21 = new DecimalFormat("00");
-                        String dayMonth = df21.format(dayOfMonth);
-                        String monthID = df21.format(monthOfYear + 1);
+                        DecimalFormat twoDigits = new DecimalFormat("00");
+                        String dayMonth = twoDigits.format(dayOfMonth);
+                        String monthID = twoDigits.format(monthOfYear + 1);
                         tvDateEnd.setText(dayOfMonth + " " + month + " " + String.valueOf(year));
                         session.DateStopStr = year + monthID + dayMonth;
                     }
@@ -425,19 +425,19 @@ public class QR_Customer_Overview extends AppCompatActivity {
         tvDateEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Calendar lastCal = Calendar.getInstance();
-                mYear = lastCal.get(Calendar.YEAR);
-                mMonth = lastCal.get(Calendar.MONTH);
-                mDay = lastCal.get(Calendar.DAY_OF_MONTH);
+                final Calendar today = Calendar.getInstance();
+                mYear = today.get(Calendar.YEAR);
+                mMonth = today.get(Calendar.MONTH);
+                mDay = today.get(Calendar.DAY_OF_MONTH);
 
                 new DatePickerDialog(QR_Customer_Overview.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
                         String month = monthNames[monthOfYear];
-                        DecimalFormat df21 = new DecimalFormat("00");
-                        String dayMonth = df21.format(dayOfMonth);
-                        String monthID = df21.format(monthOfYear + 1);
+                        DecimalFormat twoDigits = new DecimalFormat("00");
+                        String dayMonth = twoDigits.format(dayOfMonth);
+                        String monthID = twoDigits.format(monthOfYear + 1);
                         tvDateEnd.setText(dayOfMonth + " " + month + " " + String.valueOf(year));
                         session.DateStopStr = year + monthID + dayMonth;
                     }
