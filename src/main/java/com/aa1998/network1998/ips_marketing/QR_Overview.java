@@ -140,8 +140,8 @@ public class QR_Overview extends AppCompatActivity {
 
                                 String[] mMonthsLabel = {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 String NameMonth = mMonthsLabel[month - 1];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strMonth = formatterTest.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strMonth = twoDigits.format(month);
                                 TextView tvBarChartQrCodeScanByDayPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByDayPeriod);
                                 tvBarChartQrCodeScanByDayPeriod.setText("[ " + NameMonth + " " + year + " ]");
                                 TextView tvTopProvincePeriod = (TextView) findViewById(R.id.textViewTopProvincePeriod);
@@ -179,8 +179,8 @@ public class QR_Overview extends AppCompatActivity {
 
                                 String[] mMonthsLabel = {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 String NameMonth = mMonthsLabel[month - 1];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strMonth = formatterTest.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strMonth = twoDigits.format(month);
                                 TextView tvBarChartQrCodeScanByDayPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByDayPeriod);
                                 tvBarChartQrCodeScanByDayPeriod.setText("[ " + NameMonth + " " + year + " ]");
                                 TextView tvTopProvincePeriod = (TextView) findViewById(R.id.textViewTopProvincePeriod);
@@ -262,8 +262,8 @@ public class QR_Overview extends AppCompatActivity {
 
                                 String[] mMonthsLabel = {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 String NameMonth = mMonthsLabel[month - 1];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strMonth = formatterTest.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strMonth = twoDigits.format(month);
                                 TextView tvBarChartQrCodeScanByDayPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByDayPeriod);
                                 tvBarChartQrCodeScanByDayPeriod.setText("[ " + NameMonth + " " + year + " ]");
                                 TextView tvTopProvincePeriod = (TextView) findViewById(R.id.textViewTopProvincePeriod);
@@ -293,8 +293,8 @@ public class QR_Overview extends AppCompatActivity {
 
                                 String[] mMonthsLabel = {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 String NameMonth = mMonthsLabel[month - 1];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strMonth = formatterTest.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strMonth = twoDigits.format(month);
                                 TextView tvBarChartQrCodeScanByDayPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByDayPeriod);
                                 tvBarChartQrCodeScanByDayPeriod.setText("[ " + NameMonth + " " + year + " ]");
                                 TextView tvTopProvincePeriod = (TextView) findViewById(R.id.textViewTopProvincePeriod);
@@ -550,12 +550,12 @@ public class QR_Overview extends AppCompatActivity {
                                         "Aug", "Sep", "Oct", "Nov",
                                         "Dec"};
                                 String currentMonthName = months[monthOfYear];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strDay = formatterTest.format(dayOfMonth);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strDay = twoDigits.format(dayOfMonth);
                                 // DatePickerDialog gives a 0-based monthOfYear, so it indexes
                                 // months directly but needs +1 for the stored string. For example,
                                 // 2 gives "Mar" and "03".
-                                String Month = formatterTest.format(monthOfYear + 1);
+                                String Month = twoDigits.format(monthOfYear + 1);
                                 // Display Selected date in TextBox
                                 tvDateStart.setText(dayOfMonth + " " + currentMonthName + " " + String.valueOf(year));
                                 // The label text and this yyyyMMdd string are set together in the
@@ -588,9 +588,9 @@ public class QR_Overview extends AppCompatActivity {
                                         "Aug", "Sep", "Oct", "Nov",
                                         "Dec"};
                                 String currentMonthName = months[monthOfYear];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strDay = formatterTest.format(dayOfMonth);
-                                String Month = formatterTest.format(monthOfYear + 1);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strDay = twoDigits.format(dayOfMonth);
+                                String Month = twoDigits.format(monthOfYear + 1);
                                 // Display Selected date in TextBox
                                 tvDateStart.setText(dayOfMonth + " " + currentMonthName + " " + String.valueOf(year));
                                 session.DateStartStr = year + Month + strDay;
@@ -621,9 +621,9 @@ public class QR_Overview extends AppCompatActivity {
                                         "Aug", "Sep", "Oct", "Nov",
                                         "Dec"};
                                 String currentMonthName = months[monthOfYear];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strDay = formatterTest.format(dayOfMonth);
-                                String Month = formatterTest.format(monthOfYear + 1);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strDay = twoDigits.format(dayOfMonth);
+                                String Month = twoDigits.format(monthOfYear + 1);
                                 // Display Selected date in TextBox
                                 tvDateEnd.setText(dayOfMonth + " " + currentMonthName + " " + String.valueOf(year));
                                 session.DateStopStr = year + Month + strDay;
@@ -651,9 +651,9 @@ public class QR_Overview extends AppCompatActivity {
                                         "Aug", "Sep", "Oct", "Nov",
                                         "Dec"};
                                 String currentMonthName = months[monthOfYear];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strDay = formatterTest.format(dayOfMonth);
-                                String Month = formatterTest.format(monthOfYear + 1);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strDay = twoDigits.format(dayOfMonth);
+                                String Month = twoDigits.format(monthOfYear + 1);
                                 // Display Selected date in TextBox
                                 tvDateEnd.setText(dayOfMonth + " " + currentMonthName + " " + String.valueOf(year));
                                 session.DateStopStr = year + Month + strDay;
