@@ -698,10 +698,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * CustomerName, ProviceName and TOTALSCAN, all as strings.
      */
     public class ImageAdapterQRScanCustomer extends BaseAdapter {
-        private Context context2;
+        private Context context;
 
         public ImageAdapterQRScanCustomer(Context c) {
-            context2 = c;
+            context = c;
         }
 
         public int getCount() {
@@ -717,7 +717,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LayoutInflater vi = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Recycled rows keep old text, so every field below is set on each call, including the
             // blank placeholder.
             if (convertView == null) {
@@ -1359,10 +1359,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * whole-number text, because it is parsed with Integer.valueOf.
      */
     public class ImageAdapterCustomer extends BaseAdapter {
-        private Context context2;
+        private Context context;
 
         public ImageAdapterCustomer(Context c) {
-            context2 = c;
+            context = c;
         }
 
         public int getCount() {
@@ -1378,7 +1378,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LayoutInflater vi = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
                 convertView = vi.inflate(R.layout.column_qr_customer, null);
             }
@@ -1428,10 +1428,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * REVENUE must be numeric text.
      */
     public class ImageAdapterQRScan extends BaseAdapter {
-        private Context context2;
+        private Context context;
 
         public ImageAdapterQRScan(Context c) {
-            context2 = c;
+            context = c;
         }
 
         public int getCount() {
@@ -1447,7 +1447,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LayoutInflater vi = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
                 convertView = vi.inflate(R.layout.column_qr_overview, null);
             }
@@ -1803,12 +1803,12 @@ public class QR_Customer_Overview extends AppCompatActivity {
         dataSets.add(set1); // add the datasets
 
         // create a data object with the dataset list
-        MyValueFormatterValueWithPercentage mVFVWP = new MyValueFormatterValueWithPercentage(SUMAMOUNT);
+        MyValueFormatterValueWithPercentage valueFormatter = new MyValueFormatterValueWithPercentage(SUMAMOUNT);
 
         BarData data = new BarData(xVals, dataSets);
         data.setValueTextSize(8f);
         data.setValueTextColor(Color.BLACK);
-        data.setValueFormatter(mVFVWP);
+        data.setValueFormatter(valueFormatter);
 
         Legend legend = mChart.getLegend();
         // This call overrides the setEnabled(false) at the top of the method, so the legend ends
@@ -1840,48 +1840,48 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * non-numeric text throws NumberFormatException.
      */
     public String CheckMonth(String month) {
-        String mee = "";
-        final int m = Integer.valueOf(month);
+        String monthName = "";
+        final int monthNumber = Integer.valueOf(month);
 
-        switch (m) {
+        switch (monthNumber) {
             case 1:
-                mee = "Jan";
+                monthName = "Jan";
                 break;
             case 2:
-                mee = "Feb";
+                monthName = "Feb";
                 break;
             case 3:
-                mee = "Mar";
+                monthName = "Mar";
                 break;
             case 4:
-                mee = "Apr";
+                monthName = "Apr";
                 break;
             case 5:
-                mee = "May";
+                monthName = "May";
                 break;
             case 6:
-                mee = "Jun";
+                monthName = "Jun";
                 break;
             case 7:
-                mee = "Jul";
+                monthName = "Jul";
                 break;
             case 8:
-                mee = "Aug";
+                monthName = "Aug";
                 break;
             case 9:
-                mee = "Sep";
+                monthName = "Sep";
                 break;
             case 10:
-                mee = "Oct";
+                monthName = "Oct";
                 break;
             case 11:
-                mee = "Nov";
+                monthName = "Nov";
                 break;
             case 12:
-                mee = "Dec";
+                monthName = "Dec";
                 break;
         }
-        return mee;
+        return monthName;
     }
 
     /**
@@ -1889,14 +1889,14 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * short input gives "".
      */
     public String CovertDateMonthYear(String input) {
-        String x = "";
+        String date = "";
         try {
             if (!input.equals("")) {
-                x = input.substring(6, 8) + "-" + CheckMonth(input.substring(4, 6)) + "-" + input.substring(0, 4);
+                date = input.substring(6, 8) + "-" + CheckMonth(input.substring(4, 6)) + "-" + input.substring(0, 4);
             }
         } catch (Exception ex) {
         }
-        return x;
+        return date;
     }
     protected  void GetQRScanByDatetime(String DateStart ,String DateEnd)
     {
