@@ -88,14 +88,14 @@ public class QR_Overview extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr__overview);
-        Toolbar stoolbar = (Toolbar) findViewById(R.id.toolbar);
-        stoolbar.setTitle("QR Lucky In Gold Report");
-        stoolbar.setSubtitle("By Network & Telecom");
-        setSupportActionBar(stoolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("QR Lucky In Gold Report");
+        toolbar.setSubtitle("By Network & Telecom");
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         //Back image button
-        stoolbar.setNavigationIcon(R.drawable.ic_action_back);
+        toolbar.setNavigationIcon(R.drawable.ic_action_back);
 
         Calendar cal = Calendar.getInstance();
         // These formats use the device's default locale, so the "MMM" month name in the period
@@ -112,8 +112,8 @@ public class QR_Overview extends AppCompatActivity {
         String inDate = DATE_FORMAT.format(cal.getTime());
         SimpleDateFormat Month_FORMAT = new SimpleDateFormat("MM");
         String inMonth = Month_FORMAT.format(cal.getTime());
-        SimpleDateFormat MonthEnglish_FORMAT = new SimpleDateFormat("MMM");
-        String inMonthEnglish = MonthEnglish_FORMAT.format(cal.getTime());
+        SimpleDateFormat MonthName_FORMAT = new SimpleDateFormat("MMM");
+        String inMonthName = MonthName_FORMAT.format(cal.getTime());
         SimpleDateFormat Year_FORMAT = new SimpleDateFormat("yyyy");
         String inYear = Year_FORMAT.format(cal.getTime());
         Log.d("AppInstallAmount", "AppInstallAndroidAmount" + session.AppInstallAndroidAmount);
@@ -128,7 +128,7 @@ public class QR_Overview extends AppCompatActivity {
         txtAppDownloadIosTotal.setText(formatter.format(Double.valueOf(session.AppInstallIosAmount)));
 
         final TextView tvBarChartQrCodeScanByDayPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByDayPeriod);
-        tvBarChartQrCodeScanByDayPeriod.setText("[ " + inMonthEnglish + " " + inYear + " ]");
+        tvBarChartQrCodeScanByDayPeriod.setText("[ " + inMonthName + " " + inYear + " ]");
         tvBarChartQrCodeScanByDayPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class QR_Overview extends AppCompatActivity {
         });
 
         final TextView tvBarChartQrCodeScanByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByMonthPeriod);
-        tvBarChartQrCodeScanByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthEnglish + " " + inYear + " ]");
+        tvBarChartQrCodeScanByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvBarChartQrCodeScanByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,7 +218,7 @@ public class QR_Overview extends AppCompatActivity {
             }
         });
         TextView tvBarChartQrCodeScanPercentByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanPercentByMonthPeriod);
-        tvBarChartQrCodeScanPercentByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthEnglish + " " + inYear + " ]");
+        tvBarChartQrCodeScanPercentByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvBarChartQrCodeScanPercentByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,7 +234,7 @@ public class QR_Overview extends AppCompatActivity {
         });
 
         TextView tvBarChartRevenueByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartRevenueByMonthPeriod);
-        tvBarChartRevenueByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthEnglish + " " + inYear + " ]");
+        tvBarChartRevenueByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvBarChartRevenueByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,7 +250,7 @@ public class QR_Overview extends AppCompatActivity {
         });
 
         final TextView tvTopProvincePeriod = (TextView) findViewById(R.id.textViewTopProvincePeriod);
-        tvTopProvincePeriod.setText("[ " + inMonthEnglish + " " + inYear + " ]");
+        tvTopProvincePeriod.setText("[ " + inMonthName + " " + inYear + " ]");
         tvTopProvincePeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
