@@ -690,13 +690,13 @@ public class QR_Overview extends AppCompatActivity {
                         // Both session strings must be yyyyMMdd with at least 8 characters. They
                         // are rebuilt as yyyy-MM-dd only so sdf can parse them for the order
                         // check.
-                        String FirststartDate = session.DateStartStr.substring(0, 4) + "-" + session.DateStartStr.substring(4, 6) + "-" + session.DateStartStr.substring(6, 8);
-                        String FirstendDate = session.DateStopStr.substring(0, 4) + "-" + session.DateStopStr.substring(4, 6) + "-" + session.DateStopStr.substring(6, 8);
-                        Date Firstdate1 = sdf.parse(FirststartDate);
-                        Date Firstdate2 = sdf.parse(FirstendDate);
+                        String startText = session.DateStartStr.substring(0, 4) + "-" + session.DateStartStr.substring(4, 6) + "-" + session.DateStartStr.substring(6, 8);
+                        String endText = session.DateStopStr.substring(0, 4) + "-" + session.DateStopStr.substring(4, 6) + "-" + session.DateStopStr.substring(6, 8);
+                        Date startDate = sdf.parse(startText);
+                        Date endDate = sdf.parse(endText);
                         // compareTo returns a positive value only when the start is after the end.
                         // A range where both ends are the same day is accepted.
-                        if (Firstdate1.compareTo(Firstdate2) > 0) {
+                        if (startDate.compareTo(endDate) > 0) {
                             AlertDialog.Builder alert = new AlertDialog.Builder(QR_Overview.this);
                             alert.setTitle("Alert");
                             alert.setMessage("Error:End Date is before Start Date.");
