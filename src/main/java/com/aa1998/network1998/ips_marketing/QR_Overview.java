@@ -496,12 +496,12 @@ public class QR_Overview extends AppCompatActivity {
                         ((ScrollView) findViewById(R.id.scrollView1)).smoothScrollTo(0, 0);
                         // All three monthly charts share the xDate labels: scan count with line,
                         // percent change, and revenue with line.
-                        CombinedChart chart1 = (CombinedChart) findViewById(R.id.chartBarQrCodeScanByMonth);
-                        addDataCombineChart1(chart1, xTotalScan, xTotalScanSum, xDate, "QR (Code)");
-                        LineChart chart2 = (LineChart) findViewById(R.id.chartBarQrCodeScanPercentByMonth);
-                        addDataLine(chart2, xPercent, xDate, "QR (%)");
-                        CombinedChart chart3 = (CombinedChart) findViewById(R.id.chartBarRevenueByMonth);
-                        addDataCombineChart1(chart3, xRevenue, xTotalRevenue, xDate, "ยอดขาย(กล่อง)");
+                        CombinedChart scanChart = (CombinedChart) findViewById(R.id.chartBarQrCodeScanByMonth);
+                        addDataCombineChart1(scanChart, xTotalScan, xTotalScanSum, xDate, "QR (Code)");
+                        LineChart percentChart = (LineChart) findViewById(R.id.chartBarQrCodeScanPercentByMonth);
+                        addDataLine(percentChart, xPercent, xDate, "QR (%)");
+                        CombinedChart revenueChart = (CombinedChart) findViewById(R.id.chartBarRevenueByMonth);
+                        addDataCombineChart1(revenueChart, xRevenue, xTotalRevenue, xDate, "ยอดขาย(กล่อง)");
 
                         ExpandableHeightListView listView = (ExpandableHeightListView) findViewById(R.id.listViewQRScan);
                         listView.setAdapter(new ImageAdapterQRScan(QR_Overview.this));
@@ -1010,9 +1010,9 @@ public class QR_Overview extends AppCompatActivity {
      * "Mar". A number outside 1..12 gives "", and non-numeric text throws NumberFormatException to
      * the caller.
      */
-    public String CheckMonth(final String strPDO) {
+    public String CheckMonth(final String month) {
         final String strValue;
-        switch (Integer.valueOf(strPDO)) {
+        switch (Integer.valueOf(month)) {
             case 1:
                 strValue = "Jan";
                 break;
@@ -1080,7 +1080,7 @@ public class QR_Overview extends AppCompatActivity {
      * labels from arrXASIS. All three arrays are matched by index i, so they must have the same
      * length.
      */
-    private void addDataCombineChart1(CombinedChart chart, float[] Totol, float[] arrXTotal, String[] arrXASIS, String AddBetween) {
+    private void addDataCombineChart1(CombinedChart chart, float[] Totol, float[] arrXTotal, String[] arrXASIS, String barLabel) {
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setDrawBarShadow(false);
@@ -1097,7 +1097,7 @@ public class QR_Overview extends AppCompatActivity {
         // In this chart API the x labels are passed to CombinedData, and each entry points at a
         // label by its index. A bar or line point with no matching label has no x position.
         CombinedData data = new CombinedData(xVals);
-        data.setData(generateBarDataProduction1(Totol, AddBetween));
+        data.setData(generateBarDataProduction1(Totol, barLabel));
         data.setData(generateLineData(arrXTotal, "Total"));
         //draw legend
         Legend l = chart.getLegend();
@@ -1138,7 +1138,7 @@ public class QR_Overview extends AppCompatActivity {
      * Works like addDataCombineChart1, but the line's legend carries the month total, for example
      * "Total=12,345". Labels are rotated 45° to fit up to 31 day numbers.
      */
-    private void addDataCombineChartDay(CombinedChart chart, float[] Totol, float[] arrXTotal, String[] arrXASIS, String strTotal, String AddBetween) {
+    private void addDataCombineChartDay(CombinedChart chart, float[] Totol, float[] arrXTotal, String[] arrXASIS, String strTotal, String barLabel) {
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setDrawBarShadow(false);
@@ -1152,7 +1152,7 @@ public class QR_Overview extends AppCompatActivity {
             xVals.add(arrXASIS[i]);
         }
         CombinedData data = new CombinedData(xVals);
-        data.setData(generateBarDataProduction1(Totol, AddBetween));
+        data.setData(generateBarDataProduction1(Totol, barLabel));
         data.setData(generateLineData(arrXTotal, "Total=" + strTotal));
         //draw legend
         Legend l = chart.getLegend();
@@ -1456,14 +1456,14 @@ public class QR_Overview extends AppCompatActivity {
      * Builds a red cubic line with one point per index i and its values drawn. BarEntry is a
      * subclass of Entry, so it fits in a line data set.
      */
-    protected LineData generateLineData(float[] values, String cStrYear1) {
+    protected LineData generateLineData(float[] values, String label) {
         LineData lineData = new LineData();
-        ArrayList<Entry> yValsObjLineBarData2 = new ArrayList<Entry>();
+        ArrayList<Entry> entries = new ArrayList<Entry>();
         for (int i = 0; i < values.length; i++) {
-            yValsObjLineBarData2.add(new BarEntry(values[i], i));
+            entries.add(new BarEntry(values[i], i));
         }
 
-        LineDataSet lineDataSet = new LineDataSet(yValsObjLineBarData2, cStrYear1);
+        LineDataSet lineDataSet = new LineDataSet(entries, label);
         lineDataSet.setColor(Color.RED);
         lineDataSet.setColor(Color.rgb(255, 0, 0));
         lineDataSet.setLineWidth(2.5f);
