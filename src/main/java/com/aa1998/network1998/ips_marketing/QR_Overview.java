@@ -1403,13 +1403,12 @@ public class QR_Overview extends AppCompatActivity {
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setBorderWidth(200f);
-        float[] yVals = values;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-        for (int i = 0; i < yVals.length; i++) {
-            if (yVals[i] == 0) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == 0) {
                 yVals1.add(new BarEntry(0, i));
             } else {
-                yVals1.add(new BarEntry(yVals[i], i));
+                yVals1.add(new BarEntry(values[i], i));
             }
         }
         ArrayList<String> xVals = new ArrayList<String>();
@@ -1484,22 +1483,21 @@ public class QR_Overview extends AppCompatActivity {
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setBorderWidth(200f);
-        float[] yVals = values;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-        for (int i = 0; i < yVals.length; i++) {
-            if (yVals[i] == 0) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == 0) {
                 yVals1.add(new BarEntry(0, i));
             } else {
-                yVals1.add(new BarEntry(yVals[i], i));
+                yVals1.add(new BarEntry(values[i], i));
             }
         }
 
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < yVals.length; i++) {
-            if (yVals[i] == 0) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == 0) {
                 yVals2.add(new BarEntry(0, i));
             } else {
-                yVals2.add(new BarEntry(yVals[i], i));
+                yVals2.add(new BarEntry(values[i], i));
             }
         }
         ArrayList<String> xVals = new ArrayList<String>();
