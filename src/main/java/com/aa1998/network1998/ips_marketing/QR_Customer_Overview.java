@@ -678,8 +678,6 @@ public class QR_Customer_Overview extends AppCompatActivity {
                         // list does not leave the view in the middle.
                         ScrollView sv = (ScrollView) findViewById(R.id.scrollView1);
                         sv.smoothScrollTo(0, 0);
-                        DecimalFormat df = new DecimalFormat("#,###,##0");
-                        String FormatNumber1 = df.format(0);
                         ExpandableHeightListView ListView1 = (ExpandableHeightListView) findViewById(R.id.listViewTopCustomer);
                         QR_Customer_Overview.ImageAdapterQRScanCustomer adapter = new QR_Customer_Overview.ImageAdapterQRScanCustomer(QR_Customer_Overview.this);
                         ListView1.setAdapter(adapter);
@@ -869,8 +867,6 @@ public class QR_Customer_Overview extends AppCompatActivity {
                             }
                             yDataTotal[i] += yDataSet1[i] + yDataSet2[i];
                         }
-                        DecimalFormat df1 = new DecimalFormat("#,###,##0");
-                        String FormatNumber1 = df1.format(TOTAL);
 
                         CombinedChart chartProduction1 = (CombinedChart) findViewById(R.id.chartCombinedChartCustomerRegisterByDay);
                         addDataCombineChart2(chartProduction1, yDataSet1, yDataSet2, yDataTotal, months, mCombineTitle);
@@ -1715,7 +1711,6 @@ public class QR_Customer_Overview extends AppCompatActivity {
             }
         }
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<String> Days = new ArrayList<String>();
 
         for (int i = 0; i < xTitle.length; i++) {
             xVals.add((xTitle[i]));
@@ -1788,7 +1783,6 @@ public class QR_Customer_Overview extends AppCompatActivity {
             }
         }
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<String> Days = new ArrayList<String>();
 
         for (int i = 0; i < xTitle.length; i++) {
             xVals.add((xTitle[i]));

@@ -778,7 +778,6 @@ public class QR_Overview extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(response.toString());
                     MyArrList3 = new ArrayList<HashMap<String, String>>();
-                    JSONArray jsonArr = jsonObj.getJSONArray("ResultTable");
                     // A non-OK result replaces the province list with a single row of empty text and
                     // zero counts, and returns without touching the update time.
                     if (!jsonObj.getJSONArray("ResultTable").getJSONObject(0).getString("Result").equals("OK")) {
@@ -848,9 +847,6 @@ public class QR_Overview extends AppCompatActivity {
                             map.put("TOTALSCANCUSTOMER", TotalUser);
                             MyArrList3.add(map);
                         }
-                        double TotalAmount = 0;
-                        DecimalFormat formatter = new DecimalFormat("#,###,##0");
-                        String TotalAmount1 = formatter.format(TotalAmount);
                         ExpandableHeightListView listView = (ExpandableHeightListView) findViewById(R.id.listViewTopProvince);
                         listView.setAdapter(new ImageAdapterQRScanProvince(QR_Overview.this));
                         listView.setExpanded(true);
@@ -911,7 +907,6 @@ public class QR_Overview extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(response.toString());
                     MyArrList2 = new ArrayList<HashMap<String, String>>();
-                    JSONArray jsonArr = jsonObj.getJSONArray("ResultTable");
                     // On a non-OK result only MyArrList2 is reset. The day chart is not touched,
                     // so it keeps whatever it last showed.
                     if (!jsonObj.getJSONArray("ResultTable").getJSONObject(0).getString("Result").equals("OK")) {
@@ -1412,7 +1407,6 @@ public class QR_Overview extends AppCompatActivity {
             }
         }
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<String> xVals2 = new ArrayList<>();
         for (int i = 0; i < strWeeks.length; i++) {
             xVals.add(strWeeks[i]);
         }
@@ -1501,7 +1495,6 @@ public class QR_Overview extends AppCompatActivity {
             }
         }
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<String> xVals2 = new ArrayList<>();
         for (int i = 0; i < strWeeks.length; i++) {
             xVals.add(strWeeks[i]);
         }
