@@ -1697,17 +1697,17 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * Draws a single blue bar series with x labels rotated 45 degrees. Values of zero or below get
      * no label through MyValueFormatter2.
      */
-    private void addDataBar1(BarChart mChart, float[] Line1, String[] xTitle, String[] arrDetailMonth, String barChartTitle) {
+    private void addDataBar1(BarChart mChart, float[] barValues, String[] xTitle, String[] arrDetailMonth, String barChartTitle) {
         mChart.getLegend().setEnabled(true);
         mChart.setDragEnabled(true);
         mChart.setScaleEnabled(true);
         mChart.setBorderWidth(200);
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-        for (int i = 0; i < Line1.length; i++) {
-            if (Line1[i] == 0) {
+        for (int i = 0; i < barValues.length; i++) {
+            if (barValues[i] == 0) {
                 yVals1.add(new BarEntry((0), i));
             } else {
-                yVals1.add(new BarEntry((Line1[i]), i));
+                yVals1.add(new BarEntry((barValues[i]), i));
             }
         }
         ArrayList<String> xVals = new ArrayList<String>();
@@ -1756,30 +1756,30 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * Draws bars whose heights are percentages, with one colour per bar. The value labels turn
      * each percentage back into an amount using SUMAMOUNT.
      */
-    private void addDataBar2(BarChart mChart, float[] Line1, float[] Line2, String[] xTitle, float SUMAMOUNT, String barChartTitle, int[] XTITLECOLOR) {
+    private void addDataBar2(BarChart mChart, float[] percents, float[] amounts, String[] xTitle, float SUMAMOUNT, String barChartTitle, int[] XTITLECOLOR) {
         mChart.getLegend().setEnabled(false);
 
         mChart.setDragEnabled(true);
         mChart.setScaleEnabled(true);
         mChart.setBorderWidth(200);
 
-        // Line1 holds the percentages that set each bar's height. A zero percentage stays a
+        // percents holds the percentages that set each bar's height. A zero percentage stays a
         // zero-height bar, and the formatter then prints no label for it.
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < Line1.length; i++) {
-            if (Line1[i] == 0) {
+        for (int i = 0; i < percents.length; i++) {
+            if (percents[i] == 0) {
                 yVals2.add(new BarEntry((0), i));
             } else {
-                yVals2.add(new BarEntry((Line1[i]), i));
+                yVals2.add(new BarEntry((percents[i]), i));
             }
         }
 
         ArrayList<BarEntry> yVals3 = new ArrayList<BarEntry>();
-        for (int i = 0; i < Line1.length; i++) {
-            if (Line1[i] == 0) {
+        for (int i = 0; i < percents.length; i++) {
+            if (percents[i] == 0) {
                 yVals3.add(new BarEntry((0), i));
             } else {
-                yVals3.add(new BarEntry((Line2[i]), i));
+                yVals3.add(new BarEntry((amounts[i]), i));
             }
         }
         ArrayList<String> xVals = new ArrayList<String>();
@@ -2036,18 +2036,18 @@ public class QR_Customer_Overview extends AppCompatActivity {
                             Log.d("Log Data Record" , "Data Record :" +amountHour[i]+","+percentAmountHour[i]+","+totalHour[i]);
                         }
 
-                        BarChart mChart1 = (BarChart)findViewById(R.id.chartBarQRScanByDateTime);
+                        BarChart weekdayChart = (BarChart)findViewById(R.id.chartBarQRScanByDateTime);
                         // Bar heights come from percentWeek, while amountWeek only fills the
                         // unused second series. The labels show amounts because the formatter
                         // scales each percentage by allSum. There are seven colours, one per
                         // weekday bar.
-                        addDataBar2(mChart1, percentWeek, amountWeek, arrWeekName, allSum, "WEEK DAY", getColors7());
+                        addDataBar2(weekdayChart, percentWeek, amountWeek, arrWeekName, allSum, "WEEK DAY", getColors7());
 
-                        BarChart mChart2 = (BarChart)findViewById(R.id.chartBarQRScanByDateTime2);
+                        BarChart periodChart = (BarChart)findViewById(R.id.chartBarQRScanByDateTime2);
                         // Bar heights come from the time-period percentages, and allSumHour turns
                         // them back into amounts in the labels. The ten colours cycle if there are
                         // more than ten periods.
-                        addDataBar2(mChart2, percentAmountHour, amountHour, arrHour, allSumHour,  "Time Period", getColors10());
+                        addDataBar2(periodChart, percentAmountHour, amountHour, arrHour, allSumHour,  "Time Period", getColors10());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
