@@ -105,29 +105,29 @@ public class QR_Customer_Overview extends AppCompatActivity {
         mToolbar.setNavigationIcon(R.drawable.ic_action_back);
 
         // The hour is formatted before the clock is moved back three minutes, while minute, day,
-        // month and year are formatted after. Just after midnight, d, mm and y therefore name the
-        // previous day, and on the first of a month the previous month.
+        // month and year are formatted after. Just after midnight, inDate, inMonth and inYear
+        // therefore name the previous day, and on the first of a month the previous month.
         Calendar Cal = Calendar.getInstance();
         // These patterns use the device's default locale, so the "MMM" label follows the device
         // language. The month pickers below use fixed English names.
         SimpleDateFormat formatterH = new SimpleDateFormat("HH");
-        String h = formatterH.format(Cal.getTime());
+        String inHour = formatterH.format(Cal.getTime());
         SimpleDateFormat formatterM = new SimpleDateFormat("mm");
         Cal.add(Calendar.MINUTE, -3);
-        String m = formatterM.format(Cal.getTime());
+        String inMinute = formatterM.format(Cal.getTime());
         SimpleDateFormat formatterD = new SimpleDateFormat("dd");
-        String d = formatterD.format(Cal.getTime());
+        String inDate = formatterD.format(Cal.getTime());
         SimpleDateFormat formatterMM = new SimpleDateFormat("MM");
-        String mm = formatterMM.format(Cal.getTime());
+        String inMonth = formatterMM.format(Cal.getTime());
         SimpleDateFormat formatterMMM = new SimpleDateFormat("MMM");
-        String mmm = formatterMMM.format(Cal.getTime());
+        String inMonthName = formatterMMM.format(Cal.getTime());
         SimpleDateFormat formatterY = new SimpleDateFormat("yyyy");
-        String y = formatterY.format(Cal.getTime());
+        String inYear = formatterY.format(Cal.getTime());
 
         TextView tvBarChartCustomerRegisterByDayPeriod = (TextView) findViewById(R.id.textViewBarChartCustomerRegisterByDayPeriod);
         // This initial label uses the month name from the device locale. Choosing a month later
         // replaces it with an English name from the picker's table.
-        tvBarChartCustomerRegisterByDayPeriod.setText("[ " + mmm + " " + y + " ]");
+        tvBarChartCustomerRegisterByDayPeriod.setText("[ " + inMonthName + " " + inYear + " ]");
         tvBarChartCustomerRegisterByDayPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,10 +145,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
                                 // The picker's month is treated as 1-based: 1 picks the first
                                 // name. A value outside 1..12 would index past the table.
                                 monthSet = mont[month - 1];
-                                DecimalFormat df21 = new DecimalFormat("00");
+                                DecimalFormat twoDigits = new DecimalFormat("00");
                                 // "00" pads to two digits, so March becomes "03" and the request
                                 // key becomes yyyyMM, for example "2020" + "03" = "202003".
-                                String monthID = df21.format(month);
+                                String monthID = twoDigits.format(month);
 
                                 ((TextView) findViewById(R.id.textViewBarChartCustomerRegisterByDayPeriod)).setText("[ " + monthSet + " " + year + " ]");
                                 ((TextView) findViewById(R.id.textViewTopCustomerPeriod)).setText("[ " + monthSet + " " + year + " ]");
@@ -178,8 +178,8 @@ public class QR_Customer_Overview extends AppCompatActivity {
                                 String[] mont =
                                         {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 monthSet = mont[month - 1];
-                                DecimalFormat df21 = new DecimalFormat("00");
-                                String monthID = df21.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String monthID = twoDigits.format(month);
 
                                 ((TextView) findViewById(R.id.textViewBarChartCustomerRegisterByDayPeriod)).setText("[ " + monthSet + " " + year + " ]");
                                 ((TextView) findViewById(R.id.textViewTopCustomerPeriod)).setText("[ " + monthSet + " " + year + " ]");
@@ -199,7 +199,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
         TextView tvBarChartCustomerRegisterByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartCustomerRegisterByMonthPeriod);
         // The range end shown here is the same three-minutes-back date sent as the end of the
         // first range requests.
-        tvBarChartCustomerRegisterByMonthPeriod.setText("[ 01 Jul 2018 - " + d + " " + mmm + " " + y + " ]");
+        tvBarChartCustomerRegisterByMonthPeriod.setText("[ 01 Jul 2018 - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvBarChartCustomerRegisterByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,7 +214,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
             }
         });
         TextView tvQRPercentByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartQRPercentByMonthPeriod);
-        tvQRPercentByMonthPeriod.setText("[ 01 Jul 2018 - " + d + " " + mmm + " " + y + " ]");
+        tvQRPercentByMonthPeriod.setText("[ 01 Jul 2018 - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvQRPercentByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -229,7 +229,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
             }
         });
         TextView tvQRDateByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartQRDateByMonthPeriod);
-        tvQRDateByMonthPeriod.setText("[ 01 Jul 2018 - " + d + " " + mmm + " " + y + " ]");
+        tvQRDateByMonthPeriod.setText("[ 01 Jul 2018 - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvQRDateByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -244,7 +244,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
             }
         });
         TextView tvQRDateByMonth2Period = (TextView) findViewById(R.id.textViewBarChartQRDateByMonth2Period);
-        tvQRDateByMonth2Period.setText("[ 01 Jul 2018 - " + d + " " + mmm + " " + y + " ]");
+        tvQRDateByMonth2Period.setText("[ 01 Jul 2018 - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvQRDateByMonth2Period.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -260,7 +260,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
         });
 
         TextView tvTextViewTopCustomerPeriod = (TextView) findViewById(R.id.textViewTopCustomerPeriod);
-        tvTextViewTopCustomerPeriod.setText("[ " + mmm + " " + y + " ]");
+        tvTextViewTopCustomerPeriod.setText("[ " + inMonthName + " " + inYear + " ]");
         tvTextViewTopCustomerPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,8 +273,8 @@ public class QR_Customer_Overview extends AppCompatActivity {
                                 String[] mont =
                                         {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 monthSet = mont[month - 1];
-                                DecimalFormat df21 = new DecimalFormat("00");
-                                String monthID = df21.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String monthID = twoDigits.format(month);
 
                                 ((TextView) findViewById(R.id.textViewBarChartCustomerRegisterByDayPeriod)).setText("[ " + monthSet + " " + year + " ]");
                                 ((TextView) findViewById(R.id.textViewTopCustomerPeriod)).setText("[ " + monthSet + " " + year + " ]");
@@ -304,8 +304,8 @@ public class QR_Customer_Overview extends AppCompatActivity {
                                 String[] mont =
                                         {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 monthSet = mont[month - 1];
-                                DecimalFormat df21 = new DecimalFormat("00");
-                                String monthID = df21.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String monthID = twoDigits.format(month);
 
                                 ((TextView) findViewById(R.id.textViewBarChartCustomerRegisterByDayPeriod)).setText("[ " + monthSet + " " + year + " ]");
                                 ((TextView) findViewById(R.id.textViewTopCustomerPeriod)).setText("[ " + monthSet + " " + year + " ]");
@@ -325,11 +325,11 @@ public class QR_Customer_Overview extends AppCompatActivity {
 
         // The first load sends the month-keyed reports a yyyyMM key such as "202003". The range
         // reports get a fixed start and today as yyyyMMdd, such as "20200305".
-        GetMisSumQrDailyByMonth(y+""+ mm);
-        GetViewQrScanMonthly("20180701",y+""+ mm +d);
-        GetQRUniqueAccountByDate("20180701",y+""+ mm +d);
-        GetQRScanByDatetime("20180701",y+""+ mm +d);
-        GetViewTopQrScanByCustomerMonthly(y+""+ mm  );
+        GetMisSumQrDailyByMonth(inYear+""+ inMonth);
+        GetViewQrScanMonthly("20180701",inYear+""+ inMonth +inDate);
+        GetQRUniqueAccountByDate("20180701",inYear+""+ inMonth +inDate);
+        GetQRScanByDatetime("20180701",inYear+""+ inMonth +inDate);
+        GetViewTopQrScanByCustomerMonthly(inYear+""+ inMonth  );
     }
 
     /**
@@ -346,13 +346,13 @@ public class QR_Customer_Overview extends AppCompatActivity {
         imageButtonDateStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Calendar lastCal = Calendar.getInstance();
+                final Calendar today = Calendar.getInstance();
                 // The picker always opens on today, because these fields are reset before every
                 // picker and never keep an earlier choice. Calendar.MONTH is 0-based, which is
                 // what DatePickerDialog expects.
-                mYear = lastCal.get(Calendar.YEAR);
-                mMonth = lastCal.get(Calendar.MONTH);
-                mDay = lastCal.get(Calendar.DAY_OF_MONTH);
+                mYear = today.get(Calendar.YEAR);
+                mMonth = today.get(Calendar.MONTH);
+                mDay = today.get(Calendar.DAY_OF_MONTH);
 
                 new DatePickerDialog(QR_Customer_Overview.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
@@ -361,12 +361,12 @@ public class QR_Customer_Overview extends AppCompatActivity {
                         // monthOfYear is 0-based: 0 is "Jan". That is why it indexes the name
                         // table directly and needs +1 for the numeric key.
                         String month = monthNames[monthOfYear];
-                        DecimalFormat df21 = new DecimalFormat("00");
-                        String dayMonth = df21.format(dayOfMonth);
+                        DecimalFormat twoDigits = new DecimalFormat("00");
+                        String dayMonth = twoDigits.format(dayOfMonth);
                         // Worked example: 5 March 2020 arrives as year 2020, monthOfYear 2 and
                         // dayOfMonth 5. The label shows "5 Mar 2020" and the key is "20200305".
                         // The day is padded in the key only.
-                        String monthID = df21.format(monthOfYear + 1);
+                        String monthID = twoDigits.format(monthOfYear + 1);
                         tvDateStart.setText(dayOfMonth + " " + month + " " + String.valueOf(year));
                         // The chosen start date is kept in session.DateStartStr, not in this
                         // dialog. It is read back when OK is pressed and again when the range
@@ -379,19 +379,19 @@ public class QR_Customer_Overview extends AppCompatActivity {
         tvDateStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Calendar lastCal = Calendar.getInstance();
-                mYear = lastCal.get(Calendar.YEAR);
-                mMonth = lastCal.get(Calendar.MONTH);
-                mDay = lastCal.get(Calendar.DAY_OF_MONTH);
+                final Calendar today = Calendar.getInstance();
+                mYear = today.get(Calendar.YEAR);
+                mMonth = today.get(Calendar.MONTH);
+                mDay = today.get(Calendar.DAY_OF_MONTH);
 
                 new DatePickerDialog(QR_Customer_Overview.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
                         String month = monthNames[monthOfYear];
-                        DecimalFormat df21 = new DecimalFormat("00");
-                        String dayMonth = df21.format(dayOfMonth);
-                        String monthID = df21.format(monthOfYear + 1);
+                        DecimalFormat twoDigits = new DecimalFormat("00");
+                        String dayMonth = twoDigits.format(dayOfMonth);
+                        String monthID = twoDigits.format(monthOfYear + 1);
                         tvDateStart.setText(dayOfMonth + " " + month + " " + String.valueOf(year));
                         session.DateStartStr = year + monthID + dayMonth;
                     }
@@ -403,19 +403,19 @@ public class QR_Customer_Overview extends AppCompatActivity {
         imageButtonDateEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Calendar lastCal = Calendar.getInstance();
-                mYear = lastCal.get(Calendar.YEAR);
-                mMonth = lastCal.get(Calendar.MONTH);
-                mDay = lastCal.get(Calendar.DAY_OF_MONTH);
+                final Calendar today = Calendar.getInstance();
+                mYear = today.get(Calendar.YEAR);
+                mMonth = today.get(Calendar.MONTH);
+                mDay = today.get(Calendar.DAY_OF_MONTH);
 
                 new DatePickerDialog(QR_Customer_Overview.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
                         String month = monthNames[monthOfYear];
-                        DecimalFormat df21 = new DecimalFormat("00");
-                        String dayMonth = df21.format(dayOfMonth);
-                        String monthID = df21.format(monthOfYear + 1);
+                        DecimalFormat twoDigits = new DecimalFormat("00");
+                        String dayMonth = twoDigits.format(dayOfMonth);
+                        String monthID = twoDigits.format(monthOfYear + 1);
                         tvDateEnd.setText(dayOfMonth + " " + month + " " + String.valueOf(year));
                         session.DateStopStr = year + monthID + dayMonth;
                     }
@@ -425,19 +425,19 @@ public class QR_Customer_Overview extends AppCompatActivity {
         tvDateEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Calendar lastCal = Calendar.getInstance();
-                mYear = lastCal.get(Calendar.YEAR);
-                mMonth = lastCal.get(Calendar.MONTH);
-                mDay = lastCal.get(Calendar.DAY_OF_MONTH);
+                final Calendar today = Calendar.getInstance();
+                mYear = today.get(Calendar.YEAR);
+                mMonth = today.get(Calendar.MONTH);
+                mDay = today.get(Calendar.DAY_OF_MONTH);
 
                 new DatePickerDialog(QR_Customer_Overview.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
                         String month = monthNames[monthOfYear];
-                        DecimalFormat df21 = new DecimalFormat("00");
-                        String dayMonth = df21.format(dayOfMonth);
-                        String monthID = df21.format(monthOfYear + 1);
+                        DecimalFormat twoDigits = new DecimalFormat("00");
+                        String dayMonth = twoDigits.format(dayOfMonth);
+                        String monthID = twoDigits.format(monthOfYear + 1);
                         tvDateEnd.setText(dayOfMonth + " " + month + " " + String.valueOf(year));
                         session.DateStopStr = year + monthID + dayMonth;
                     }
@@ -588,14 +588,14 @@ public class QR_Customer_Overview extends AppCompatActivity {
                     // every call, so it always shows whatever list the field holds at that moment.
                     MyArrList3 = new ArrayList<HashMap<String, String>>();
 
-                    JSONArray justArray = obj.getJSONArray("ResultTable");
+                    JSONArray resultTable = obj.getJSONArray("ResultTable");
                     // Only the first ResultTable row is inspected. Its Result must be exactly
                     // "OK", compared with case; anything else counts as no data.
-                    JSONObject jobj = justArray.getJSONObject(0);
-                    String OK = jobj.getString("Result");
+                    JSONObject jobj = resultTable.getJSONObject(0);
+                    String result = jobj.getString("Result");
                     // With no data, the list shows a single blank placeholder row instead of the
                     // previous month's customers.
-                    if (!OK.equals("OK")) {
+                    if (!result.equals("OK")) {
                         ScrollView sv = (ScrollView) findViewById(R.id.scrollView1);
                         sv.smoothScrollTo(0, 0);
                         HashMap<String, String> map2 = new HashMap<String, String>();
@@ -617,13 +617,13 @@ public class QR_Customer_Overview extends AppCompatActivity {
 
                     try {
                         Calendar Cal = Calendar.getInstance();
-                        SimpleDateFormat formatterH = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String H = formatterH.format(Cal.getTime());
-                        TextView tvLinkViewBTN = (TextView) findViewById(R.id.txtUpdate);
+                        SimpleDateFormat formatterDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                        String dateTime = formatterDateTime.format(Cal.getTime());
+                        TextView tvUpdate = (TextView) findViewById(R.id.txtUpdate);
                         // Every report that succeeds stamps this shared label with device time as
                         // dd-MM-yyyy HH:mm, for example "05-03-2020 14:07". It therefore shows
                         // when the most recent reply arrived, whichever report it was.
-                        tvLinkViewBTN.setText("Updated:" + H);
+                        tvUpdate.setText("Updated:" + dateTime);
                         JSONArray jArray = obj.getJSONArray("Table0");
                         String[] months = new String[jArray.length()];
                         String[] title = new String[jArray.length()];
@@ -678,8 +678,6 @@ public class QR_Customer_Overview extends AppCompatActivity {
                         // list does not leave the view in the middle.
                         ScrollView sv = (ScrollView) findViewById(R.id.scrollView1);
                         sv.smoothScrollTo(0, 0);
-                        DecimalFormat df = new DecimalFormat("#,###,##0");
-                        String FormatNumber1 = df.format(0);
                         ExpandableHeightListView ListView1 = (ExpandableHeightListView) findViewById(R.id.listViewTopCustomer);
                         QR_Customer_Overview.ImageAdapterQRScanCustomer adapter = new QR_Customer_Overview.ImageAdapterQRScanCustomer(QR_Customer_Overview.this);
                         ListView1.setAdapter(adapter);
@@ -698,10 +696,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * CustomerName, ProviceName and TOTALSCAN, all as strings.
      */
     public class ImageAdapterQRScanCustomer extends BaseAdapter {
-        private Context context2;
+        private Context context;
 
         public ImageAdapterQRScanCustomer(Context c) {
-            context2 = c;
+            context = c;
         }
 
         public int getCount() {
@@ -717,7 +715,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LayoutInflater vi = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Recycled rows keep old text, so every field below is set on each call, including the
             // blank placeholder.
             if (convertView == null) {
@@ -785,10 +783,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(response.toString());
 
-                    JSONArray justArray = obj.getJSONArray("ResultTable");
-                    JSONObject jobj = justArray.getJSONObject(0);
-                    String OK = jobj.getString("Result");
-                    if (!OK.equals("OK")) {
+                    JSONArray resultTable = obj.getJSONArray("ResultTable");
+                    JSONObject jobj = resultTable.getJSONObject(0);
+                    String result = jobj.getString("Result");
+                    if (!result.equals("OK")) {
                         // A non-OK Result is shown as a toast, and the chart keeps whatever it
                         // drew before.
                         Toast.makeText(QR_Customer_Overview.this, jobj.getString("Result"), Toast.LENGTH_SHORT).show();
@@ -797,10 +795,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
 
                     try {
                         Calendar Cal = Calendar.getInstance();
-                        SimpleDateFormat formatterH = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String H = formatterH.format(Cal.getTime());
-                        TextView tvLinkViewBTN = (TextView) findViewById(R.id.txtUpdate);
-                        tvLinkViewBTN.setText("Updated:" + H);
+                        SimpleDateFormat formatterDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                        String dateTime = formatterDateTime.format(Cal.getTime());
+                        TextView tvUpdate = (TextView) findViewById(R.id.txtUpdate);
+                        tvUpdate.setText("Updated:" + dateTime);
                         JSONArray jArray = obj.getJSONArray("Table0");
                         String[] months = new String[jArray.length()];
                         String[] title = new String[jArray.length()];
@@ -869,8 +867,6 @@ public class QR_Customer_Overview extends AppCompatActivity {
                             }
                             yDataTotal[i] += yDataSet1[i] + yDataSet2[i];
                         }
-                        DecimalFormat df1 = new DecimalFormat("#,###,##0");
-                        String FormatNumber1 = df1.format(TOTAL);
 
                         CombinedChart chartProduction1 = (CombinedChart) findViewById(R.id.chartCombinedChartCustomerRegisterByDay);
                         addDataCombineChart2(chartProduction1, yDataSet1, yDataSet2, yDataTotal, months, mCombineTitle);
@@ -927,20 +923,20 @@ public class QR_Customer_Overview extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(response.toString());
 
-                    JSONArray justArray = obj.getJSONArray("ResultTable");
-                    JSONObject jobj = justArray.getJSONObject(0);
-                    String OK = jobj.getString("Result");
-                    if (!OK.equals("OK")) {
+                    JSONArray resultTable = obj.getJSONArray("ResultTable");
+                    JSONObject jobj = resultTable.getJSONObject(0);
+                    String result = jobj.getString("Result");
+                    if (!result.equals("OK")) {
                         Toast.makeText(QR_Customer_Overview.this, jobj.getString("Result"), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     try {
                         Calendar Cal = Calendar.getInstance();
-                        SimpleDateFormat formatterH = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String H = formatterH.format(Cal.getTime());
-                        TextView tvLinkViewBTN = (TextView) findViewById(R.id.txtUpdate);
-                        tvLinkViewBTN.setText("Updated:" + H);
+                        SimpleDateFormat formatterDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                        String dateTime = formatterDateTime.format(Cal.getTime());
+                        TextView tvUpdate = (TextView) findViewById(R.id.txtUpdate);
+                        tvUpdate.setText("Updated:" + dateTime);
                         JSONArray jArray = obj.getJSONArray("Table0");
                         String[] months = new String[jArray.length()];
                         String[] title = new String[jArray.length()];
@@ -1228,10 +1224,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
                     // field, so it sees the new list as soon as this assignment runs.
                     MyArrList2 = new ArrayList<HashMap<String, String>>();
 
-                    JSONArray justArray = obj.getJSONArray("ResultTable");
-                    JSONObject jobj = justArray.getJSONObject(0);
-                    String OK = jobj.getString("Result");
-                    if (!OK.equals("OK")) {
+                    JSONArray resultTable = obj.getJSONArray("ResultTable");
+                    JSONObject jobj = resultTable.getJSONObject(0);
+                    String result = jobj.getString("Result");
+                    if (!result.equals("OK")) {
                         ScrollView sv = (ScrollView) findViewById(R.id.scrollView1);
                         sv.smoothScrollTo(0, 0);
                         HashMap<String, String> map2 = new HashMap<String, String>();
@@ -1260,10 +1256,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
 
                     try {
                         Calendar Cal = Calendar.getInstance();
-                        SimpleDateFormat formatterH = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String H = formatterH.format(Cal.getTime());
-                        TextView tvLinkViewBTN = (TextView) findViewById(R.id.txtUpdate);
-                        tvLinkViewBTN.setText("Updated:" + H);
+                        SimpleDateFormat formatterDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                        String dateTime = formatterDateTime.format(Cal.getTime());
+                        TextView tvUpdate = (TextView) findViewById(R.id.txtUpdate);
+                        tvUpdate.setText("Updated:" + dateTime);
                         JSONArray jArray = obj.getJSONArray("Table0");
                         String[] months = new String[jArray.length()];
                         String[] title = new String[jArray.length()];
@@ -1359,10 +1355,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * whole-number text, because it is parsed with Integer.valueOf.
      */
     public class ImageAdapterCustomer extends BaseAdapter {
-        private Context context2;
+        private Context context;
 
         public ImageAdapterCustomer(Context c) {
-            context2 = c;
+            context = c;
         }
 
         public int getCount() {
@@ -1378,7 +1374,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LayoutInflater vi = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
                 convertView = vi.inflate(R.layout.column_qr_customer, null);
             }
@@ -1428,10 +1424,10 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * REVENUE must be numeric text.
      */
     public class ImageAdapterQRScan extends BaseAdapter {
-        private Context context2;
+        private Context context;
 
         public ImageAdapterQRScan(Context c) {
-            context2 = c;
+            context = c;
         }
 
         public int getCount() {
@@ -1447,7 +1443,7 @@ public class QR_Customer_Overview extends AppCompatActivity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LayoutInflater vi = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
                 convertView = vi.inflate(R.layout.column_qr_overview, null);
             }
@@ -1701,21 +1697,20 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * Draws a single blue bar series with x labels rotated 45 degrees. Values of zero or below get
      * no label through MyValueFormatter2.
      */
-    private void addDataBar1(BarChart mChart, float[] Line1, String[] xTitle, String[] arrDetailMonth, String barChartTitle) {
+    private void addDataBar1(BarChart mChart, float[] barValues, String[] xTitle, String[] arrDetailMonth, String barChartTitle) {
         mChart.getLegend().setEnabled(true);
         mChart.setDragEnabled(true);
         mChart.setScaleEnabled(true);
         mChart.setBorderWidth(200);
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-        for (int i = 0; i < Line1.length; i++) {
-            if (Line1[i] == 0) {
+        for (int i = 0; i < barValues.length; i++) {
+            if (barValues[i] == 0) {
                 yVals1.add(new BarEntry((0), i));
             } else {
-                yVals1.add(new BarEntry((Line1[i]), i));
+                yVals1.add(new BarEntry((barValues[i]), i));
             }
         }
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<String> Days = new ArrayList<String>();
 
         for (int i = 0; i < xTitle.length; i++) {
             xVals.add((xTitle[i]));
@@ -1761,34 +1756,33 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * Draws bars whose heights are percentages, with one colour per bar. The value labels turn
      * each percentage back into an amount using SUMAMOUNT.
      */
-    private void addDataBar2(BarChart mChart, float[] Line1, float[] Line2, String[] xTitle, float SUMAMOUNT, String barChartTitle, int[] XTITLECOLOR) {
+    private void addDataBar2(BarChart mChart, float[] percents, float[] amounts, String[] xTitle, float SUMAMOUNT, String barChartTitle, int[] XTITLECOLOR) {
         mChart.getLegend().setEnabled(false);
 
         mChart.setDragEnabled(true);
         mChart.setScaleEnabled(true);
         mChart.setBorderWidth(200);
 
-        // Line1 holds the percentages that set each bar's height. A zero percentage stays a
+        // percents holds the percentages that set each bar's height. A zero percentage stays a
         // zero-height bar, and the formatter then prints no label for it.
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < Line1.length; i++) {
-            if (Line1[i] == 0) {
+        for (int i = 0; i < percents.length; i++) {
+            if (percents[i] == 0) {
                 yVals2.add(new BarEntry((0), i));
             } else {
-                yVals2.add(new BarEntry((Line1[i]), i));
+                yVals2.add(new BarEntry((percents[i]), i));
             }
         }
 
         ArrayList<BarEntry> yVals3 = new ArrayList<BarEntry>();
-        for (int i = 0; i < Line1.length; i++) {
-            if (Line1[i] == 0) {
+        for (int i = 0; i < percents.length; i++) {
+            if (percents[i] == 0) {
                 yVals3.add(new BarEntry((0), i));
             } else {
-                yVals3.add(new BarEntry((Line2[i]), i));
+                yVals3.add(new BarEntry((amounts[i]), i));
             }
         }
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<String> Days = new ArrayList<String>();
 
         for (int i = 0; i < xTitle.length; i++) {
             xVals.add((xTitle[i]));
@@ -1803,12 +1797,12 @@ public class QR_Customer_Overview extends AppCompatActivity {
         dataSets.add(set1); // add the datasets
 
         // create a data object with the dataset list
-        MyValueFormatterValueWithPercentage mVFVWP = new MyValueFormatterValueWithPercentage(SUMAMOUNT);
+        MyValueFormatterValueWithPercentage valueFormatter = new MyValueFormatterValueWithPercentage(SUMAMOUNT);
 
         BarData data = new BarData(xVals, dataSets);
         data.setValueTextSize(8f);
         data.setValueTextColor(Color.BLACK);
-        data.setValueFormatter(mVFVWP);
+        data.setValueFormatter(valueFormatter);
 
         Legend legend = mChart.getLegend();
         // This call overrides the setEnabled(false) at the top of the method, so the legend ends
@@ -1840,48 +1834,48 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * non-numeric text throws NumberFormatException.
      */
     public String CheckMonth(String month) {
-        String mee = "";
-        final int m = Integer.valueOf(month);
+        String monthName = "";
+        final int monthNumber = Integer.valueOf(month);
 
-        switch (m) {
+        switch (monthNumber) {
             case 1:
-                mee = "Jan";
+                monthName = "Jan";
                 break;
             case 2:
-                mee = "Feb";
+                monthName = "Feb";
                 break;
             case 3:
-                mee = "Mar";
+                monthName = "Mar";
                 break;
             case 4:
-                mee = "Apr";
+                monthName = "Apr";
                 break;
             case 5:
-                mee = "May";
+                monthName = "May";
                 break;
             case 6:
-                mee = "Jun";
+                monthName = "Jun";
                 break;
             case 7:
-                mee = "Jul";
+                monthName = "Jul";
                 break;
             case 8:
-                mee = "Aug";
+                monthName = "Aug";
                 break;
             case 9:
-                mee = "Sep";
+                monthName = "Sep";
                 break;
             case 10:
-                mee = "Oct";
+                monthName = "Oct";
                 break;
             case 11:
-                mee = "Nov";
+                monthName = "Nov";
                 break;
             case 12:
-                mee = "Dec";
+                monthName = "Dec";
                 break;
         }
-        return mee;
+        return monthName;
     }
 
     /**
@@ -1889,14 +1883,14 @@ public class QR_Customer_Overview extends AppCompatActivity {
      * short input gives "".
      */
     public String CovertDateMonthYear(String input) {
-        String x = "";
+        String date = "";
         try {
             if (!input.equals("")) {
-                x = input.substring(6, 8) + "-" + CheckMonth(input.substring(4, 6)) + "-" + input.substring(0, 4);
+                date = input.substring(6, 8) + "-" + CheckMonth(input.substring(4, 6)) + "-" + input.substring(0, 4);
             }
         } catch (Exception ex) {
         }
-        return x;
+        return date;
     }
     protected  void GetQRScanByDatetime(String DateStart ,String DateEnd)
     {
@@ -1938,20 +1932,20 @@ public class QR_Customer_Overview extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(response.toString());
 
-                    JSONArray justArray = obj.getJSONArray("ResultTable");
-                    JSONObject jobj = justArray.getJSONObject(0);
-                    String OK = jobj.getString("Result");
-                    if (!OK.equals("OK")) {
+                    JSONArray resultTable = obj.getJSONArray("ResultTable");
+                    JSONObject jobj = resultTable.getJSONObject(0);
+                    String result = jobj.getString("Result");
+                    if (!result.equals("OK")) {
                         Toast.makeText(QR_Customer_Overview.this, jobj.getString("Result"), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     try {
                         Calendar Cal = Calendar.getInstance();
-                        SimpleDateFormat formatterH = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                        String H = formatterH.format(Cal.getTime());
-                        TextView tvLinkViewBTN = (TextView) findViewById(R.id.txtUpdate);
-                        tvLinkViewBTN.setText("Updated:" + H);
+                        SimpleDateFormat formatterDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                        String dateTime = formatterDateTime.format(Cal.getTime());
+                        TextView tvUpdate = (TextView) findViewById(R.id.txtUpdate);
+                        tvUpdate.setText("Updated:" + dateTime);
                         JSONArray jArray = obj.getJSONArray("Table0");
                         // Table0 holds one row per weekday, and Table1 below holds one row per
                         // time period.
@@ -2042,18 +2036,18 @@ public class QR_Customer_Overview extends AppCompatActivity {
                             Log.d("Log Data Record" , "Data Record :" +amountHour[i]+","+percentAmountHour[i]+","+totalHour[i]);
                         }
 
-                        BarChart mChart1 = (BarChart)findViewById(R.id.chartBarQRScanByDateTime);
+                        BarChart weekdayChart = (BarChart)findViewById(R.id.chartBarQRScanByDateTime);
                         // Bar heights come from percentWeek, while amountWeek only fills the
                         // unused second series. The labels show amounts because the formatter
                         // scales each percentage by allSum. There are seven colours, one per
                         // weekday bar.
-                        addDataBar2(mChart1, percentWeek, amountWeek, arrWeekName, allSum, "WEEK DAY", getColors7());
+                        addDataBar2(weekdayChart, percentWeek, amountWeek, arrWeekName, allSum, "WEEK DAY", getColors7());
 
-                        BarChart mChart2 = (BarChart)findViewById(R.id.chartBarQRScanByDateTime2);
+                        BarChart periodChart = (BarChart)findViewById(R.id.chartBarQRScanByDateTime2);
                         // Bar heights come from the time-period percentages, and allSumHour turns
                         // them back into amounts in the labels. The ten colours cycle if there are
                         // more than ten periods.
-                        addDataBar2(mChart2, percentAmountHour, amountHour, arrHour, allSumHour,  "Time Period", getColors10());
+                        addDataBar2(periodChart, percentAmountHour, amountHour, arrHour, allSumHour,  "Time Period", getColors10());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

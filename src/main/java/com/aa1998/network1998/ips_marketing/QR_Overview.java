@@ -88,14 +88,14 @@ public class QR_Overview extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr__overview);
-        Toolbar stoolbar = (Toolbar) findViewById(R.id.toolbar);
-        stoolbar.setTitle("QR Lucky In Gold Report");
-        stoolbar.setSubtitle("By Network & Telecom");
-        setSupportActionBar(stoolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("QR Lucky In Gold Report");
+        toolbar.setSubtitle("By Network & Telecom");
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         //Back image button
-        stoolbar.setNavigationIcon(R.drawable.ic_action_back);
+        toolbar.setNavigationIcon(R.drawable.ic_action_back);
 
         Calendar cal = Calendar.getInstance();
         // These formats use the device's default locale, so the "MMM" month name in the period
@@ -112,8 +112,8 @@ public class QR_Overview extends AppCompatActivity {
         String inDate = DATE_FORMAT.format(cal.getTime());
         SimpleDateFormat Month_FORMAT = new SimpleDateFormat("MM");
         String inMonth = Month_FORMAT.format(cal.getTime());
-        SimpleDateFormat MonthEnglish_FORMAT = new SimpleDateFormat("MMM");
-        String inMonthEnglish = MonthEnglish_FORMAT.format(cal.getTime());
+        SimpleDateFormat MonthName_FORMAT = new SimpleDateFormat("MMM");
+        String inMonthName = MonthName_FORMAT.format(cal.getTime());
         SimpleDateFormat Year_FORMAT = new SimpleDateFormat("yyyy");
         String inYear = Year_FORMAT.format(cal.getTime());
         Log.d("AppInstallAmount", "AppInstallAndroidAmount" + session.AppInstallAndroidAmount);
@@ -128,7 +128,7 @@ public class QR_Overview extends AppCompatActivity {
         txtAppDownloadIosTotal.setText(formatter.format(Double.valueOf(session.AppInstallIosAmount)));
 
         final TextView tvBarChartQrCodeScanByDayPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByDayPeriod);
-        tvBarChartQrCodeScanByDayPeriod.setText("[ " + inMonthEnglish + " " + inYear + " ]");
+        tvBarChartQrCodeScanByDayPeriod.setText("[ " + inMonthName + " " + inYear + " ]");
         tvBarChartQrCodeScanByDayPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,8 +140,8 @@ public class QR_Overview extends AppCompatActivity {
 
                                 String[] mMonthsLabel = {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 String NameMonth = mMonthsLabel[month - 1];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strMonth = formatterTest.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strMonth = twoDigits.format(month);
                                 TextView tvBarChartQrCodeScanByDayPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByDayPeriod);
                                 tvBarChartQrCodeScanByDayPeriod.setText("[ " + NameMonth + " " + year + " ]");
                                 TextView tvTopProvincePeriod = (TextView) findViewById(R.id.textViewTopProvincePeriod);
@@ -179,8 +179,8 @@ public class QR_Overview extends AppCompatActivity {
 
                                 String[] mMonthsLabel = {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 String NameMonth = mMonthsLabel[month - 1];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strMonth = formatterTest.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strMonth = twoDigits.format(month);
                                 TextView tvBarChartQrCodeScanByDayPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByDayPeriod);
                                 tvBarChartQrCodeScanByDayPeriod.setText("[ " + NameMonth + " " + year + " ]");
                                 TextView tvTopProvincePeriod = (TextView) findViewById(R.id.textViewTopProvincePeriod);
@@ -201,7 +201,7 @@ public class QR_Overview extends AppCompatActivity {
         });
 
         final TextView tvBarChartQrCodeScanByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByMonthPeriod);
-        tvBarChartQrCodeScanByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthEnglish + " " + inYear + " ]");
+        tvBarChartQrCodeScanByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvBarChartQrCodeScanByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,7 +218,7 @@ public class QR_Overview extends AppCompatActivity {
             }
         });
         TextView tvBarChartQrCodeScanPercentByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanPercentByMonthPeriod);
-        tvBarChartQrCodeScanPercentByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthEnglish + " " + inYear + " ]");
+        tvBarChartQrCodeScanPercentByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvBarChartQrCodeScanPercentByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,7 +234,7 @@ public class QR_Overview extends AppCompatActivity {
         });
 
         TextView tvBarChartRevenueByMonthPeriod = (TextView) findViewById(R.id.textViewBarChartRevenueByMonthPeriod);
-        tvBarChartRevenueByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthEnglish + " " + inYear + " ]");
+        tvBarChartRevenueByMonthPeriod.setText("[ " + "01 " + "Jul" + " 2018" + " - " + inDate + " " + inMonthName + " " + inYear + " ]");
         tvBarChartRevenueByMonthPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,7 +250,7 @@ public class QR_Overview extends AppCompatActivity {
         });
 
         final TextView tvTopProvincePeriod = (TextView) findViewById(R.id.textViewTopProvincePeriod);
-        tvTopProvincePeriod.setText("[ " + inMonthEnglish + " " + inYear + " ]");
+        tvTopProvincePeriod.setText("[ " + inMonthName + " " + inYear + " ]");
         tvTopProvincePeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,8 +262,8 @@ public class QR_Overview extends AppCompatActivity {
 
                                 String[] mMonthsLabel = {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 String NameMonth = mMonthsLabel[month - 1];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strMonth = formatterTest.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strMonth = twoDigits.format(month);
                                 TextView tvBarChartQrCodeScanByDayPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByDayPeriod);
                                 tvBarChartQrCodeScanByDayPeriod.setText("[ " + NameMonth + " " + year + " ]");
                                 TextView tvTopProvincePeriod = (TextView) findViewById(R.id.textViewTopProvincePeriod);
@@ -293,8 +293,8 @@ public class QR_Overview extends AppCompatActivity {
 
                                 String[] mMonthsLabel = {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 String NameMonth = mMonthsLabel[month - 1];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strMonth = formatterTest.format(month);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strMonth = twoDigits.format(month);
                                 TextView tvBarChartQrCodeScanByDayPeriod = (TextView) findViewById(R.id.textViewBarChartQrCodeScanByDayPeriod);
                                 tvBarChartQrCodeScanByDayPeriod.setText("[ " + NameMonth + " " + year + " ]");
                                 TextView tvTopProvincePeriod = (TextView) findViewById(R.id.textViewTopProvincePeriod);
@@ -496,12 +496,12 @@ public class QR_Overview extends AppCompatActivity {
                         ((ScrollView) findViewById(R.id.scrollView1)).smoothScrollTo(0, 0);
                         // All three monthly charts share the xDate labels: scan count with line,
                         // percent change, and revenue with line.
-                        CombinedChart chart1 = (CombinedChart) findViewById(R.id.chartBarQrCodeScanByMonth);
-                        addDataCombineChart1(chart1, xTotalScan, xTotalScanSum, xDate, "QR (Code)");
-                        LineChart chart2 = (LineChart) findViewById(R.id.chartBarQrCodeScanPercentByMonth);
-                        addDataLine(chart2, xPercent, xDate, "QR (%)");
-                        CombinedChart chart3 = (CombinedChart) findViewById(R.id.chartBarRevenueByMonth);
-                        addDataCombineChart1(chart3, xRevenue, xTotalRevenue, xDate, "ยอดขาย(กล่อง)");
+                        CombinedChart scanChart = (CombinedChart) findViewById(R.id.chartBarQrCodeScanByMonth);
+                        addDataCombineChart1(scanChart, xTotalScan, xTotalScanSum, xDate, "QR (Code)");
+                        LineChart percentChart = (LineChart) findViewById(R.id.chartBarQrCodeScanPercentByMonth);
+                        addDataLine(percentChart, xPercent, xDate, "QR (%)");
+                        CombinedChart revenueChart = (CombinedChart) findViewById(R.id.chartBarRevenueByMonth);
+                        addDataCombineChart1(revenueChart, xRevenue, xTotalRevenue, xDate, "ยอดขาย(กล่อง)");
 
                         ExpandableHeightListView listView = (ExpandableHeightListView) findViewById(R.id.listViewQRScan);
                         listView.setAdapter(new ImageAdapterQRScan(QR_Overview.this));
@@ -550,12 +550,12 @@ public class QR_Overview extends AppCompatActivity {
                                         "Aug", "Sep", "Oct", "Nov",
                                         "Dec"};
                                 String currentMonthName = months[monthOfYear];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strDay = formatterTest.format(dayOfMonth);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strDay = twoDigits.format(dayOfMonth);
                                 // DatePickerDialog gives a 0-based monthOfYear, so it indexes
                                 // months directly but needs +1 for the stored string. For example,
                                 // 2 gives "Mar" and "03".
-                                String Month = formatterTest.format(monthOfYear + 1);
+                                String Month = twoDigits.format(monthOfYear + 1);
                                 // Display Selected date in TextBox
                                 tvDateStart.setText(dayOfMonth + " " + currentMonthName + " " + String.valueOf(year));
                                 // The label text and this yyyyMMdd string are set together in the
@@ -588,9 +588,9 @@ public class QR_Overview extends AppCompatActivity {
                                         "Aug", "Sep", "Oct", "Nov",
                                         "Dec"};
                                 String currentMonthName = months[monthOfYear];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strDay = formatterTest.format(dayOfMonth);
-                                String Month = formatterTest.format(monthOfYear + 1);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strDay = twoDigits.format(dayOfMonth);
+                                String Month = twoDigits.format(monthOfYear + 1);
                                 // Display Selected date in TextBox
                                 tvDateStart.setText(dayOfMonth + " " + currentMonthName + " " + String.valueOf(year));
                                 session.DateStartStr = year + Month + strDay;
@@ -621,9 +621,9 @@ public class QR_Overview extends AppCompatActivity {
                                         "Aug", "Sep", "Oct", "Nov",
                                         "Dec"};
                                 String currentMonthName = months[monthOfYear];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strDay = formatterTest.format(dayOfMonth);
-                                String Month = formatterTest.format(monthOfYear + 1);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strDay = twoDigits.format(dayOfMonth);
+                                String Month = twoDigits.format(monthOfYear + 1);
                                 // Display Selected date in TextBox
                                 tvDateEnd.setText(dayOfMonth + " " + currentMonthName + " " + String.valueOf(year));
                                 session.DateStopStr = year + Month + strDay;
@@ -651,9 +651,9 @@ public class QR_Overview extends AppCompatActivity {
                                         "Aug", "Sep", "Oct", "Nov",
                                         "Dec"};
                                 String currentMonthName = months[monthOfYear];
-                                DecimalFormat formatterTest = new DecimalFormat("00");
-                                String strDay = formatterTest.format(dayOfMonth);
-                                String Month = formatterTest.format(monthOfYear + 1);
+                                DecimalFormat twoDigits = new DecimalFormat("00");
+                                String strDay = twoDigits.format(dayOfMonth);
+                                String Month = twoDigits.format(monthOfYear + 1);
                                 // Display Selected date in TextBox
                                 tvDateEnd.setText(dayOfMonth + " " + currentMonthName + " " + String.valueOf(year));
                                 session.DateStopStr = year + Month + strDay;
@@ -690,13 +690,13 @@ public class QR_Overview extends AppCompatActivity {
                         // Both session strings must be yyyyMMdd with at least 8 characters. They
                         // are rebuilt as yyyy-MM-dd only so sdf can parse them for the order
                         // check.
-                        String FirststartDate = session.DateStartStr.substring(0, 4) + "-" + session.DateStartStr.substring(4, 6) + "-" + session.DateStartStr.substring(6, 8);
-                        String FirstendDate = session.DateStopStr.substring(0, 4) + "-" + session.DateStopStr.substring(4, 6) + "-" + session.DateStopStr.substring(6, 8);
-                        Date Firstdate1 = sdf.parse(FirststartDate);
-                        Date Firstdate2 = sdf.parse(FirstendDate);
+                        String startText = session.DateStartStr.substring(0, 4) + "-" + session.DateStartStr.substring(4, 6) + "-" + session.DateStartStr.substring(6, 8);
+                        String endText = session.DateStopStr.substring(0, 4) + "-" + session.DateStopStr.substring(4, 6) + "-" + session.DateStopStr.substring(6, 8);
+                        Date startDate = sdf.parse(startText);
+                        Date endDate = sdf.parse(endText);
                         // compareTo returns a positive value only when the start is after the end.
                         // A range where both ends are the same day is accepted.
-                        if (Firstdate1.compareTo(Firstdate2) > 0) {
+                        if (startDate.compareTo(endDate) > 0) {
                             AlertDialog.Builder alert = new AlertDialog.Builder(QR_Overview.this);
                             alert.setTitle("Alert");
                             alert.setMessage("Error:End Date is before Start Date.");
@@ -778,7 +778,6 @@ public class QR_Overview extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(response.toString());
                     MyArrList3 = new ArrayList<HashMap<String, String>>();
-                    JSONArray jsonArr = jsonObj.getJSONArray("ResultTable");
                     // A non-OK result replaces the province list with a single row of empty text and
                     // zero counts, and returns without touching the update time.
                     if (!jsonObj.getJSONArray("ResultTable").getJSONObject(0).getString("Result").equals("OK")) {
@@ -848,9 +847,6 @@ public class QR_Overview extends AppCompatActivity {
                             map.put("TOTALSCANCUSTOMER", TotalUser);
                             MyArrList3.add(map);
                         }
-                        double TotalAmount = 0;
-                        DecimalFormat formatter = new DecimalFormat("#,###,##0");
-                        String TotalAmount1 = formatter.format(TotalAmount);
                         ExpandableHeightListView listView = (ExpandableHeightListView) findViewById(R.id.listViewTopProvince);
                         listView.setAdapter(new ImageAdapterQRScanProvince(QR_Overview.this));
                         listView.setExpanded(true);
@@ -911,7 +907,6 @@ public class QR_Overview extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(response.toString());
                     MyArrList2 = new ArrayList<HashMap<String, String>>();
-                    JSONArray jsonArr = jsonObj.getJSONArray("ResultTable");
                     // On a non-OK result only MyArrList2 is reset. The day chart is not touched,
                     // so it keeps whatever it last showed.
                     if (!jsonObj.getJSONArray("ResultTable").getJSONObject(0).getString("Result").equals("OK")) {
@@ -1010,9 +1005,9 @@ public class QR_Overview extends AppCompatActivity {
      * "Mar". A number outside 1..12 gives "", and non-numeric text throws NumberFormatException to
      * the caller.
      */
-    public String CheckMonth(final String strPDO) {
+    public String CheckMonth(final String month) {
         final String strValue;
-        switch (Integer.valueOf(strPDO)) {
+        switch (Integer.valueOf(month)) {
             case 1:
                 strValue = "Jan";
                 break;
@@ -1080,7 +1075,7 @@ public class QR_Overview extends AppCompatActivity {
      * labels from arrXASIS. All three arrays are matched by index i, so they must have the same
      * length.
      */
-    private void addDataCombineChart1(CombinedChart chart, float[] Totol, float[] arrXTotal, String[] arrXASIS, String AddBetween) {
+    private void addDataCombineChart1(CombinedChart chart, float[] Totol, float[] arrXTotal, String[] arrXASIS, String barLabel) {
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setDrawBarShadow(false);
@@ -1097,7 +1092,7 @@ public class QR_Overview extends AppCompatActivity {
         // In this chart API the x labels are passed to CombinedData, and each entry points at a
         // label by its index. A bar or line point with no matching label has no x position.
         CombinedData data = new CombinedData(xVals);
-        data.setData(generateBarDataProduction1(Totol, AddBetween));
+        data.setData(generateBarDataProduction1(Totol, barLabel));
         data.setData(generateLineData(arrXTotal, "Total"));
         //draw legend
         Legend l = chart.getLegend();
@@ -1138,7 +1133,7 @@ public class QR_Overview extends AppCompatActivity {
      * Works like addDataCombineChart1, but the line's legend carries the month total, for example
      * "Total=12,345". Labels are rotated 45° to fit up to 31 day numbers.
      */
-    private void addDataCombineChartDay(CombinedChart chart, float[] Totol, float[] arrXTotal, String[] arrXASIS, String strTotal, String AddBetween) {
+    private void addDataCombineChartDay(CombinedChart chart, float[] Totol, float[] arrXTotal, String[] arrXASIS, String strTotal, String barLabel) {
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setDrawBarShadow(false);
@@ -1152,7 +1147,7 @@ public class QR_Overview extends AppCompatActivity {
             xVals.add(arrXASIS[i]);
         }
         CombinedData data = new CombinedData(xVals);
-        data.setData(generateBarDataProduction1(Totol, AddBetween));
+        data.setData(generateBarDataProduction1(Totol, barLabel));
         data.setData(generateLineData(arrXTotal, "Total=" + strTotal));
         //draw legend
         Legend l = chart.getLegend();
@@ -1403,17 +1398,15 @@ public class QR_Overview extends AppCompatActivity {
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setBorderWidth(200f);
-        float[] yVals = values;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-        for (int i = 0; i < yVals.length; i++) {
-            if (yVals[i] == 0) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == 0) {
                 yVals1.add(new BarEntry(0, i));
             } else {
-                yVals1.add(new BarEntry(yVals[i], i));
+                yVals1.add(new BarEntry(values[i], i));
             }
         }
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<String> xVals2 = new ArrayList<>();
         for (int i = 0; i < strWeeks.length; i++) {
             xVals.add(strWeeks[i]);
         }
@@ -1456,14 +1449,14 @@ public class QR_Overview extends AppCompatActivity {
      * Builds a red cubic line with one point per index i and its values drawn. BarEntry is a
      * subclass of Entry, so it fits in a line data set.
      */
-    protected LineData generateLineData(float[] values, String cStrYear1) {
+    protected LineData generateLineData(float[] values, String label) {
         LineData lineData = new LineData();
-        ArrayList<Entry> yValsObjLineBarData2 = new ArrayList<Entry>();
+        ArrayList<Entry> entries = new ArrayList<Entry>();
         for (int i = 0; i < values.length; i++) {
-            yValsObjLineBarData2.add(new BarEntry(values[i], i));
+            entries.add(new BarEntry(values[i], i));
         }
 
-        LineDataSet lineDataSet = new LineDataSet(yValsObjLineBarData2, cStrYear1);
+        LineDataSet lineDataSet = new LineDataSet(entries, label);
         lineDataSet.setColor(Color.RED);
         lineDataSet.setColor(Color.rgb(255, 0, 0));
         lineDataSet.setLineWidth(2.5f);
@@ -1484,26 +1477,24 @@ public class QR_Overview extends AppCompatActivity {
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setBorderWidth(200f);
-        float[] yVals = values;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-        for (int i = 0; i < yVals.length; i++) {
-            if (yVals[i] == 0) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == 0) {
                 yVals1.add(new BarEntry(0, i));
             } else {
-                yVals1.add(new BarEntry(yVals[i], i));
+                yVals1.add(new BarEntry(values[i], i));
             }
         }
 
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < yVals.length; i++) {
-            if (yVals[i] == 0) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == 0) {
                 yVals2.add(new BarEntry(0, i));
             } else {
-                yVals2.add(new BarEntry(yVals[i], i));
+                yVals2.add(new BarEntry(values[i], i));
             }
         }
         ArrayList<String> xVals = new ArrayList<String>();
-        ArrayList<String> xVals2 = new ArrayList<>();
         for (int i = 0; i < strWeeks.length; i++) {
             xVals.add(strWeeks[i]);
         }
