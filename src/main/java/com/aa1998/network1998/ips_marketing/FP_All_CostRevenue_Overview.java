@@ -318,15 +318,15 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
             }
             TextView txtno = (TextView) gridView.findViewById((R.id.ColAgencyNo));
-            txtno.setText((CharSequence) MyArrList.get(position).get("No"));
+            txtno.setText(MyArrList.get(position).get("No"));
             TextView txtuser = (TextView) gridView.findViewById((R.id.ColAgencyName));
-            txtuser.setText((CharSequence) MyArrList.get(position).get("name"));
+            txtuser.setText(MyArrList.get(position).get("name"));
             TextView txtpost = (TextView) gridView.findViewById((R.id.ColAgencyAmount));
             // An empty string marks a placeholder row and is shown as is, because
             // Float.valueOf("") would throw NumberFormatException. A missing key gives null and
             // throws NullPointerException.
             if (MyArrList.get(position).get("numberOfJobs").equals("")) {
-                txtpost.setText((CharSequence) MyArrList.get(position).get("numberOfJobs"));
+                txtpost.setText(MyArrList.get(position).get("numberOfJobs"));
             } else {
                 // The pattern groups digits in threes and rounds half-even, so 1234567 gives
                 // "1,234,567" and 2.5 gives "2".
@@ -339,7 +339,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
             TextView txtpostPerson = (TextView) gridView.findViewById((R.id.ColAgencyAmountPerson));
             if (MyArrList.get(position).get("revenue").equals("")) {
-                txtpostPerson.setText((CharSequence) MyArrList.get(position).get("revenue"));
+                txtpostPerson.setText(MyArrList.get(position).get("revenue"));
             } else {
                 DecimalFormat decim = new DecimalFormat("#,###,##0.00");
                 // The same float limit applies here: 12345678.91 shows as "12,345,679.00".
@@ -386,14 +386,14 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
             }
             TextView txtno = (TextView) gridView.findViewById((R.id.ColAgencyNo));
-            txtno.setText((CharSequence) MyArrList1.get(position).get("No"));
+            txtno.setText(MyArrList1.get(position).get("No"));
             TextView txtuser = (TextView) gridView.findViewById((R.id.ColAgencyName));
-            txtuser.setText((CharSequence) MyArrList1.get(position).get("name"));
+            txtuser.setText(MyArrList1.get(position).get("name"));
             TextView txtpost = (TextView) gridView.findViewById((R.id.ColAgencyAmount));
             // An empty string marks a placeholder row and is shown unparsed. Any other value must
             // parse as a number.
             if (MyArrList1.get(position).get("numberOfJobs").equals("")) {
-                txtpost.setText((CharSequence) MyArrList1.get(position).get("numberOfJobs"));
+                txtpost.setText(MyArrList1.get(position).get("numberOfJobs"));
             } else {
                 DecimalFormat decim = new DecimalFormat("#,###,##0");
                 float amount = Float.valueOf(MyArrList1.get(position).get("numberOfJobs"));
@@ -402,7 +402,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
             TextView txtpostPerson = (TextView) gridView.findViewById((R.id.ColAgencyAmountPerson));
             if (MyArrList1.get(position).get("revenue").equals("")) {
-                txtpostPerson.setText((CharSequence) MyArrList1.get(position).get("revenue"));
+                txtpostPerson.setText(MyArrList1.get(position).get("revenue"));
             } else {
                 DecimalFormat decim = new DecimalFormat("#,###,##0.00");
                 float amount = Float.valueOf(MyArrList1.get(position).get("revenue"));
@@ -499,18 +499,18 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                                 DecimalFormat format1 = new DecimalFormat("#,###,##0");
                                 TextView textHeadCost = (TextView) findViewById(R.id.textHeadCost);
                                 // The cost header always shows "0".
-                                textHeadCost.setText(String.valueOf(format1.format(0)));
+                                textHeadCost.setText(format1.format(0));
                                 //============= Cost =======================================================
 
                                 TextView textHeadRevenue = (TextView) findViewById(R.id.textHeadRevenue);
-                                textHeadRevenue.setText(String.valueOf(format.format(TotalRevenue) + " " + currency));
+                                textHeadRevenue.setText(format.format(TotalRevenue) + " " + currency);
 
 
                                 grupoproducto[i] = xValue;
                                 totalData[i] = Float.parseFloat("100");
                                 revenueData[i] = Float.parseFloat(zValue);
 
-                                float value = Float.valueOf(totalData[i]);
+                                float value = totalData[i];
                                 Log.d("Data Record", "Data ID [" + i + "], Value=" + value);
 
 
@@ -617,23 +617,23 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                                     TextView listViewYellowPaymentColorLinePay = (TextView) dialogLayout.findViewById(R.id.txtPaymentColorLinePay);
                                     TextView listViewYellowPaymentColorCredit = (TextView) dialogLayout.findViewById(R.id.txtPaymentColorCredit);
 
-                                    listViewYellowPersonCustomer.setText((CharSequence) MyArrList1.get(position).get("numberOfUsedUsers"));
+                                    listViewYellowPersonCustomer.setText(MyArrList1.get(position).get("numberOfUsedUsers"));
                                     DecimalFormat format = new DecimalFormat("#,###,##0");
-                                    listViewYellowPersonCustomer.setText(String.valueOf(format.format(Float.valueOf(MyArrList1.get(position).get("numberOfUsedUsers")))));
-                                    listViewYellowPersonJob.setText(String.valueOf(format.format(Float.valueOf(MyArrList1.get(position).get("numberOfJobs")))));
-                                    listViewYellowPersonJobMono.setText(String.valueOf(format.format(Float.valueOf(MyArrList1.get(position).get("monoRevenue")))));
-                                    listViewYellowPersonJobColor.setText(String.valueOf(format.format(Float.valueOf(MyArrList1.get(position).get("colorRevenue")))));
+                                    listViewYellowPersonCustomer.setText(format.format(Float.valueOf(MyArrList1.get(position).get("numberOfUsedUsers"))));
+                                    listViewYellowPersonJob.setText(format.format(Float.valueOf(MyArrList1.get(position).get("numberOfJobs"))));
+                                    listViewYellowPersonJobMono.setText(format.format(Float.valueOf(MyArrList1.get(position).get("monoRevenue"))));
+                                    listViewYellowPersonJobColor.setText(format.format(Float.valueOf(MyArrList1.get(position).get("colorRevenue"))));
                                     // The dialog rounds revenue to whole units, while the list row
                                     // shows two decimals, so 1234.56 reads "1,235" here and
                                     // "1,234.56" in the list.
-                                    listViewYellowPersonRevenue.setText(String.valueOf(format.format(Float.valueOf(MyArrList1.get(position).get("revenue")))));
+                                    listViewYellowPersonRevenue.setText(format.format(Float.valueOf(MyArrList1.get(position).get("revenue"))));
                                     DecimalFormat formatPayment = new DecimalFormat("#,###,##0");
-                                    listViewYellowPaymentMonoOmise.setText(String.valueOf(formatPayment.format(Float.valueOf(MyArrList1.get(position).get("monoOmiseRevenue")))));
-                                    listViewYellowPaymentMonoLinePay.setText(String.valueOf(formatPayment.format(Float.valueOf(MyArrList1.get(position).get("monoLinePayRevenue")))));
-                                    listViewYellowPaymentMonoCredit.setText(String.valueOf(formatPayment.format(Float.valueOf(MyArrList1.get(position).get("monoAACreditRevenue")))));
-                                    listViewYellowPaymentColorOmise.setText(String.valueOf(formatPayment.format(Float.valueOf(MyArrList1.get(position).get("colorOmiseRevenue")))));
-                                    listViewYellowPaymentColorLinePay.setText(String.valueOf(formatPayment.format(Float.valueOf(MyArrList1.get(position).get("colorLinePayRevenue")))));
-                                    listViewYellowPaymentColorCredit.setText(String.valueOf(formatPayment.format(Float.valueOf(MyArrList1.get(position).get("colorAACreditRevenue")))));
+                                    listViewYellowPaymentMonoOmise.setText(formatPayment.format(Float.valueOf(MyArrList1.get(position).get("monoOmiseRevenue"))));
+                                    listViewYellowPaymentMonoLinePay.setText(formatPayment.format(Float.valueOf(MyArrList1.get(position).get("monoLinePayRevenue"))));
+                                    listViewYellowPaymentMonoCredit.setText(formatPayment.format(Float.valueOf(MyArrList1.get(position).get("monoAACreditRevenue"))));
+                                    listViewYellowPaymentColorOmise.setText(formatPayment.format(Float.valueOf(MyArrList1.get(position).get("colorOmiseRevenue"))));
+                                    listViewYellowPaymentColorLinePay.setText(formatPayment.format(Float.valueOf(MyArrList1.get(position).get("colorLinePayRevenue"))));
+                                    listViewYellowPaymentColorCredit.setText(formatPayment.format(Float.valueOf(MyArrList1.get(position).get("colorAACreditRevenue"))));
 
 
                                     imagedialog.setIcon(android.R.drawable.btn_star_big_on);
@@ -654,9 +654,9 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                         DecimalFormat format = new DecimalFormat("#,###,##0");
                         DecimalFormat formatPayment = new DecimalFormat("#,###,##0.00");
                         TextView textCustomer = (TextView) findViewById(R.id.textViewTotalCostTop5);
-                        textCustomer.setText(String.valueOf(format.format(TotalJob)));
+                        textCustomer.setText(format.format(TotalJob));
                         TextView textViewTotalPayment = (TextView) findViewById(R.id.textViewTotalRevenueTop5);
-                        textViewTotalPayment.setText(String.valueOf(formatPayment.format(TotalRevenue)));
+                        textViewTotalPayment.setText(formatPayment.format(TotalRevenue));
                     } else {
                         MyArrList1 = new ArrayList<HashMap<String, String>>();
                         Log.d("categoryname=", "No Data");
@@ -775,22 +775,22 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                                     TextView listViewYellowPaymentColorLinePay = (TextView) dialogLayout.findViewById(R.id.txtPaymentColorLinePay);
                                     TextView listViewYellowPaymentColorCredit = (TextView) dialogLayout.findViewById(R.id.txtPaymentColorCredit);
 
-                                    listViewYellowPersonCustomer.setText((CharSequence) MyArrList.get(position).get("numberOfUsedUsers"));
+                                    listViewYellowPersonCustomer.setText(MyArrList.get(position).get("numberOfUsedUsers"));
                                     DecimalFormat format = new DecimalFormat("#,###,##0");
-                                    listViewYellowPersonCustomer.setText(String.valueOf(format.format(Float.valueOf(MyArrList.get(position).get("numberOfUsedUsers")))));
-                                    listViewYellowPersonJob.setText(String.valueOf(format.format(Float.valueOf(MyArrList.get(position).get("numberOfJobs")))));
-                                    listViewYellowPersonJobMono.setText(String.valueOf(format.format(Float.valueOf(MyArrList.get(position).get("monoRevenue")))));
-                                    listViewYellowPersonJobColor.setText(String.valueOf(format.format(Float.valueOf(MyArrList.get(position).get("colorRevenue")))));
+                                    listViewYellowPersonCustomer.setText(format.format(Float.valueOf(MyArrList.get(position).get("numberOfUsedUsers"))));
+                                    listViewYellowPersonJob.setText(format.format(Float.valueOf(MyArrList.get(position).get("numberOfJobs"))));
+                                    listViewYellowPersonJobMono.setText(format.format(Float.valueOf(MyArrList.get(position).get("monoRevenue"))));
+                                    listViewYellowPersonJobColor.setText(format.format(Float.valueOf(MyArrList.get(position).get("colorRevenue"))));
                                     // As in the Top5 dialog, revenue is rounded to whole units
                                     // here, unlike the list row.
-                                    listViewYellowPersonRevenue.setText(String.valueOf(format.format(Float.valueOf(MyArrList.get(position).get("revenue")))));
+                                    listViewYellowPersonRevenue.setText(format.format(Float.valueOf(MyArrList.get(position).get("revenue"))));
                                     DecimalFormat formatPayment = new DecimalFormat("#,###,##0");
-                                    listViewYellowPaymentMonoOmise.setText(String.valueOf(formatPayment.format(Float.valueOf(MyArrList.get(position).get("monoOmiseRevenue")))));
-                                    listViewYellowPaymentMonoLinePay.setText(String.valueOf(formatPayment.format(Float.valueOf(MyArrList.get(position).get("monoLinePayRevenue")))));
-                                    listViewYellowPaymentMonoCredit.setText(String.valueOf(formatPayment.format(Float.valueOf(MyArrList.get(position).get("monoAACreditRevenue")))));
-                                    listViewYellowPaymentColorOmise.setText(String.valueOf(formatPayment.format(Float.valueOf(MyArrList.get(position).get("colorOmiseRevenue")))));
-                                    listViewYellowPaymentColorLinePay.setText(String.valueOf(formatPayment.format(Float.valueOf(MyArrList.get(position).get("colorLinePayRevenue")))));
-                                    listViewYellowPaymentColorCredit.setText(String.valueOf(formatPayment.format(Float.valueOf(MyArrList.get(position).get("colorAACreditRevenue")))));
+                                    listViewYellowPaymentMonoOmise.setText(formatPayment.format(Float.valueOf(MyArrList.get(position).get("monoOmiseRevenue"))));
+                                    listViewYellowPaymentMonoLinePay.setText(formatPayment.format(Float.valueOf(MyArrList.get(position).get("monoLinePayRevenue"))));
+                                    listViewYellowPaymentMonoCredit.setText(formatPayment.format(Float.valueOf(MyArrList.get(position).get("monoAACreditRevenue"))));
+                                    listViewYellowPaymentColorOmise.setText(formatPayment.format(Float.valueOf(MyArrList.get(position).get("colorOmiseRevenue"))));
+                                    listViewYellowPaymentColorLinePay.setText(formatPayment.format(Float.valueOf(MyArrList.get(position).get("colorLinePayRevenue"))));
+                                    listViewYellowPaymentColorCredit.setText(formatPayment.format(Float.valueOf(MyArrList.get(position).get("colorAACreditRevenue"))));
 
 
                                     imagedialog.setIcon(android.R.drawable.btn_star_big_on);
@@ -811,9 +811,9 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                         DecimalFormat format = new DecimalFormat("#,###,##0");
                         DecimalFormat formatPayment = new DecimalFormat("#,###,##0.00");
                         TextView textCustomer = (TextView) findViewById(R.id.textViewTotalCostLoss5);
-                        textCustomer.setText(String.valueOf(format.format(TotalJob)));
+                        textCustomer.setText(format.format(TotalJob));
                         TextView textViewTotalPayment = (TextView) findViewById(R.id.textViewTotalRevenueLoss5);
-                        textViewTotalPayment.setText(String.valueOf(formatPayment.format(TotalRevenue)));
+                        textViewTotalPayment.setText(formatPayment.format(TotalRevenue));
                     } else {
                         MyArrList = new ArrayList<HashMap<String, String>>();
                         Log.d("categoryname=", "No Data");
