@@ -433,7 +433,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                     if (jArray.length() == 0) {
                         Toast.makeText(FP_All_CostRevenue_Overview.this, "No  Data", Toast.LENGTH_LONG).show();
                     } else {
-                        final String[] grupoproducto = new String[jArray.length()];
+                        final String[] printerNames = new String[jArray.length()];
                         final float[] totalData = new float[jArray.length()];
                         final float[] revenueData = new float[jArray.length()];
 
@@ -506,7 +506,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                                 textHeadRevenue.setText(format.format(TotalRevenue) + " " + currency);
 
 
-                                grupoproducto[i] = xValue;
+                                printerNames[i] = xValue;
                                 totalData[i] = Float.parseFloat("100");
                                 revenueData[i] = Float.parseFloat(zValue);
 
@@ -517,7 +517,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                             }
 
                             BarChart chartBar = (BarChart) findViewById(R.id.chartBarFastPrintReport1);
-                            addDataBar2(chartBar, totalData, revenueData, grupoproducto, "Weekly");
+                            addDataBar2(chartBar, totalData, revenueData, printerNames, "Weekly");
 
                             Toast.makeText(FP_All_CostRevenue_Overview.this, "Data Update : " + session.FashPrint_UpdateTimeStamp, Toast.LENGTH_SHORT).show();
 
@@ -653,8 +653,8 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                         }
                         DecimalFormat format = new DecimalFormat("#,###,##0");
                         DecimalFormat formatPayment = new DecimalFormat("#,###,##0.00");
-                        TextView textCustomer = (TextView) findViewById(R.id.textViewTotalCostTop5);
-                        textCustomer.setText(format.format(TotalJob));
+                        TextView textViewTotalJob = (TextView) findViewById(R.id.textViewTotalCostTop5);
+                        textViewTotalJob.setText(format.format(TotalJob));
                         TextView textViewTotalPayment = (TextView) findViewById(R.id.textViewTotalRevenueTop5);
                         textViewTotalPayment.setText(formatPayment.format(TotalRevenue));
                     } else {
@@ -680,8 +680,8 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
                         TextView textViewTotal = (TextView) findViewById(R.id.textViewTotalCostTop5);
                         textViewTotal.setText("0");
-                        TextView textEmployeeCount = (TextView) findViewById(R.id.textViewTotalRevenueTop5);
-                        textEmployeeCount.setText("0");
+                        TextView textViewTotalRevenue = (TextView) findViewById(R.id.textViewTotalRevenueTop5);
+                        textViewTotalRevenue.setText("0");
                     }
 
                 } catch (JSONException e) {
@@ -810,8 +810,8 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                         }
                         DecimalFormat format = new DecimalFormat("#,###,##0");
                         DecimalFormat formatPayment = new DecimalFormat("#,###,##0.00");
-                        TextView textCustomer = (TextView) findViewById(R.id.textViewTotalCostLoss5);
-                        textCustomer.setText(format.format(TotalJob));
+                        TextView textViewTotalJob = (TextView) findViewById(R.id.textViewTotalCostLoss5);
+                        textViewTotalJob.setText(format.format(TotalJob));
                         TextView textViewTotalPayment = (TextView) findViewById(R.id.textViewTotalRevenueLoss5);
                         textViewTotalPayment.setText(formatPayment.format(TotalRevenue));
                     } else {
@@ -835,8 +835,8 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
 
                         TextView textViewTotal = (TextView) findViewById(R.id.textViewTotalCostLoss5);
                         textViewTotal.setText("0");
-                        TextView textEmployeeCount = (TextView) findViewById(R.id.textViewTotalRevenueLoss5);
-                        textEmployeeCount.setText("0");
+                        TextView textViewTotalRevenue = (TextView) findViewById(R.id.textViewTotalRevenueLoss5);
+                        textViewTotalRevenue.setText("0");
                     }
                 } catch (JSONException e) {
                     Log.d("err",e.getMessage());
@@ -871,9 +871,9 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                             double tempMonoRevenue = jrayObjectpayment.getDouble("monoRevenue");
                             double tempColorRevenue = jrayObjectpayment.getDouble("colorRevenue");
 
-                            String xValue = String.valueOf(tempMonoRevenue);
-                            String xValue1 = String.valueOf(tempColorRevenue);
-                            String yValue = String.valueOf(tempRevenue);
+                            String monoValue = String.valueOf(tempMonoRevenue);
+                            String colorValue = String.valueOf(tempColorRevenue);
+                            String revenueValue = String.valueOf(tempRevenue);
 
                             // The printer name must contain a colon, and the label is the part
                             // after the first one, so "A:B:C" gives "B". A name with no colon
@@ -881,11 +881,11 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
                             // handler below does not catch.
                             costPaymentType[i] = printer.getString("name").split(":")[1];
 
-                            revenueData[i] = Float.parseFloat(yValue);
+                            revenueData[i] = Float.parseFloat(revenueValue);
 
-                            TotalRevenue += Float.valueOf(yValue);
-                            costData[0] += Float.valueOf(xValue);
-                            costData[1] += Float.valueOf(xValue1);
+                            TotalRevenue += Float.valueOf(revenueValue);
+                            costData[0] += Float.valueOf(monoValue);
+                            costData[1] += Float.valueOf(colorValue);
                             costDataLabel[0] = "mono";
                             costDataLabel[1] = "color";
 
@@ -1002,10 +1002,9 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
         chart.setExtraBottomOffset(120f); //offset value after rotate
         chart.setExtraRightOffset(10f);
 
-        // Despite the variable name, this hides the right-hand axis, and the left axis stays
-        // visible.
-        YAxis leftAxis = chart.getAxisRight();
-        leftAxis.setEnabled(false);
+        // This hides the right-hand axis, and the left axis stays visible.
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
 
 
         chart.highlightValues(null);
@@ -1018,10 +1017,10 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
     }
 
     /**
-     * This builds a pie from parallel arrays, values in costData1 and labels in xData. Period is
+     * This builds a pie from parallel arrays, values in costData1 and labels in xData. TotalText is
      * appended after "Total: " in the description.
      */
-    private void addDataPie(PieChart chart, float[] costData1, String[] xData, String Period) {
+    private void addDataPie(PieChart chart, float[] costData1, String[] xData, String TotalText) {
 
         chart.getLegend().setEnabled(false);
         chart.setDrawSliceText(false);
@@ -1090,7 +1089,7 @@ public class FP_All_CostRevenue_Overview extends AppCompatActivity {
         PieData data = new PieData(xVals, dataSet);
         data.setValueFormatter(new PercentFormatter());
 
-        chart.setDescription("Total: "+Period);
+        chart.setDescription("Total: "+TotalText);
         // This replaces the PercentFormatter set above, because only the last formatter applies.
         // Slices therefore show grouped whole numbers, e.g. 1234.6 as "1,235", not percentages.
         data.setValueFormatter(new MyValueFormatter());
