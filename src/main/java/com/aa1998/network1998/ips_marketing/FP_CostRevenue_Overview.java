@@ -947,8 +947,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                     for (Field datePickerField : datePickerFields) {
                         if ("mDayPicker".equals(datePickerField.getName()) || "mDaySpinner".equals(datePickerField.getName())) {
                             datePickerField.setAccessible(true);
-                            Object dayPicker = new Object();
-                            dayPicker = datePickerField.get(datePicker);
+                            Object dayPicker = datePickerField.get(datePicker);
                             ((View) dayPicker).setVisibility(View.GONE);
                         }
                     }
@@ -1754,11 +1753,11 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             String s1 = formatter.format(ValueX);
 
                             TextView txtTotalCostRevenueTotalJob = (TextView) findViewById(R.id.textViewCostRevenueTotalJob);
-                            txtTotalCostRevenueTotalJob.setText(String.valueOf(s1));
+                            txtTotalCostRevenueTotalJob.setText(s1);
 
                             String s2 = formatter2.format(sumRevenue);
                             TextView txtTotalCostRevenueTotalRevenue = (TextView) findViewById(R.id.textViewCostRevenueTotalRevenue);
-                            txtTotalCostRevenueTotalRevenue.setText(String.valueOf(s2));
+                            txtTotalCostRevenueTotalRevenue.setText(s2);
 
                             TextView textHeadRevenue = (TextView) findViewById(R.id.textHeadRevenue);
                             // The header shows today's revenue, kept in
@@ -1879,15 +1878,15 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             String s1 = formatter.format(ValueXPaper);
 
                             TextView txtTotalCostRevenueTotalJob = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalJob);
-                            txtTotalCostRevenueTotalJob.setText(String.valueOf(s1));
+                            txtTotalCostRevenueTotalJob.setText(s1);
 
                             String s2 = formatter2.format(sumPaperMono);
                             TextView txtTotalCostRevenueTotalRevenue = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalMono);
-                            txtTotalCostRevenueTotalRevenue.setText(String.valueOf(s2));
+                            txtTotalCostRevenueTotalRevenue.setText(s2);
 
                             String s3 = formatter2.format(sumPaperColor);
                             TextView txtTotalCostRevenueTotalRevenue2 = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalColor);
-                            txtTotalCostRevenueTotalRevenue2.setText(String.valueOf(s3));
+                            txtTotalCostRevenueTotalRevenue2.setText(s3);
 
                         } else {
 
@@ -2280,11 +2279,11 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             String s1 = formatter.format(ValueX);
 
                             TextView txtTotalCostRevenueTotalJob = (TextView) findViewById(R.id.textViewTotalCostTop5);
-                            txtTotalCostRevenueTotalJob.setText(String.valueOf(s1));
+                            txtTotalCostRevenueTotalJob.setText(s1);
 
                             String s2 = formatter2.format(sumRevenue);
                             TextView txtTotalCostRevenueTotalRevenue = (TextView) findViewById(R.id.textViewTotalRevenueTop5);
-                            txtTotalCostRevenueTotalRevenue.setText(String.valueOf(s2));
+                            txtTotalCostRevenueTotalRevenue.setText(s2);
 
                         } else {
 
