@@ -1844,11 +1844,11 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
 
                                 // paperMono and paperColor must also be integer text, for the same
                                 // reason as count.
-                                int pMJobs = Integer.valueOf(row.getString("paperMono"));
-                                sumPaperMono = sumPaperMono + pMJobs;
+                                int paperMono = Integer.valueOf(row.getString("paperMono"));
+                                sumPaperMono = sumPaperMono + paperMono;
 
-                                int pCJobs = Integer.valueOf(row.getString("paperColor"));
-                                sumPaperColor = sumPaperColor + pCJobs;
+                                int paperColor = Integer.valueOf(row.getString("paperColor"));
+                                sumPaperColor = sumPaperColor + paperColor;
 
                                 MyArrListJobPaper.add(map);
 
@@ -1881,12 +1881,12 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             txtTotalCostRevenueTotalJob.setText(s1);
 
                             String s2 = formatter2.format(sumPaperMono);
-                            TextView txtTotalCostRevenueTotalRevenue = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalMono);
-                            txtTotalCostRevenueTotalRevenue.setText(s2);
+                            TextView txtTotalMonoPaper = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalMono);
+                            txtTotalMonoPaper.setText(s2);
 
                             String s3 = formatter2.format(sumPaperColor);
-                            TextView txtTotalCostRevenueTotalRevenue2 = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalColor);
-                            txtTotalCostRevenueTotalRevenue2.setText(s3);
+                            TextView txtTotalColorPaper = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalColor);
+                            txtTotalColorPaper.setText(s3);
 
                         } else {
 
@@ -1944,13 +1944,13 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
 
                             JSONObject jsonObject = jsonArray4.getJSONObject(j);
                             JSONObject printer = jsonObject.getJSONObject("printer");
-                            double aaRevenue1 = jsonObject.getDouble("revenueTotal");
-                            double aaRevenue2 = jsonObject.getDouble("revenueMono");
-                            double aaRevenue3 = jsonObject.getDouble("revenueColor");
+                            double revenueTotal = jsonObject.getDouble("revenueTotal");
+                            double revenueMono = jsonObject.getDouble("revenueMono");
+                            double revenueColor = jsonObject.getDouble("revenueColor");
 
-                            String strAmount1 = String.valueOf(aaRevenue2);
-                            String strAmount2 = String.valueOf(aaRevenue3);
-                            String strAmount3 = String.valueOf(aaRevenue1);
+                            String strMono = String.valueOf(revenueMono);
+                            String strColor = String.valueOf(revenueColor);
+                            String strTotal = String.valueOf(revenueTotal);
 
                             // The part after the first colon becomes the label, so "A:B" gives "B"
                             // and "A:B:C" also gives "B". A name without a colon is used whole.
@@ -1962,12 +1962,12 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                                 Labels1[j] = temp[0];
                             }
 
-                            Values2[j] = Float.parseFloat(strAmount3);
+                            Values2[j] = Float.parseFloat(strTotal);
 
-                            sumAmount = sumAmount + Float.valueOf(strAmount3);
+                            sumAmount = sumAmount + Float.valueOf(strTotal);
 
-                            Values1[0] = Values1[0] + Float.valueOf(strAmount1);
-                            Values1[1] = Values1[1] + Float.valueOf(strAmount2);
+                            Values1[0] = Values1[0] + Float.valueOf(strMono);
+                            Values1[1] = Values1[1] + Float.valueOf(strColor);
 
                             Labels0[0] = "Mono";
                             Labels0[1] = "Color";
@@ -2061,8 +2061,8 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             // shorter string throws StringIndexOutOfBoundsException, which the
                             // catch does not handle.
                             String d = row.getString("date");
-                            String uu = row.getString("numberOfUsedUsers");
-                            String nn = row.getString("numberOfNewUsers");
+                            String usedUsers = row.getString("numberOfUsedUsers");
+                            String newUsers = row.getString("numberOfNewUsers");
 
                             //day of month without leading zero
                             if (d.substring(8, 9).equals("0")) {
@@ -2106,11 +2106,11 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             sumCC = sumCC + Double.valueOf(Values8[j]);
 
 
-                            Values11[j] = Float.parseFloat(uu);
-                            Values12[j] = Float.parseFloat(nn);
+                            Values11[j] = Float.parseFloat(usedUsers);
+                            Values12[j] = Float.parseFloat(newUsers);
 
-                            sumUser = sumUser + Double.valueOf(uu);
-                            sumNewUser = sumNewUser + Double.valueOf(nn);
+                            sumUser = sumUser + Double.valueOf(usedUsers);
+                            sumNewUser = sumNewUser + Double.valueOf(newUsers);
 
                             Log.d("xData0", "xData0" + j + "=" + xDataLabels[j]);
                             Log.d("xData0", "yData0" + j + "=" + Values11[j]);
@@ -2342,13 +2342,13 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             //get name
                             JSONObject printer = jsonObject.getJSONObject("printer");
                             //get Value Data Amount
-                            double aaRevenue1 = jsonObject.getDouble("revenueTotal");
-                            double aaRevenue2 = jsonObject.getDouble("revenueMono");
-                            double aaRevenue3 = jsonObject.getDouble("revenueColor");
+                            double revenueTotal = jsonObject.getDouble("revenueTotal");
+                            double revenueMono = jsonObject.getDouble("revenueMono");
+                            double revenueColor = jsonObject.getDouble("revenueColor");
 
-                            String strAmount1 = String.valueOf(aaRevenue2);
-                            String strAmount2 = String.valueOf(aaRevenue3);
-                            String strAmount3 = String.valueOf(aaRevenue1);
+                            String strMono = String.valueOf(revenueMono);
+                            String strColor = String.valueOf(revenueColor);
+                            String strTotal = String.valueOf(revenueTotal);
 
                             String[] temp = printer.getString("name").split(":");
 
@@ -2358,12 +2358,12 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                                 Labels1[j] = temp[0];
                             }
 
-                            Values2[j] = Float.parseFloat(strAmount3);
+                            Values2[j] = Float.parseFloat(strTotal);
 
-                            sumAmount = sumAmount + Float.valueOf(strAmount3);
+                            sumAmount = sumAmount + Float.valueOf(strTotal);
 
-                            Values1[0] = Values1[0] + Float.valueOf(strAmount1);
-                            Values1[1] = Values1[1] + Float.valueOf(strAmount2);
+                            Values1[0] = Values1[0] + Float.valueOf(strMono);
+                            Values1[1] = Values1[1] + Float.valueOf(strColor);
 
                             Labels0[0] = "Mono";
                             Labels0[1] = "Color";
@@ -2478,8 +2478,8 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                         Log.d("ValueGraphTag", "DataArray=" + jsonArray2.length());
 
                         String[] Labels0 = new String[jsonArray2.length()];
-                        float[] MonoValues = new float[jsonArray2.length()];
-                        float[] ColorValues = new float[jsonArray2.length()];
+                        float[] MoreThan5000Values = new float[jsonArray2.length()];
+                        float[] Between1000And5000Values = new float[jsonArray2.length()];
                         float[] Values1 = new float[jsonArray2.length()];
                         float[] Values2 = new float[jsonArray2.length()];
                         float[] Values3 = new float[jsonArray2.length()];
@@ -2507,18 +2507,17 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                                 Labels0[j] = d.substring(8, 10);
                             }
 
-                            // Here MonoValues holds the moreThan5000 counts and ColorValues the
-                            // between1000and5000 counts; Values2 and Values3 hold lessThan1000 and
-                            // equal0. All four must be numeric text.
-                            MonoValues[j] = Float.parseFloat(row.getString("moreThan5000"));
-                            ColorValues[j] = Float.parseFloat(row.getString("between1000and5000"));
+                            // Values2 and Values3 hold the lessThan1000 and equal0 counts. All four
+                            // must be numeric text.
+                            MoreThan5000Values[j] = Float.parseFloat(row.getString("moreThan5000"));
+                            Between1000And5000Values[j] = Float.parseFloat(row.getString("between1000and5000"));
                             Values2[j] = Float.parseFloat(row.getString("lessThan1000"));
                             Values3[j] = Float.parseFloat(row.getString("equal0"));
 
-                            Values1[j] = MonoValues[j] + ColorValues[j] + Values2[j] + Values3[j];
+                            Values1[j] = MoreThan5000Values[j] + Between1000And5000Values[j] + Values2[j] + Values3[j];
 
-                            sumMO = sumMO + Double.valueOf(MonoValues[j]);
-                            sumSM = sumSM + Double.valueOf(ColorValues[j]);
+                            sumMO = sumMO + Double.valueOf(MoreThan5000Values[j]);
+                            sumSM = sumSM + Double.valueOf(Between1000And5000Values[j]);
                             sumCO = sumCO + Double.valueOf(Values2[j]);
                             sumMU = sumMU + Double.valueOf(Values3[j]);
                             sumALL = sumALL + Double.valueOf(Values1[j]);
@@ -2536,7 +2535,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                         Labels1[4] = "Total=" + formatter.format(sumALL);
 
                         CombinedChart MIS_ChartProduction5 = (CombinedChart) findViewById(R.id.CombinedChatRevenueByPrinterMonthly);
-                        addDataCombineChartProduction4(MIS_ChartProduction5, MonoValues, ColorValues, Values2, Values3, Values1,
+                        addDataCombineChartProduction4(MIS_ChartProduction5, MoreThan5000Values, Between1000And5000Values, Values2, Values3, Values1,
                                 Labels0, Labels1);
                     }
 
