@@ -159,7 +159,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
 
             // The task re-posts itself every 60,000 ms. removeCallbacks in onPause, onBackPressed
             // and the home button stop the loop.
-            mHandler.postDelayed(m_Runnable, (long) 1000*60*1);
+            mHandler.postDelayed(m_Runnable, 1000*60*1);
         }
 
     };
@@ -340,7 +340,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
         // while the screen is in front.
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, filter);
         // The refresh loop runs while the receiver is on; onPause stops it.
-        mHandler.postDelayed(m_Runnable, (long) 1000*60*1);
+        mHandler.postDelayed(m_Runnable, 1000*60*1);
         super.onResume();
     }
 
@@ -1135,11 +1135,11 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                                 DecimalFormat formatter1 = new DecimalFormat("#,###,##0.00");
                                 String str = formatter.format(NumberOfJob);
                                 TextView textView = (TextView) findViewById(R.id.textViewCostRevenueTotalJob);
-                                textView.setText(String.valueOf(str));
+                                textView.setText(str);
 
                                 String str1 = formatter1.format(revenueTotal);
                                 TextView textView1 = (TextView) findViewById(R.id.textViewCostRevenueTotalRevenue);
-                                textView1.setText(String.valueOf(str1));
+                                textView1.setText(str1);
 
                                 DecimalFormat formatter2 = new DecimalFormat("#,###,##0.00");
                                 // The header revenue is taken from
@@ -1248,15 +1248,15 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                                 DecimalFormat formatter1 = new DecimalFormat("#,###,##0");
                                 String str = formatter.format(totalJob);
                                 TextView textView = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalJob);
-                                textView.setText(String.valueOf(str));
+                                textView.setText(str);
 
                                 String str1 = formatter1.format(totelPaperMono);
                                 TextView textView1 = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalMono);
-                                textView1.setText(String.valueOf(str1));
+                                textView1.setText(str1);
 
                                 String str2 = formatter1.format(totelPaperColor);
                                 TextView textView2 = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalColor);
-                                textView2.setText(String.valueOf(str2));
+                                textView2.setText(str2);
                             } else{
                                 MyArrListJobPaper = new ArrayList<HashMap<String, String>>();
                                 Log.d("categoryname=", "No Data");
@@ -1336,7 +1336,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                                 x4[0] = Float.parseFloat("0.0");
                                 //----------------------chart Revenue draw Piechart--------------------
                                 PieChart pieChart = (PieChart) findViewById(R.id.chartPieRevenue);
-                                addDataPie(pieChart, x4, Rs3,  String.valueOf(totelPaperTotal + " Baht"));
+                                addDataPie(pieChart, x4, Rs3,  totelPaperTotal + " Baht");
                             }
 
 
@@ -1368,9 +1368,8 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                         x4[0] = Float.parseFloat("0.0");
                         //----------------------chart Revenue draw Piechart--------------------
                         PieChart pieChart = (PieChart) findViewById(R.id.chartPieRevenue);
-                        // String.valueOf(0.0f + " " + currency) gives text like "0.0 THB" for the
-                        // pie description.
-                        addDataPie(pieChart, x4, Rs3, String.valueOf(0.0f + " " + session.FastPrint_Currency));
+                        // 0.0f + " " + currency gives text like "0.0 THB" for the pie description.
+                        addDataPie(pieChart, x4, Rs3, 0.0f + " " + session.FastPrint_Currency);
                     }else{
                         // Each element overwrites the same header text and the same pie, so only
                         // the last element of the page stays on screen.
@@ -1524,11 +1523,11 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                         DecimalFormat formatter1 = new DecimalFormat("#,###,##0.00");
                         String str = formatter.format(NumberOfJob);
                         TextView textView = (TextView) findViewById(R.id.textViewTotalCostTop5);
-                        textView.setText(String.valueOf(str));
+                        textView.setText(str);
 
                         String str1 = formatter1.format(revenueTotal);
                         TextView textView1 = (TextView) findViewById(R.id.textViewTotalRevenueTop5);
-                        textView1.setText(String.valueOf(str1));
+                        textView1.setText(str1);
                     } else {
                         MyArrList1 = new ArrayList<HashMap<String, String>>();
                         Log.d("categoryname=", "No Data");
@@ -1605,7 +1604,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                         x4[0] = Float.parseFloat("0.0");
                         //----------------------chart Revenue draw Piechart--------------------
                         PieChart pieChart = (PieChart) findViewById(R.id.chartPieRevenue);
-                        addDataPie(pieChart, x4, Rs3, String.valueOf(totelPaperTotal + " Baht"));
+                        addDataPie(pieChart, x4, Rs3, totelPaperTotal + " Baht");
 
                     }
 
@@ -1733,9 +1732,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
 
                             datePickerField.setAccessible(true);
 
-                            Object dayPicker = new Object();
-
-                            dayPicker = datePickerField.get(datePicker);
+                            Object dayPicker = datePickerField.get(datePicker);
 
                             ((View) dayPicker).setVisibility(View.GONE);
 
