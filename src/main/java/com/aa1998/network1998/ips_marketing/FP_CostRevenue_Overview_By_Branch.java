@@ -692,10 +692,10 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
 
     }
     /**
-     * This draws a pie from valueSet, labelling x positions with Rs. A first and last value of
+     * This draws a pie from valueSet, labelling x positions with labels. A first and last value of
      * exactly 0 (both slices of a Mono/Color pie) switch to a single grey "No Data" slice of 100.
      */
-    private void addDataPie(PieChart chart,float[] valueSet,String []Rs,String TotalStr){
+    private void addDataPie(PieChart chart,float[] valueSet,String []labels,String TotalStr){
         chart.getLegend().setEnabled(false);
         chart.setDrawSliceText(false);
         chart.setHoleRadius(15f);
@@ -711,14 +711,14 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
         }else {
             for (int a = 0; a < valueSet.length; a++) {
                 // Zero and negative values are left out. The x index stays the array index, so
-                // each slice keeps its label in Rs.
+                // each slice keeps its label in labels.
                 if (valueSet[a] > 0) {
                     yVals1.add(new Entry(valueSet[a], a));
                 }
             }
 
-            for (int a = 0; a < Rs.length; a++) {
-                xVals.add(Rs[a]);
+            for (int a = 0; a < labels.length; a++) {
+                xVals.add(labels[a]);
             }
         }
         PieDataSet dataSet = new PieDataSet(yVals1, "");
@@ -767,35 +767,35 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
     /**
      * This draws Cost and Revenue bars side by side per label, with dragging and zoom turned off.
      */
-    private void addDataBar2(BarChart chart,float[] valueG,float[] valueF,String[] Rs1,String str) {
+    private void addDataBar2(BarChart chart,float[] costValues,float[] revenueValues,String[] labels,String str) {
         chart.getLegend().setEnabled(true);
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);
         chart.setBorderWidth(200f);
         ArrayList<BarEntry> yVals1G = new ArrayList<BarEntry>();
 
-        for (int a = 0; a < valueG.length; a++) {
+        for (int a = 0; a < costValues.length; a++) {
             // Zero values add no entry, so that label shows no bar. Others keep index a, staying
-            // aligned with Rs1.
-            if (valueG[a] == 0) {
+            // aligned with labels.
+            if (costValues[a] == 0) {
             } else {
-                yVals1G.add(new BarEntry(valueG[a], a));
+                yVals1G.add(new BarEntry(costValues[a], a));
             }
         }
 
         ArrayList<BarEntry> yVals1F = new ArrayList<BarEntry>();
 
-        for (int a = 0; a < valueF.length; a++) {
-            if (valueF[a] == 0) {
+        for (int a = 0; a < revenueValues.length; a++) {
+            if (revenueValues[a] == 0) {
             } else {
-                yVals1F.add(new BarEntry(valueF[a], a));
+                yVals1F.add(new BarEntry(revenueValues[a], a));
             }
         }
 
         ArrayList<String> xVals = new ArrayList<String>();
 
-        for (int a = 0; a < Rs1.length; a++) {
-            xVals.add(Rs1[a]);
+        for (int a = 0; a < labels.length; a++) {
+            xVals.add(labels[a]);
 
         }
 
@@ -867,7 +867,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
      * This draws a single bar series where every label gets an entry, zeros included. Zoom and
      * drag are enabled.
      */
-    private void addDataBar(BarChart chart,float[] valueSet,String[] Rs1,String str) {
+    private void addDataBar(BarChart chart,float[] valueSet,String[] labels,String str) {
         chart.getLegend().setEnabled(true);
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
@@ -883,8 +883,8 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
         }
         ArrayList<String> xVals = new ArrayList<String>();
 
-        for (int a = 0; a < Rs1.length; a++) {
-            xVals.add(Rs1[a]);
+        for (int a = 0; a < labels.length; a++) {
+            xVals.add(labels[a]);
 
         }
 // create a dataset and give it a type
@@ -926,15 +926,15 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
 
     }
     /**
-     * This builds one two-value stacked entry per index. totalJob12 must be at least as long as
-     * jobFinishing12, or indexing throws.
+     * This builds one two-value stacked entry per index. colorValues must be at least as long as
+     * monoValues, or indexing throws.
      */
-    private BarData generateBarDataProduction2(float[] jobFinishing12, float[] totalJob12,String[] stackLabels) {
+    private BarData generateBarDataProduction2(float[] monoValues, float[] colorValues,String[] stackLabels) {
 
         BarData d = new BarData();
         ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
-        for (int z = 0; z < jobFinishing12.length; z++) {
-            entries.add(new BarEntry(new float[]{jobFinishing12[z], totalJob12[z]}
+        for (int z = 0; z < monoValues.length; z++) {
+            entries.add(new BarEntry(new float[]{monoValues[z], colorValues[z]}
                     , z));
         }
         BarDataSet set = new BarDataSet(entries, "");
@@ -967,7 +967,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
     /**
      * stackLabels1 needs at least three entries: 0 and 1 for the stacks, 2 for the scatter legend.
      */
-    private void addDataCombineChartProduction2(CombinedChart chart,float[] jobFinishing1,float[] jobNotFinishing2,float[] totalJob3,String[] Rs1,String[] stackLabels1) {
+    private void addDataCombineChartProduction2(CombinedChart chart,float[] monoValues,float[] colorValues,float[] totalValues,String[] labels,String[] stackLabels1) {
 
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
@@ -977,14 +977,14 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                 CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.BUBBLE, CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.LINE, CombinedChart.DrawOrder.SCATTER
         });
         ArrayList<String> xVals = new ArrayList<String>();
-        for (int a = 0; a < Rs1.length; a++) {
-            xVals.add(Rs1[a]);
+        for (int a = 0; a < labels.length; a++) {
+            xVals.add(labels[a]);
         }
 
         CombinedData data = new CombinedData(xVals);
         // stacked mono/color bars with the total as scatter points
-        data.setData(generateBarDataProduction2(jobFinishing1, jobNotFinishing2,stackLabels1));
-        data.setData(generateScatterData(totalJob3,stackLabels1[2]));
+        data.setData(generateBarDataProduction2(monoValues, colorValues,stackLabels1));
+        data.setData(generateScatterData(totalValues,stackLabels1[2]));
 
         Legend l = chart.getLegend();
         l.setEnabled(true);
@@ -1027,18 +1027,18 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
       * This gives one yellow circle per index at the given value. A BarEntry is an Entry subclass,
       * so it fits the scatter set.
       */
-     protected ScatterData generateScatterData(float[] jobFinishing1,String rs3) {
+     protected ScatterData generateScatterData(float[] values,String label) {
 
         ScatterData d = new ScatterData();
 
         ArrayList<Entry> entries = new ArrayList<Entry>();
 
 
-        for (int index = 0; index < jobFinishing1.length; index++)
-            entries.add(new BarEntry(jobFinishing1[index], index));
+        for (int index = 0; index < values.length; index++)
+            entries.add(new BarEntry(values[index], index));
 
 
-        ScatterDataSet set = new ScatterDataSet(entries, rs3);
+        ScatterDataSet set = new ScatterDataSet(entries, label);
         set.setColor(Color.YELLOW);
         set.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
         set.setScatterShapeSize(7f);
@@ -1295,7 +1295,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                             String[]Rs3= new String[DataArray.length()];
                             String[]Rs4= new String[2];
                             float[] x3= new float[2];
-                            float totelPaperTotal = 0;
+                            float totelRevenue = 0;
                             float[]  x4= new float[DataArray.length()];
 
                             if (DataArray.length()>0){
@@ -1315,7 +1315,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                                     // "B". A name with no ':' is kept whole.
                                     Rs3[i]=  strings1.length>1 ? strings1[1] : strings1[0];
                                     x4[i]=Float.parseFloat(Str);
-                                    totelPaperTotal+=Float.valueOf(Str);
+                                    totelRevenue+=Float.valueOf(Str);
                                     // Mono and color revenue are summed across all printers into
                                     // two slices: index 0 is mono, index 1 is color.
                                     x3[0]+=Float.valueOf(CutMono);
@@ -1324,7 +1324,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                                     Rs4[1] = "Color";
                                 }
                                 DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
-                                String str = formatter.format(totelPaperTotal);
+                                String str = formatter.format(totelRevenue);
 
                                 //---------------------chart Cost draw Piechart-------------------------
                                 PieChart pieChart = (PieChart) findViewById(R.id.chartPieCost);
@@ -1336,7 +1336,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                                 x4[0] = Float.parseFloat("0.0");
                                 //----------------------chart Revenue draw Piechart--------------------
                                 PieChart pieChart = (PieChart) findViewById(R.id.chartPieRevenue);
-                                addDataPie(pieChart, x4, Rs3,  totelPaperTotal + " Baht");
+                                addDataPie(pieChart, x4, Rs3,  totelRevenue + " Baht");
                             }
 
 
@@ -1388,8 +1388,8 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                             session.FastPrint_TotalRevenueDaily = TotalRevenue;
                             double amount = Float.valueOf(TotalRevenue);
                             String str = formatter2.format(amount);
-                            TextView tvModelshowDetail = (TextView)findViewById(R.id.textHeadRevenue);
-                            tvModelshowDetail.setText(str+" "+session.FastPrint_Currency);
+                            TextView textHeadRevenue = (TextView)findViewById(R.id.textHeadRevenue);
+                            textHeadRevenue.setText(str+" "+session.FastPrint_Currency);
                             String[]Rs3= new String[DataArray.length()];
                             String[]Rs4= new String[2];
                             float[] x3= new float[2];
@@ -1406,9 +1406,9 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                             Rs4[1] = "Color";
 
                             //---------------------chart Cost draw Piechart-------------------------
-                            String cut = formatter.format(TotalRevenueTotal);
+                            String strTotal = formatter.format(TotalRevenueTotal);
                             PieChart pieChart = (PieChart) findViewById(R.id.chartPieCost);
-                            addDataPie(pieChart, x3, Rs4, cut+" "+session.FastPrint_Currency);
+                            addDataPie(pieChart, x3, Rs4, strTotal+" "+session.FastPrint_Currency);
 
                         }
 
@@ -1563,7 +1563,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                     String[]Rs3= new String[DataArray10.length()];
                     String[]Rs4= new String[2];
                     float[] x3= new float[2];
-                    float totelPaperTotal = 0;
+                    float totelRevenue = 0;
                     float[]  x4= new float[DataArray10.length()];
 
                     if (DataArray10.length()>0){
@@ -1581,7 +1581,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                             String[] strings1 = ColumnPrinter.getString("name").split(":");
                             Rs3[i]=  strings1.length>1 ? strings1[1] : strings1[0];
                             x4[i]=Float.parseFloat(Str);
-                            totelPaperTotal+=Float.valueOf(Str);
+                            totelRevenue+=Float.valueOf(Str);
                             x3[0]+=Float.valueOf(CutMono);
                             x3[1]+=Float.valueOf(CutColor);
                             Rs4[0] = "Mono";
@@ -1589,7 +1589,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                         }
 
                         DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
-                        String str = formatter.format(totelPaperTotal);
+                        String str = formatter.format(totelRevenue);
                         //----------------------chart Revenue draw Piechart--------------------
                         PieChart pieChart = (PieChart) findViewById(R.id.chartPieRevenue);
                         addDataPie(pieChart, x4, Rs3,  str+" Baht");
@@ -1604,7 +1604,7 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
                         x4[0] = Float.parseFloat("0.0");
                         //----------------------chart Revenue draw Piechart--------------------
                         PieChart pieChart = (PieChart) findViewById(R.id.chartPieRevenue);
-                        addDataPie(pieChart, x4, Rs3, totelPaperTotal + " Baht");
+                        addDataPie(pieChart, x4, Rs3, totelRevenue + " Baht");
 
                     }
 
@@ -1756,8 +1756,8 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
      * month's last day (other months). It also relabels both chart headers.
      */
     protected void updateDate() {
-        String str1="";
-        int z = mMonth + 1;
+        String monthName="";
+        int pickedMonth = mMonth + 1;
         //--Month
         String mMonth2 ="";
         String m_month2 = "";
@@ -1781,10 +1781,10 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
 
         //---Select month
         String[] names={"January","Febuary","March","April","May","June","July","August","September","October","November","December"};
-        // z is one-based, so names[z - 1] gives the name of the picked month.
-        str1 = names[z - 1];
+        // pickedMonth is one-based, so names[pickedMonth - 1] gives the name of the picked month.
+        monthName = names[pickedMonth - 1];
         //---Select Year
-        String set_date1 = Integer.toString(mYear);
+        String yearText = Integer.toString(mYear);
 
         // The field calendar is captured when the activity is built, so "current" here means the
         // month and day at creation time, not at the moment of picking.
@@ -1825,8 +1825,8 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
         }
 
         //Change date format "yyyy-MM-dd"
-        String startdate = set_date1+"-"+strMonth1+"-01";
-        String enddate = set_date1+"-"+strMonth1+"-"+strDay1;
+        String startdate = yearText+"-"+strMonth1+"-01";
+        String enddate = yearText+"-"+strMonth1+"-"+strDay1;
         Log.d("addDataMultiLine","mMonthClick="+ mMonth);
         String url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode+"/daily";
         url += "?startDate=" + startdate;
@@ -1835,10 +1835,10 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
         //--------------bar cart revenue-------------
         TextView tv = (TextView) findViewById(R.id.textViewBarChartRevenue);
         // The label reads like " [March 2024 ]"; both chart headers get the same text.
-        tv.setText(" ["+ str1+" "+set_date1 +" "+ "]");
+        tv.setText(" ["+ monthName+" "+yearText +" "+ "]");
         //-----------bar chart cost--------------
         tv = (TextView) findViewById(R.id.textViewBarChartPaper);
-        tv.setText(" ["+ str1+" "+set_date1 +" "+ "]");
+        tv.setText(" ["+ monthName+" "+yearText +" "+ "]");
 
     }
 }
