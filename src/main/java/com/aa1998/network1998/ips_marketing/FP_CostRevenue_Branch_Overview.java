@@ -644,8 +644,7 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
                     for (Field pickerField : pickerFields) {
                         if ("mDayPicker".equals(pickerField.getName()) || "mDaySpinner".equals(pickerField.getName())) {
                             pickerField.setAccessible(true);
-                            Object dayPicker = new Object();
-                            dayPicker = pickerField.get(datePicker);
+                            Object dayPicker = pickerField.get(datePicker);
                             ((View) dayPicker).setVisibility(View.GONE);
 
                         }
@@ -863,7 +862,7 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
         ScatterData d = new ScatterData();
         ArrayList<Entry> entries = new ArrayList<Entry>();
         for (int i = 0; i < Data.length; i++) {
-            entries.add(new BarEntry((float) Data[i], i));
+            entries.add(new BarEntry(Data[i], i));
 
         }
         ScatterDataSet set = new ScatterDataSet(entries, label);
@@ -1033,15 +1032,15 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
                             ((TextView)findViewById(R.id.txtSheetMono)).setText( floatformatter.format(Float.valueOf(data_TotalsheetMono)) );
                             ((TextView)findViewById(R.id.txtSheetColor)).setText( floatformatter.format(Float.valueOf(data_TotalsheetColor)) );
                             ((TextView)findViewById(R.id.txtRevenueMono)).setText( floatformatter.format(Float.valueOf(data_TotalRevenueMono)) );
-                            ((TextView)findViewById(R.id.txtRevenueColor)).setText( floatformatter.format(Float.valueOf(String.valueOf(data_TotalRevenueColor))) );
-                            ((TextView)findViewById(R.id.txtRevenue)).setText( floatformatter.format(Float.valueOf(String.valueOf(data_TotalRevenue))) );
+                            ((TextView)findViewById(R.id.txtRevenueColor)).setText( floatformatter.format(Float.valueOf(data_TotalRevenueColor)) );
+                            ((TextView)findViewById(R.id.txtRevenue)).setText( floatformatter.format(Float.valueOf(data_TotalRevenue)) );
 
-                            ((TextView)findViewById(R.id.txtPaymentMonoOmise)).setText(   floatformatter.format(Float.valueOf(String.valueOf(data_Omise)) ));
-                            ((TextView)findViewById(R.id.txtPaymentMonoLinePay)).setText(   floatformatter.format(Float.valueOf(String.valueOf(data_LinePay)) ));
-                            ((TextView)findViewById(R.id.txtPaymentMonoCredit)).setText(   floatformatter.format(Float.valueOf(String.valueOf(data_AACredit))) );
-                            ((TextView)findViewById(R.id.txtPaymentColorOmise)).setText(   floatformatter.format(Float.valueOf(String.valueOf(data_ColorOmise)) ));
-                            ((TextView)findViewById(R.id.txtPaymentColorLinePay)).setText( floatformatter.format(Float.valueOf(String.valueOf(data_ColorLinePay))) );
-                            ((TextView)findViewById(R.id.txtPaymentColorCredit)).setText( floatformatter.format(Float.valueOf(String.valueOf(data_ColorAACredit))) );
+                            ((TextView)findViewById(R.id.txtPaymentMonoOmise)).setText(   floatformatter.format(Float.valueOf(data_Omise) ));
+                            ((TextView)findViewById(R.id.txtPaymentMonoLinePay)).setText(   floatformatter.format(Float.valueOf(data_LinePay) ));
+                            ((TextView)findViewById(R.id.txtPaymentMonoCredit)).setText(   floatformatter.format(Float.valueOf(data_AACredit)) );
+                            ((TextView)findViewById(R.id.txtPaymentColorOmise)).setText(   floatformatter.format(Float.valueOf(data_ColorOmise) ));
+                            ((TextView)findViewById(R.id.txtPaymentColorLinePay)).setText( floatformatter.format(Float.valueOf(data_ColorLinePay)) );
+                            ((TextView)findViewById(R.id.txtPaymentColorCredit)).setText( floatformatter.format(Float.valueOf(data_ColorAACredit)) );
                         }
 
                     }
@@ -1071,7 +1070,7 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
                         dataSetX[1] =Float.parseFloat("0.0");
 
                         PieChart chartPieFastPrintReport1 = (PieChart) findViewById(R.id.chartPieCost);
-                        addDataPie(chartPieFastPrintReport1, dataSetX, mparties1, String.valueOf(0.0f+""));
+                        addDataPie(chartPieFastPrintReport1, dataSetX, mparties1, 0.0f+"");
                     }else {
                         // Every element redraws the same pie, so with several elements only the
                         // last one stays visible. dataSetX and mparties1 are reused on each pass.
@@ -1110,7 +1109,7 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
                     dataSetX[0] =Float.parseFloat("0.0");
                     dataSetX[1] =Float.parseFloat("0.0");
                     PieChart chartPieFastPrintReport1 = (PieChart) findViewById(R.id.chartPieCost);
-                    addDataPie(chartPieFastPrintReport1, dataSetX, mparties1, String.valueOf(0.0f+""));
+                    addDataPie(chartPieFastPrintReport1, dataSetX, mparties1, 0.0f+"");
                     Log.d("err", e.getMessage());
                     Toast.makeText(FP_CostRevenue_Branch_Overview.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -1178,9 +1177,9 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
                                 String numberOfNewUsers = mJsonobjectItem.getString("numberOfNewUsers");
                                 // Day of month without a leading zero
                                 if(date.substring(8, 9).equals("0")) {
-                                    xValue[i] = String.valueOf(date.substring(9, 10));
+                                    xValue[i] = date.substring(9, 10);
                                 }else{
-                                    xValue[i] = String.valueOf(date.substring(8, 10));
+                                    xValue[i] = date.substring(8, 10);
                                 }
                                 //*********************************************************
                                 data0[i] = Float.parseFloat(mJsonobjectItem.getString("revenueMono"));
@@ -1193,7 +1192,7 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
                                 sumb3=sumb3+Double.valueOf(data2[i]);
 
                                 //*********************************************************
-                                data3[i] = Float.parseFloat(String.valueOf(mJsonobjectItem.getString("paperMono")));
+                                data3[i] = Float.parseFloat(mJsonobjectItem.getString("paperMono"));
                                 data4[i] = Float.parseFloat(mJsonobjectItem.getString("paperColor"));
                                 data5[i] = data3[i]+data4[i];
                                 sumb4=sumb4+Double.valueOf(data3[i]);
@@ -1224,14 +1223,14 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
                             DecimalFormat formaterX = new DecimalFormat("#,###,##0");
                             // The customer chart title counts used users only (sumb11). New users
                             // have their own chart, titled from sumb12.
-                            String TitleCustomerCount = (formaterX.format(sumb11)).toString();
+                            String TitleCustomerCount = formaterX.format(sumb11);
                             TitleCustomerCount = TitleCustomerCount + " Person";
 
                             final BarChart chartBarFastPrintReport1Customer = (BarChart) findViewById(R.id.chartBarFastPrintReport1Customer);
                             addDataBar(chartBarFastPrintReport1Customer, data10, xValue, "Total Customer = " + TitleCustomerCount);
 
 
-                            String TitleNewUserCount = (formaterX.format(sumb12)).toString();
+                            String TitleNewUserCount = formaterX.format(sumb12);
                             TitleNewUserCount = TitleNewUserCount + " Person";
 
                             final BarChart chartBarFastPrintReport1 = (BarChart) findViewById(R.id.chartBarFastPrintReport1);
