@@ -197,8 +197,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         // DatePicker is the one hidden.
                         if ("mDayPicker".equals(datePickerField.getName()) || "mDaySpinner".equals(datePickerField.getName())) {
                             datePickerField.setAccessible(true);
-                            Object dayPicker = new Object();
-                            dayPicker = datePickerField.get(datePicker);
+                            Object dayPicker = datePickerField.get(datePicker);
                             ((View) dayPicker).setVisibility(View.GONE);
                         }
                     }
@@ -604,9 +603,9 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                                     // "1,234.50".
                                     DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
                                     String totalJob= formatter_int.format(job);
-                                    ((TextView)findViewById(R.id.textViewCostRevenueTotalJob)).setText(String.valueOf(totalJob));
+                                    ((TextView)findViewById(R.id.textViewCostRevenueTotalJob)).setText(totalJob);
                                     String totalRevenue=formatter.format(revenueTotal);
-                                    ((TextView)findViewById(R.id.textViewCostRevenueTotalRevenue)).setText(String.valueOf(totalRevenue));
+                                    ((TextView)findViewById(R.id.textViewCostRevenueTotalRevenue)).setText(totalRevenue);
                                 }else {
                                     MyArrList0 = new ArrayList<HashMap<String, String>>();
                                     Log.d("categoryname=","No Data");
@@ -700,11 +699,11 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                                     // shown.
                                     DecimalFormat formatter = new DecimalFormat("#,###,##0");
                                     String totalJob= formatter_int.format(job);
-                                    ((TextView)findViewById(R.id.textViewCostRevenueJobPaperTotalJob)).setText(String.valueOf(totalJob));
+                                    ((TextView)findViewById(R.id.textViewCostRevenueJobPaperTotalJob)).setText(totalJob);
                                     String totalPaperMono=formatter.format(paperMono);
-                                    ((TextView)findViewById(R.id.textViewCostRevenueJobPaperTotalMono)).setText(String.valueOf(totalPaperMono));
+                                    ((TextView)findViewById(R.id.textViewCostRevenueJobPaperTotalMono)).setText(totalPaperMono);
                                     String totalPaperColor=formatter.format(paperColor);
-                                    ((TextView)findViewById(R.id.textViewCostRevenueJobPaperTotalColor)).setText(String.valueOf(totalPaperColor));
+                                    ((TextView)findViewById(R.id.textViewCostRevenueJobPaperTotalColor)).setText(totalPaperColor);
                                 }else {
                                     MyArrListJobPaper = new ArrayList<HashMap<String, String>>();
                                     Log.d("categoryname=","No Data");
@@ -1002,9 +1001,9 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         DecimalFormat formatter_int = new DecimalFormat("#,###,##0");
                         DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
                         String totalJob= formatter_int.format(job);
-                        ((TextView)findViewById(R.id.textViewTotalCostTop5)).setText(String.valueOf(totalJob));
+                        ((TextView)findViewById(R.id.textViewTotalCostTop5)).setText(totalJob);
                         String totalRevenue=formatter.format(revenueTotal);
-                        ((TextView)findViewById(R.id.textViewTotalRevenueTop5)).setText(String.valueOf(totalRevenue));
+                        ((TextView)findViewById(R.id.textViewTotalRevenueTop5)).setText(totalRevenue);
                     }else {
                         MyArrList1 = new ArrayList<HashMap<String, String>>();
                         Log.d("categoryname=","No Data");
@@ -1070,7 +1069,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         }
                         //for pie chart
                         DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
-                        String totalRevenue=String.valueOf(formatter.format(totalAmout));
+                        String totalRevenue=formatter.format(totalAmout);
                         PieChart chart2 = (PieChart) findViewById(R.id.chartPieRevenue);
                         // Both pies share the same title total, which is the sum of "revenueTotal"
                         // over all printers.
@@ -1138,11 +1137,11 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             // The unit total is the sum of the four bucket counts. For example, 2
                             // + 5 + 10 + 3 gives 20, which is shown as "20 Unit" on both charts.
                             float totalAmount0=p1_Data0[0]+p1_Data0[1]+p1_Data0[2]+p1_Data0[3];
-                            totalAmount=totalAmount+Float.valueOf(totalAmount0);
+                            totalAmount=totalAmount+totalAmount0;
                         }
 
                         DecimalFormat formatter = new DecimalFormat("#,###,##0");
-                        String totalRevenue=String.valueOf(formatter.format(totalAmount));
+                        String totalRevenue=formatter.format(totalAmount);
                         BarChart chart = (BarChart) findViewById(R.id.chartBarRevenue_Daily);
                         addDataBar1(chart, p1_Data0, p1_Label0, totalRevenue+" Unit");
                         PieChart chart1 = (PieChart) findViewById(R.id.chartPieChart_Revenue_Daily);
@@ -1305,7 +1304,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         barChart.setBorderWidth(200f);
         ArrayList<BarEntry> yValues = new ArrayList<BarEntry>();
         for (int i=0; i<data.length; i++){
-            if (data[i] == (double) 0){
+            if (data[i] == 0){
                 yValues.add(new BarEntry(0, i));
             }else {
                 yValues.add(new BarEntry(data[i], i));
@@ -1631,7 +1630,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         barChart.setBorderWidth(200f);
         ArrayList<BarEntry> yValues = new ArrayList<BarEntry>();
         for (int i=0; i<data.length; i++){
-            if (data[i] == (double) 0){
+            if (data[i] == 0){
                 yValues.add(new BarEntry(0, i));
             }else {
                 yValues.add(new BarEntry(data[i], i));
@@ -2041,7 +2040,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         // Zero and negative values are still added as entries so that indexes stay aligned with
         // the labels. They are only counted for the "No Data" check.
         for (int i = 0; i < chartData.length; i++) {
-            if (chartData[i] > (float) 0.0) {
+            if (chartData[i] > 0) {
                 yVals1.add(new Entry(chartData[i], i));
             }else {
                 yVals1.add(new Entry(chartData[i], i));
@@ -2050,8 +2049,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         }
         //no positive value at all: show a grey "No Data" slice
         if(count==chartData.length){
-            float chartDataMapTest[] = new float[]{100};
-            yVals1.add(new Entry(chartDataMapTest[0], 0));
+            yVals1.add(new Entry(100, 0));
             mylabels.add("No Data");
             mycolor.add(Color.GRAY);
         }
