@@ -797,7 +797,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         Log.d("ValueGraphTag","DataArray="+DataArray.length());
                         String[] dimension1 = new String[DataArray.length()];
                         float[] newUserdata = new float[DataArray.length()];
-                        float[] oldUserData = new float[DataArray.length()];
+                        float[] usedUserData = new float[DataArray.length()];
                         //for Revenue (Mono ColorTotal)
                         float[] monoRevenueData = new float[DataArray.length()];
                         float[] colorRevenueData = new float[DataArray.length()];
@@ -806,7 +806,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         float[] colorPaperData = new float[DataArray.length()];
                         float[] totalPaperData = new float[DataArray.length()];
                         float[] omisePaymentData = new float[DataArray.length()];
-                        float[] lineCreditPaymentData = new float[DataArray.length()];
+                        float[] linePaymentData = new float[DataArray.length()];
                         float[] credotPaymentData = new float[DataArray.length()];
                         float[] totalPaymentData = new float[DataArray.length()];
                         //for dayCount MultiBarData
@@ -855,22 +855,22 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             arraySumTotalPaper=arraySumTotalPaper+Double.valueOf(totalPaperData[CountKey]);
                             //Payment
                             omisePaymentData [CountKey]=Float.parseFloat(JSONObjectKey.getString("omise"));
-                            lineCreditPaymentData[CountKey]=Float.parseFloat(JSONObjectKey.getString("line"));
+                            linePaymentData[CountKey]=Float.parseFloat(JSONObjectKey.getString("line"));
                             credotPaymentData[CountKey]=Float.parseFloat(JSONObjectKey.getString("credit"));
                             // The payment total per day is the sum of the "omise", "line" and
                             // "credit" values. It is used for the dots on the channel chart.
-                            totalPaymentData[CountKey]=omisePaymentData[CountKey]+lineCreditPaymentData[CountKey]+credotPaymentData[CountKey];
+                            totalPaymentData[CountKey]=omisePaymentData[CountKey]+linePaymentData[CountKey]+credotPaymentData[CountKey];
                             //for for label multibar
                             arraySumOmisePayment=arraySumOmisePayment+Double.valueOf(omisePaymentData[CountKey]);
-                            arraySumLinePayPayment=arraySumLinePayPayment+Double.valueOf(lineCreditPaymentData[CountKey]);
+                            arraySumLinePayPayment=arraySumLinePayPayment+Double.valueOf(linePaymentData[CountKey]);
                             arraySumAACreditPayment=arraySumAACreditPayment+Double.valueOf(credotPaymentData[CountKey]);
                             arraySumTotalPayment=arraySumTotalPayment+Double.valueOf(totalPaymentData[CountKey]);
-                            oldUserData[CountKey]=Float.parseFloat(numberOfUsedUsers);//user
+                            usedUserData[CountKey]=Float.parseFloat(numberOfUsedUsers);//user
                             newUserdata[CountKey]=Float.parseFloat(numberOfNewUsers);//user
                             arraySumAmount=arraySumAmount+Double.valueOf(numberOfUsedUsers);
                             arraySumNewUser=arraySumNewUser+Double.valueOf(numberOfNewUsers);
                             Log.d("xData0","xData0"+CountKey+"="+dimension1[CountKey]);
-                            Log.d("xData0","yData0"+CountKey+"="+oldUserData[CountKey]);
+                            Log.d("xData0","yData0"+CountKey+"="+usedUserData[CountKey]);
                             Log.d("xData0","TotalAmount"+CountKey+"="+arraySumAmount);
                             Log.d("xData0","TotalNewUserAmount"+CountKey+"="+arraySumNewUser);
                         }
@@ -901,7 +901,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         CombinedChart chart4 = (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenueByChanel);
                         // The stack order (credit, line, omise) must match arrLabel3 indexes 0 to
                         // 2. Index 3 labels the dots that show the total.
-                        addDataCombineChartProduction3(chart4, credotPaymentData, lineCreditPaymentData, omisePaymentData, totalPaymentData, dimension1, arrLabel3);
+                        addDataCombineChartProduction3(chart4, credotPaymentData, linePaymentData, omisePaymentData, totalPaymentData, dimension1, arrLabel3);
                     }
                 }catch (JSONException e) {
                     Log.d("err", e.getMessage());
@@ -1051,8 +1051,8 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             String revenueMono=String.valueOf(JSONObjectKey.getDouble("revenueMono"));
                             String revenueColor=String.valueOf(JSONObjectKey.getDouble("revenueColor"));
                             //label is the part of the name after ':' if there is one
-                            String groupName =printer.getString("name");
-                            String[] part = groupName.split(":");
+                            String printerName =printer.getString("name");
+                            String[] part = printerName.split(":");
                             if (part.length>1){
                                 arrLabel1[CountKey]=part[1];
                             }else {
@@ -1141,11 +1141,11 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         }
 
                         DecimalFormat formatter = new DecimalFormat("#,###,##0");
-                        String totalRevenue=formatter.format(totalAmount);
+                        String totalUnits=formatter.format(totalAmount);
                         BarChart chart = (BarChart) findViewById(R.id.chartBarRevenue_Daily);
-                        addDataBar1(chart, p1_Data0, p1_Label0, totalRevenue+" Unit");
+                        addDataBar1(chart, p1_Data0, p1_Label0, totalUnits+" Unit");
                         PieChart chart1 = (PieChart) findViewById(R.id.chartPieChart_Revenue_Daily);
-                        addDataPie(chart1, p1_Data0, p1_Label0, totalRevenue+" Unit");
+                        addDataPie(chart1, p1_Data0, p1_Label0, totalUnits+" Unit");
 
                     }
                 }catch (JSONException e) {
@@ -1166,7 +1166,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         Log.d("ValueGraphTag","DataArray="+DataArray.length());
                         String[] dimension1 = new String[DataArray.length()];
                         float[] newUserdata = new float[DataArray.length()];
-                        float[] oldUserData = new float[DataArray.length()];
+                        float[] usedUserData = new float[DataArray.length()];
                         //for Revenue (Mono ColorTotal)
                         float[] monoRevenueData = new float[DataArray.length()];
                         float[] colorRevenueData = new float[DataArray.length()];
@@ -1175,7 +1175,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         float[] colorPaperData = new float[DataArray.length()];
                         float[] totalPaperData = new float[DataArray.length()];
                         float[] omisePaymentData = new float[DataArray.length()];
-                        float[] lineCreditPaymentData = new float[DataArray.length()];
+                        float[] linePaymentData = new float[DataArray.length()];
                         float[] credotPaymentData = new float[DataArray.length()];
                         float[] totalPaymentData = new float[DataArray.length()];
 
@@ -1219,20 +1219,20 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             arraySumTotalPaper=arraySumTotalPaper+Double.valueOf(totalPaperData[CountKey]);
                             //Payment
                             omisePaymentData [CountKey]=Float.parseFloat(JSONObjectKey.getString("omise"));
-                            lineCreditPaymentData[CountKey]=Float.parseFloat(JSONObjectKey.getString("line"));
+                            linePaymentData[CountKey]=Float.parseFloat(JSONObjectKey.getString("line"));
                             credotPaymentData[CountKey]=Float.parseFloat(JSONObjectKey.getString("credit"));
-                            totalPaymentData[CountKey]=omisePaymentData[CountKey]+lineCreditPaymentData[CountKey]+credotPaymentData[CountKey];
+                            totalPaymentData[CountKey]=omisePaymentData[CountKey]+linePaymentData[CountKey]+credotPaymentData[CountKey];
                             //for for label multibar
                             arraySumOmisePayment=arraySumOmisePayment+Double.valueOf(omisePaymentData[CountKey]);
-                            arraySumLinePayPayment=arraySumLinePayPayment+Double.valueOf(lineCreditPaymentData[CountKey]);
+                            arraySumLinePayPayment=arraySumLinePayPayment+Double.valueOf(linePaymentData[CountKey]);
                             arraySumAACreditPayment=arraySumAACreditPayment+Double.valueOf(credotPaymentData[CountKey]);
                             arraySumTotalPayment=arraySumTotalPayment+Double.valueOf(totalPaymentData[CountKey]);
-                            oldUserData[CountKey]=Float.parseFloat(numberOfUsedUsers);//user
+                            usedUserData[CountKey]=Float.parseFloat(numberOfUsedUsers);//user
                             newUserdata[CountKey]=Float.parseFloat(numberOfNewUsers);//user
                             arraySumAmount=arraySumAmount+Double.valueOf(numberOfUsedUsers);
                             arraySumNewUser=arraySumNewUser+Double.valueOf(numberOfNewUsers);
                             Log.d("xData0","xData0"+CountKey+"="+dimension1[CountKey]);
-                            Log.d("xData0","yData0"+CountKey+"="+oldUserData[CountKey]);
+                            Log.d("xData0","yData0"+CountKey+"="+usedUserData[CountKey]);
                             Log.d("xData0","TotalAmount"+CountKey+"="+arraySumAmount);
                             Log.d("xData0","TotalNewUserAmount"+CountKey+"="+arraySumNewUser);
                         }
@@ -1244,7 +1244,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         BarChart chart = (BarChart) findViewById(R.id.chartBarFastPrintReport1Customer);
                         // The legend reads like "Total Customer = 1,234 Person", with the sum of
                         // "numberOfUsedUsers".
-                        addDataBar(chart, oldUserData, dimension1, "Total Customer = " + totalAmount + " Person");
+                        addDataBar(chart, usedUserData, dimension1, "Total Customer = " + totalAmount + " Person");
                         DecimalFormat formatter = new DecimalFormat("#,###,##0");
                         String totalNewUserAmount=formatter.format(arraySumNewUser);
 
@@ -1276,7 +1276,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         arrLabel3[3]="Total="+formatter_int.format(arraySumTotalPayment);
 
                         CombinedChart chart4 = (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenueByChanel);
-                        addDataCombineChartProduction3(chart4, credotPaymentData, lineCreditPaymentData, omisePaymentData, totalPaymentData, dimension1, arrLabel3);
+                        addDataCombineChartProduction3(chart4, credotPaymentData, linePaymentData, omisePaymentData, totalPaymentData, dimension1, arrLabel3);
 
                     }
                 }catch (JSONException e) {
@@ -1375,21 +1375,20 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         // "Today" is therefore the creation time, not the moment of the pick. The field month is
         // overwritten on every call.
         month = calendar.get(Calendar.MONTH) + 1;//jan mMonth =0
-        Integer mDay=calendar.get(Calendar.DAY_OF_MONTH);
+        Integer currentDay=calendar.get(Calendar.DAY_OF_MONTH);
         DecimalFormat myFormatter = new DecimalFormat("00");
-        String mMonthStartDate = "";
-        String mMonthEndDate = "";
+        String mMonthText = "";
+        String mEndDay = "";
         // Month and year are compared here. If the picked month equals the current month, the
         // range ends on today's day. Otherwise it ends on the last day of the picked month.
         if (month==mPeriod && calendar.get(Calendar.YEAR)==mYear)
         {
             month=mPeriod;
             year=mYear;
-            // Despite the name, mMonthStartDate holds the two-digit month and mMonthEndDate holds
-            // the end day. Picking the current month on the 9th of March gives a range from
-            // "YYYY-03-01" to "YYYY-03-09".
-            mMonthStartDate=myFormatter.format(mPeriod);
-            mMonthEndDate=myFormatter.format(mDay);
+            // Picking the current month on the 9th of March gives a range from "YYYY-03-01" to
+            // "YYYY-03-09".
+            mMonthText=myFormatter.format(mPeriod);
+            mEndDay=myFormatter.format(currentDay);
         }else {
             year=mYear;
             month=mPeriod;
@@ -1399,12 +1398,12 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
             String formattedDate = inDate.format(lastDayOfMonth);
             lastdays=Integer.parseInt(formattedDate.substring(8,10));
             Log.d("lastday2",formattedDate.substring(8,10));
-            mMonthStartDate=myFormatter.format(month);
-            mMonthEndDate=myFormatter.format(lastdays);
+            mMonthText=myFormatter.format(month);
+            mEndDay=myFormatter.format(lastdays);
         }
         // Start and end share the month, for example "YYYY-02-01" to "YYYY-02-29".
-        String startDate=mYear+"-"+mMonthStartDate+ "-" + "01";
-        String endDate=mYear+"-"+mMonthStartDate+ "-" + mMonthEndDate;
+        String startDate=mYear+"-"+mMonthText+ "-" + "01";
+        String endDate=mYear+"-"+mMonthText+ "-" + mEndDay;
         Log.d("addDataMultiLine", "mMonthClick="+mMonth);
 
         String MyUrl2 = "https://reports-api.example/api/v2/reports/countries/"+session.FashPrint_CountryCode+"/daily";
@@ -1779,15 +1778,15 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
 
         return colors;
     }
-    protected ScatterData generateScatterData(float[] chartPieA1,String zName) {
+    protected ScatterData generateScatterData(float[] values,String label) {
         ScatterData d = new ScatterData();
 
         ArrayList<Entry> entries = new ArrayList<Entry>();
-        for (int i= 0; i< chartPieA1.length; i++){
+        for (int i= 0; i< values.length; i++){
             // BarEntry is a subclass of Entry, so it serves here as a plain value at x index i.
-            entries.add(new BarEntry(chartPieA1[i], i));
+            entries.add(new BarEntry(values[i], i));
         }
-        ScatterDataSet sds = new ScatterDataSet(entries,zName);
+        ScatterDataSet sds = new ScatterDataSet(entries,label);
         sds.setColor(Color.YELLOW);
         sds.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
         sds.setScatterShapeSize(7f);
