@@ -401,8 +401,8 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
         // The grey "No Data" slice appears only when both of the first two values print as "0.0",
         // so yData needs at least two elements. Negative zero prints "-0.0" and does not match.
         if( (String.valueOf(yData[0]).equals("0.0")) &&(String.valueOf(yData[1]).equals("0.0")) ) {
-            Entry higgerData= new Entry(100f, 0);
-            entries.add( higgerData );
+            Entry noDataEntry= new Entry(100f, 0);
+            entries.add( noDataEntry );
             xVals.add("No Data");
             colors.add(Color.GRAY);
         }else{
@@ -556,10 +556,10 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
         } else {
             monthBeforeNoZero = Integer.toString((Integer.parseInt(monthClick)));
         }
-        String[] months1of12_TH = { "January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December" };
+        String[] monthNames = { "January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December" };
         // mMonth is zero-based, as DatePicker and Calendar give it, so 0 selects January. A value
         // outside 0..11 throws ArrayIndexOutOfBoundsException.
-        String chooseMonth = months1of12_TH[mMonth];
+        String chooseMonth = monthNames[mMonth];
         String currentYear = Integer.toString(mYear);
         // calendar is the field created along with the activity. So "current month" here means the
         // month when the activity was built, not the month at the time of the pick.
@@ -1130,38 +1130,38 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
                         if(page.length()>0) {
                             Log.d("ValueGraphTag", "DataArray=" + page.length());
                             String[] xValue = new String[page.length()];
-                            float[] data0 = new float[page.length()];
-                            float[] data1 = new float[page.length()];
+                            float[] monoRevenueData = new float[page.length()];
+                            float[] colorRevenueData = new float[page.length()];
 
-                            float[] data2 = new float[page.length()];
-                            float[] data3 = new float[page.length()];
-                            float[] data4 = new float[page.length()];
+                            float[] totalRevenueData = new float[page.length()];
+                            float[] monoPaperData = new float[page.length()];
+                            float[] colorPaperData = new float[page.length()];
 
-                            float[] data5 = new float[page.length()];
-                            float[] data6 = new float[page.length()];
-                            float[] data7 = new float[page.length()];
+                            float[] totalPaperData = new float[page.length()];
+                            float[] omisePaymentData = new float[page.length()];
+                            float[] linePaymentData = new float[page.length()];
 
-                            float[] data8 = new float[page.length()];
-                            float[] data9 = new float[page.length()];
-                            float[] data10 = new float[page.length()];
-                            float[] data11 = new float[page.length()];
+                            float[] creditPaymentData = new float[page.length()];
+                            float[] totalPaymentData = new float[page.length()];
+                            float[] usedUserData = new float[page.length()];
+                            float[] newUserData = new float[page.length()];
 
                             String[] day1of31_EN = new String[page.length()];
 
                             String[] mParties3 = new String[5];
                             String[] mParties4 = new String[4];
-                            double sumb1 = 0;
-                            double sumb2 = 0;
-                            double sumb3 = 0;
-                            double sumb4 = 0;
-                            double sumb5 = 0;
-                            double sumb6 = 0;
-                            double sumb7 = 0;
-                            double sumb8 = 0;
-                            double sumb9 = 0;
-                            double sumb10 = 0;
-                            double sumb11 = 0;
-                            double sumb12 = 0;
+                            double sumMonoRevenue = 0;
+                            double sumColorRevenue = 0;
+                            double sumTotalRevenue = 0;
+                            double sumMonoPaper = 0;
+                            double sumColorPaper = 0;
+                            double sumTotalPaper = 0;
+                            double sumOmise = 0;
+                            double sumLinePay = 0;
+                            double sumCredit = 0;
+                            double sumTotalPayment = 0;
+                            double sumUsedUsers = 0;
+                            double sumNewUsers = 0;
                             // If any field in any element fails to parse, the JSONException ends
                             // the whole loop and no chart is redrawn.
                             for (int i = 0; i < page.length(); i++) {
@@ -1182,94 +1182,96 @@ public class FP_CostRevenue_Branch_Overview extends AppCompatActivity {
                                     xValue[i] = date.substring(8, 10);
                                 }
                                 //*********************************************************
-                                data0[i] = Float.parseFloat(mJsonobjectItem.getString("revenueMono"));
-                                data1[i] = Float.parseFloat(mJsonobjectItem.getString("revenueColor"));
-                                // The same index i across data0..data11 and xValue ties every
-                                // value to its day. data2 is that day's mono plus colour revenue.
-                                data2[i] = data0[i]+data1[i];
-                                sumb1=sumb1+Double.valueOf(data0[i]);
-                                sumb2=sumb2+Double.valueOf(data1[i]);
-                                sumb3=sumb3+Double.valueOf(data2[i]);
+                                monoRevenueData[i] = Float.parseFloat(mJsonobjectItem.getString("revenueMono"));
+                                colorRevenueData[i] = Float.parseFloat(mJsonobjectItem.getString("revenueColor"));
+                                // The same index i across these arrays and xValue ties every value
+                                // to its day. totalRevenueData is that day's mono plus colour
+                                // revenue.
+                                totalRevenueData[i] = monoRevenueData[i]+colorRevenueData[i];
+                                sumMonoRevenue=sumMonoRevenue+Double.valueOf(monoRevenueData[i]);
+                                sumColorRevenue=sumColorRevenue+Double.valueOf(colorRevenueData[i]);
+                                sumTotalRevenue=sumTotalRevenue+Double.valueOf(totalRevenueData[i]);
 
                                 //*********************************************************
-                                data3[i] = Float.parseFloat(mJsonobjectItem.getString("paperMono"));
-                                data4[i] = Float.parseFloat(mJsonobjectItem.getString("paperColor"));
-                                data5[i] = data3[i]+data4[i];
-                                sumb4=sumb4+Double.valueOf(data3[i]);
-                                sumb5=sumb5+Double.valueOf(data4[i]);
-                                sumb6=sumb6+Double.valueOf(data5[i]);
+                                monoPaperData[i] = Float.parseFloat(mJsonobjectItem.getString("paperMono"));
+                                colorPaperData[i] = Float.parseFloat(mJsonobjectItem.getString("paperColor"));
+                                totalPaperData[i] = monoPaperData[i]+colorPaperData[i];
+                                sumMonoPaper=sumMonoPaper+Double.valueOf(monoPaperData[i]);
+                                sumColorPaper=sumColorPaper+Double.valueOf(colorPaperData[i]);
+                                sumTotalPaper=sumTotalPaper+Double.valueOf(totalPaperData[i]);
 
                                 //*****************************************************************
-                                data6[i] = Float.parseFloat(mJsonobjectItem.getString("omise"));
-                                data7[i] = Float.parseFloat(mJsonobjectItem.getString("line"));
-                                data8[i] = Float.parseFloat(mJsonobjectItem.getString("credit"));
-                                data9[i] = data6[i]+data7[i]+data8[i];
-                                sumb7=sumb7+Double.valueOf(data6[i]);
-                                sumb8=sumb8+Double.valueOf(data7[i]);
-                                sumb9=sumb9+Double.valueOf(data8[i]);
-                                sumb10=sumb10+data9[i];
+                                omisePaymentData[i] = Float.parseFloat(mJsonobjectItem.getString("omise"));
+                                linePaymentData[i] = Float.parseFloat(mJsonobjectItem.getString("line"));
+                                creditPaymentData[i] = Float.parseFloat(mJsonobjectItem.getString("credit"));
+                                totalPaymentData[i] = omisePaymentData[i]+linePaymentData[i]+creditPaymentData[i];
+                                sumOmise=sumOmise+Double.valueOf(omisePaymentData[i]);
+                                sumLinePay=sumLinePay+Double.valueOf(linePaymentData[i]);
+                                sumCredit=sumCredit+Double.valueOf(creditPaymentData[i]);
+                                sumTotalPayment=sumTotalPayment+totalPaymentData[i];
 
-                                data10[i] = Float.parseFloat(numberOfUsedUsers);
-                                data11[i] = Float.parseFloat(numberOfNewUsers);
-                                sumb11=sumb11+Double.valueOf(numberOfUsedUsers);
-                                sumb12=sumb12+Double.valueOf(numberOfNewUsers);
+                                usedUserData[i] = Float.parseFloat(numberOfUsedUsers);
+                                newUserData[i] = Float.parseFloat(numberOfNewUsers);
+                                sumUsedUsers=sumUsedUsers+Double.valueOf(numberOfUsedUsers);
+                                sumNewUsers=sumNewUsers+Double.valueOf(numberOfNewUsers);
                                 Log.d("xData0", "xData0" + i + "=" + day1of31_EN[i]);
-                                Log.d("xData0", "yData0" + i + "=" + data10[i]);
-                                Log.d("xData0", "TotalAmount" + i + "=" + sumb11);
-                                Log.d("xData0", "TotalNewUserAmount" + i + "=" + sumb12);
+                                Log.d("xData0", "yData0" + i + "=" + usedUserData[i]);
+                                Log.d("xData0", "TotalAmount" + i + "=" + sumUsedUsers);
+                                Log.d("xData0", "TotalNewUserAmount" + i + "=" + sumNewUsers);
 
                             }
 
                             DecimalFormat formaterX = new DecimalFormat("#,###,##0");
-                            // The customer chart title counts used users only (sumb11). New users
-                            // have their own chart, titled from sumb12.
-                            String TitleCustomerCount = formaterX.format(sumb11);
+                            // The customer chart title counts used users only (sumUsedUsers). New
+                            // users have their own chart, titled from sumNewUsers.
+                            String TitleCustomerCount = formaterX.format(sumUsedUsers);
                             TitleCustomerCount = TitleCustomerCount + " Person";
 
                             final BarChart chartBarFastPrintReport1Customer = (BarChart) findViewById(R.id.chartBarFastPrintReport1Customer);
-                            addDataBar(chartBarFastPrintReport1Customer, data10, xValue, "Total Customer = " + TitleCustomerCount);
+                            addDataBar(chartBarFastPrintReport1Customer, usedUserData, xValue, "Total Customer = " + TitleCustomerCount);
 
 
-                            String TitleNewUserCount = formaterX.format(sumb12);
+                            String TitleNewUserCount = formaterX.format(sumNewUsers);
                             TitleNewUserCount = TitleNewUserCount + " Person";
 
                             final BarChart chartBarFastPrintReport1 = (BarChart) findViewById(R.id.chartBarFastPrintReport1);
-                            addDataBar(chartBarFastPrintReport1, data11, xValue, "Total Account = " + TitleNewUserCount);
+                            addDataBar(chartBarFastPrintReport1, newUserData, xValue, "Total Account = " + TitleNewUserCount);
 
 
                             DecimalFormat decformat2 = new DecimalFormat("#,###,##0");
 
-                            mParties3[0] = "Mono=" + decformat2.format(sumb1) + "";
-                            mParties3[1] = "Color=" + decformat2.format(sumb2) + "";
-                            mParties3[2] = "Total=" + decformat2.format(sumb3) + "";
+                            mParties3[0] = "Mono=" + decformat2.format(sumMonoRevenue) + "";
+                            mParties3[1] = "Color=" + decformat2.format(sumColorRevenue) + "";
+                            mParties3[2] = "Total=" + decformat2.format(sumTotalRevenue) + "";
 
                             final CombinedChart chartBarFastPrintReport1Revenue = (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenue);
-                            addDataCombineChartProduction2(chartBarFastPrintReport1Revenue, data0, data1, data2, xValue, mParties3);
+                            addDataCombineChartProduction2(chartBarFastPrintReport1Revenue, monoRevenueData, colorRevenueData, totalRevenueData, xValue, mParties3);
 
                             // Sheets are shown in reams of 500
                             DecimalFormat decformat3 = new DecimalFormat("#,###,##0.00");
                             // For example, 1250 mono sheets show as "2.50 Ream".
-                            mParties4[0] = "Mono = "+decformat3.format(sumb4/500)+" "+" Ream   ";
-                            mParties4[1] = "Color = "+decformat3.format(sumb5/500)+" "+" Ream   ";
-                            mParties4[2] = "Total = "+decformat3.format(sumb6/500)+" "+" Ream";
+                            mParties4[0] = "Mono = "+decformat3.format(sumMonoPaper/500)+" "+" Ream   ";
+                            mParties4[1] = "Color = "+decformat3.format(sumColorPaper/500)+" "+" Ream   ";
+                            mParties4[2] = "Total = "+decformat3.format(sumTotalPaper/500)+" "+" Ream";
                             final CombinedChart chartBarFastPrintReport1Amount = (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportPaper);
-                            addDataCombineChartProduction2(chartBarFastPrintReport1Amount, data3, data4, data5, xValue, mParties4);
+                            addDataCombineChartProduction2(chartBarFastPrintReport1Amount, monoPaperData, colorPaperData, totalPaperData, xValue, mParties4);
 
 
                             // mParties4 is overwritten after the paper chart is built. That chart
                             // keeps its labels because the stack labels were copied into a new
                             // array and the dot label was passed as a single string.
-                            mParties4[0] = "AA Credit=" + decformat2.format(sumb9) + "";
-                            mParties4[1] = "LinePay=" + decformat2.format(sumb8) + "";
-                            mParties4[2] = "Omise=" + decformat2.format(sumb7) + "";
-                            mParties4[3] = "Total=" + decformat2.format(sumb10) + "";
+                            mParties4[0] = "AA Credit=" + decformat2.format(sumCredit) + "";
+                            mParties4[1] = "LinePay=" + decformat2.format(sumLinePay) + "";
+                            mParties4[2] = "Omise=" + decformat2.format(sumOmise) + "";
+                            mParties4[3] = "Total=" + decformat2.format(sumTotalPayment) + "";
 
                             final CombinedChart CombinedChartFastPrintReportRevenueByChanel = (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenueByChanel);
-                            // Argument order matters. data8, data7 and data6 become the stack
-                            // parts in that order and line up with mParties4[0..2] (credit, line,
-                            // omise). data9 and mParties4[3] give the total dots. getColors3
-                            // colours the parts blue, green, red.
-                            addDataCombineChartProduction3(CombinedChartFastPrintReportRevenueByChanel, data8, data7, data6, data9, xValue, mParties4);
+                            // Argument order matters. creditPaymentData, linePaymentData and
+                            // omisePaymentData become the stack parts in that order and line up
+                            // with mParties4[0..2] (credit, line, omise). totalPaymentData and
+                            // mParties4[3] give the total dots. getColors3 colours the parts blue,
+                            // green, red.
+                            addDataCombineChartProduction3(CombinedChartFastPrintReportRevenueByChanel, creditPaymentData, linePaymentData, omisePaymentData, totalPaymentData, xValue, mParties4);
                         }
                     }
                 } catch (JSONException ex){
