@@ -1675,7 +1675,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                 }
 
                 //Job and revenue list per printer
-                int ValueX = 0;
+                int totalJobs = 0;
                 try {
 
                     Log.d("returnData:", returndata);
@@ -1722,7 +1722,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                                 // "count" must be integer text. Integer.valueOf throws
                                 // NumberFormatException on something like "3.5", and the
                                 // JSONException catch below does not handle it.
-                                ValueX = ValueX + Integer.valueOf(row.getString("count"));
+                                totalJobs = totalJobs + Integer.valueOf(row.getString("count"));
 
                                 sumRevenue = sumRevenue + revenue;
 
@@ -1750,7 +1750,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             // jobs show as "8" and 1234.5 revenue shows as "1,234.50".
                             DecimalFormat formatter = new DecimalFormat("#,###,##0");
                             DecimalFormat formatter2 = new DecimalFormat("#,###,##0.00");
-                            String s1 = formatter.format(ValueX);
+                            String s1 = formatter.format(totalJobs);
 
                             TextView txtTotalCostRevenueTotalJob = (TextView) findViewById(R.id.textViewCostRevenueTotalJob);
                             txtTotalCostRevenueTotalJob.setText(s1);
@@ -1799,7 +1799,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                 }
 
                 //Job and paper list per printer
-                int ValueXPaper = 0;
+                int totalJobsPaper = 0;
                 try {
 
                     Log.d("returnData:", returndata);
@@ -1840,7 +1840,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                                 map.put("monoRevenue", row.getString("revenueMono"));
                                 map.put("colorRevenue", row.getString("revenueColor"));
 
-                                ValueXPaper = ValueXPaper + Integer.valueOf(row.getString("count")); //MFP Job
+                                totalJobsPaper = totalJobsPaper + Integer.valueOf(row.getString("count")); //MFP Job
 
                                 // paperMono and paperColor must also be integer text, for the same
                                 // reason as count.
@@ -1875,7 +1875,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             // two sheet totals.
                             DecimalFormat formatter = new DecimalFormat("#,###,##0");
                             DecimalFormat formatter2 = new DecimalFormat("#,###,##0");
-                            String s1 = formatter.format(ValueXPaper);
+                            String s1 = formatter.format(totalJobsPaper);
 
                             TextView txtTotalCostRevenueTotalJob = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalJob);
                             txtTotalCostRevenueTotalJob.setText(s1);
@@ -2215,7 +2215,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                         if (jsonArray2.length() > 0) {
 
                             double sumRevenue = 0;
-                            int ValueX = 0;
+                            int totalJobs = 0;
 
                             Log.d("ValueGraphTag", "DataArray=" + jsonArray2.length());
 
@@ -2249,7 +2249,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
 
                                 // numberOfJobs must be integer text, for the same reason as count
                                 // above.
-                                ValueX = ValueX + Integer.valueOf(row.getString("numberOfJobs"));
+                                totalJobs = totalJobs + Integer.valueOf(row.getString("numberOfJobs"));
 
                                 sumRevenue = sumRevenue + revenue;
 
@@ -2276,7 +2276,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
 
                             DecimalFormat formatter = new DecimalFormat("#,###,##0");
                             DecimalFormat formatter2 = new DecimalFormat("#,###,##0.00");
-                            String s1 = formatter.format(ValueX);
+                            String s1 = formatter.format(totalJobs);
 
                             TextView txtTotalCostRevenueTotalJob = (TextView) findViewById(R.id.textViewTotalCostTop5);
                             txtTotalCostRevenueTotalJob.setText(s1);
