@@ -130,12 +130,12 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
             TextView txtUpdate =  (TextView) findViewById(R.id.txtUpdate);
             txtUpdate.setText("Updated:"+ formattedDate1);
 
-            SimpleDateFormat df = new SimpleDateFormat("dd");
-            SimpleDateFormat df3 = new SimpleDateFormat("MM");
-            SimpleDateFormat df2 = new SimpleDateFormat("yyyy");
-            String formattedDay = df.format(c1.getTime());
-            String formattedMonth = df3.format(c1.getTime());
-            String formattedYear = df2.format(c1.getTime());
+            SimpleDateFormat dfDay = new SimpleDateFormat("dd");
+            SimpleDateFormat dfMonth = new SimpleDateFormat("MM");
+            SimpleDateFormat dfYear = new SimpleDateFormat("yyyy");
+            String formattedDay = dfDay.format(c1.getTime());
+            String formattedMonth = dfMonth.format(c1.getTime());
+            String formattedYear = dfYear.format(c1.getTime());
             String url = "https://www.report-host.example/api/v2/reports/countries/" +session.FashPrint_CountryCode+"/daily";
             // "MM" and "dd" zero-pad, so the date reads like 2024-03-05. Start and end are the
             // same day, so this request covers today only.
@@ -244,12 +244,12 @@ public class FP_CostRevenue_Overview_By_Branch extends AppCompatActivity {
         TextView txtUpdate =  (TextView) findViewById(R.id.txtUpdate);
         txtUpdate.setText("Updated:"+ formattedDate1);
 
-        SimpleDateFormat df = new SimpleDateFormat("dd");
-        SimpleDateFormat df3 = new SimpleDateFormat("MM");
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyy");
-        String formattedDay = df.format(c1.getTime());
-        String formattedMonth = df3.format(c1.getTime());
-        String formattedYear = df2.format(c1.getTime());
+        SimpleDateFormat dfDay = new SimpleDateFormat("dd");
+        SimpleDateFormat dfMonth = new SimpleDateFormat("MM");
+        SimpleDateFormat dfYear = new SimpleDateFormat("yyyy");
+        String formattedDay = dfDay.format(c1.getTime());
+        String formattedMonth = dfMonth.format(c1.getTime());
+        String formattedYear = dfYear.format(c1.getTime());
         // ----------------Bar chart-------------------
         TextView tv = (TextView) findViewById(R.id.textViewBarChartRevenue);
         // The label reads like "[ 1 - 05 Mar 2024 ]": the day keeps its leading zero, and
