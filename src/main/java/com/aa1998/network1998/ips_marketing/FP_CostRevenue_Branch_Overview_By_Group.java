@@ -795,7 +795,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         Toast.makeText(FP_CostRevenue_Branch_Overview_By_Group.this, "No Customer Data", Toast.LENGTH_LONG).show();
                     } else if(DataArray.length()>0){
                         Log.d("ValueGraphTag","DataArray="+DataArray.length());
-                        String[] dimension1 = new String[DataArray.length()];
+                        String[] dayLabels = new String[DataArray.length()];
                         float[] newUserdata = new float[DataArray.length()];
                         float[] usedUserData = new float[DataArray.length()];
                         //for Revenue (Mono ColorTotal)
@@ -829,10 +829,10 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             // leading zero is dropped, so "…-07" becomes "7" and "…-17" stays
                             // "17".
                             if(jsonDays.substring(8,9).equals("0") ) {
-                                dimension1[CountKey]= jsonDays.substring(9,10);
+                                dayLabels[CountKey]= jsonDays.substring(9,10);
 
                             }else {
-                                dimension1[CountKey]= jsonDays.substring(8,10);
+                                dayLabels[CountKey]= jsonDays.substring(8,10);
                             }
                             //Revenue
                             monoRevenueData [CountKey]=Float.parseFloat(JSONObjectKey.getString("revenueMono"));
@@ -869,7 +869,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             newUserdata[CountKey]=Float.parseFloat(numberOfNewUsers);//user
                             arraySumAmount=arraySumAmount+Double.valueOf(numberOfUsedUsers);
                             arraySumNewUser=arraySumNewUser+Double.valueOf(numberOfNewUsers);
-                            Log.d("xData0","xData0"+CountKey+"="+dimension1[CountKey]);
+                            Log.d("xData0","xData0"+CountKey+"="+dayLabels[CountKey]);
                             Log.d("xData0","yData0"+CountKey+"="+usedUserData[CountKey]);
                             Log.d("xData0","TotalAmount"+CountKey+"="+arraySumAmount);
                             Log.d("xData0","TotalNewUserAmount"+CountKey+"="+arraySumNewUser);
@@ -882,7 +882,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         arrLabel1[2]="Total="+formatter_int.format(arraySumTotalRevenue);
 
                         CombinedChart chart2= (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenue);
-                        addDataCombineChartProduction2(chart2, monoRevenueData, colorRevenueData, totalRevenueData, dimension1, arrLabel1);
+                        addDataCombineChartProduction2(chart2, monoRevenueData, colorRevenueData, totalRevenueData, dayLabels, arrLabel1);
 
                         //paper in reams of 500 sheets
                         DecimalFormat formatter01 = new DecimalFormat("#,###,##0.00");
@@ -893,7 +893,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         arrLabel1[2]="Total = "+formatter01.format(arraySumTotalPaper/500)+"  Ream";
 
                         CombinedChart chart3= (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportPaper);
-                        addDataCombineChartProduction2(chart3, monoPaperData, colorPaperData, totalPaperData, dimension1, arrLabel1);
+                        addDataCombineChartProduction2(chart3, monoPaperData, colorPaperData, totalPaperData, dayLabels, arrLabel1);
                         arrLabel3[0]="AA Credit="+formatter_int.format(arraySumAACreditPayment);
                         arrLabel3[1]="LinePay="+formatter_int.format(arraySumLinePayPayment);
                         arrLabel3[2]="Omise="+formatter_int.format(arraySumOmisePayment);
@@ -901,7 +901,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         CombinedChart chart4 = (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenueByChanel);
                         // The stack order (credit, line, omise) must match arrLabel3 indexes 0 to
                         // 2. Index 3 labels the dots that show the total.
-                        addDataCombineChartProduction3(chart4, credotPaymentData, linePaymentData, omisePaymentData, totalPaymentData, dimension1, arrLabel3);
+                        addDataCombineChartProduction3(chart4, credotPaymentData, linePaymentData, omisePaymentData, totalPaymentData, dayLabels, arrLabel3);
                     }
                 }catch (JSONException e) {
                     Log.d("err", e.getMessage());
@@ -1164,7 +1164,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         Toast.makeText(FP_CostRevenue_Branch_Overview_By_Group.this, "No Customer Data", Toast.LENGTH_LONG).show();
                     } else if(DataArray.length()>0){
                         Log.d("ValueGraphTag","DataArray="+DataArray.length());
-                        String[] dimension1 = new String[DataArray.length()];
+                        String[] dayLabels = new String[DataArray.length()];
                         float[] newUserdata = new float[DataArray.length()];
                         float[] usedUserData = new float[DataArray.length()];
                         //for Revenue (Mono ColorTotal)
@@ -1196,10 +1196,10 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             String numberOfUsedUsers = JSONObjectKey.getString("numberOfUsedUsers");
                             String numberOfNewUsers = JSONObjectKey.getString("numberOfNewUsers");
                             if(jsonDays.substring(8,9).equals("0") ) {
-                                dimension1[CountKey]= jsonDays.substring(9,10);
+                                dayLabels[CountKey]= jsonDays.substring(9,10);
 
                             }else {
-                                dimension1[CountKey]= jsonDays.substring(8,10);
+                                dayLabels[CountKey]= jsonDays.substring(8,10);
                             }
                             //Revenue
                             monoRevenueData [CountKey]=Float.parseFloat(JSONObjectKey.getString("revenueMono"));
@@ -1231,7 +1231,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             newUserdata[CountKey]=Float.parseFloat(numberOfNewUsers);//user
                             arraySumAmount=arraySumAmount+Double.valueOf(numberOfUsedUsers);
                             arraySumNewUser=arraySumNewUser+Double.valueOf(numberOfNewUsers);
-                            Log.d("xData0","xData0"+CountKey+"="+dimension1[CountKey]);
+                            Log.d("xData0","xData0"+CountKey+"="+dayLabels[CountKey]);
                             Log.d("xData0","yData0"+CountKey+"="+usedUserData[CountKey]);
                             Log.d("xData0","TotalAmount"+CountKey+"="+arraySumAmount);
                             Log.d("xData0","TotalNewUserAmount"+CountKey+"="+arraySumNewUser);
@@ -1244,12 +1244,12 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         BarChart chart = (BarChart) findViewById(R.id.chartBarFastPrintReport1Customer);
                         // The legend reads like "Total Customer = 1,234 Person", with the sum of
                         // "numberOfUsedUsers".
-                        addDataBar(chart, usedUserData, dimension1, "Total Customer = " + totalAmount + " Person");
+                        addDataBar(chart, usedUserData, dayLabels, "Total Customer = " + totalAmount + " Person");
                         DecimalFormat formatter = new DecimalFormat("#,###,##0");
                         String totalNewUserAmount=formatter.format(arraySumNewUser);
 
                         BarChart chart1 = (BarChart) findViewById(R.id.chartBarFastPrintReport1);
-                        addDataBar(chart1, newUserdata, dimension1, "Total Account = " + totalNewUserAmount + " Person");
+                        addDataBar(chart1, newUserdata, dayLabels, "Total Account = " + totalNewUserAmount + " Person");
 
                         //for label multibar
                         DecimalFormat formatter_int = new DecimalFormat("#,###,##0");
@@ -1258,7 +1258,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         arrLabel1[2]="Total="+formatter_int.format(arraySumTotalRevenue);
 
                         CombinedChart chart2= (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenue);
-                        addDataCombineChartProduction2(chart2, monoRevenueData, colorRevenueData, totalRevenueData, dimension1, arrLabel1);
+                        addDataCombineChartProduction2(chart2, monoRevenueData, colorRevenueData, totalRevenueData, dayLabels, arrLabel1);
 
                         //paper in reams of 500 sheets
                         DecimalFormat formatter01 = new DecimalFormat("#,###,##0.00");
@@ -1267,7 +1267,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         arrLabel1[2]="Total = "+formatter01.format(arraySumTotalPaper/500)+"  Ream";
 
                         CombinedChart chart3= (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportPaper);
-                        addDataCombineChartProduction2(chart3, monoPaperData, colorPaperData, totalPaperData, dimension1, arrLabel1);
+                        addDataCombineChartProduction2(chart3, monoPaperData, colorPaperData, totalPaperData, dayLabels, arrLabel1);
 
 
                         arrLabel3[0]="AA Credit="+formatter_int.format(arraySumAACreditPayment);
@@ -1276,7 +1276,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         arrLabel3[3]="Total="+formatter_int.format(arraySumTotalPayment);
 
                         CombinedChart chart4 = (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenueByChanel);
-                        addDataCombineChartProduction3(chart4, credotPaymentData, linePaymentData, omisePaymentData, totalPaymentData, dimension1, arrLabel3);
+                        addDataCombineChartProduction3(chart4, credotPaymentData, linePaymentData, omisePaymentData, totalPaymentData, dayLabels, arrLabel3);
 
                     }
                 }catch (JSONException e) {
