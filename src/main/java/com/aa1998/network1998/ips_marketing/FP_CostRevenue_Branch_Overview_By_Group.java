@@ -197,8 +197,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         // DatePicker is the one hidden.
                         if ("mDayPicker".equals(datePickerField.getName()) || "mDaySpinner".equals(datePickerField.getName())) {
                             datePickerField.setAccessible(true);
-                            Object dayPicker = new Object();
-                            dayPicker = datePickerField.get(datePicker);
+                            Object dayPicker = datePickerField.get(datePicker);
                             ((View) dayPicker).setVisibility(View.GONE);
                         }
                     }
@@ -604,9 +603,9 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                                     // "1,234.50".
                                     DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
                                     String totalJob= formatter_int.format(job);
-                                    ((TextView)findViewById(R.id.textViewCostRevenueTotalJob)).setText(String.valueOf(totalJob));
+                                    ((TextView)findViewById(R.id.textViewCostRevenueTotalJob)).setText(totalJob);
                                     String totalRevenue=formatter.format(revenueTotal);
-                                    ((TextView)findViewById(R.id.textViewCostRevenueTotalRevenue)).setText(String.valueOf(totalRevenue));
+                                    ((TextView)findViewById(R.id.textViewCostRevenueTotalRevenue)).setText(totalRevenue);
                                 }else {
                                     MyArrList0 = new ArrayList<HashMap<String, String>>();
                                     Log.d("categoryname=","No Data");
@@ -700,11 +699,11 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                                     // shown.
                                     DecimalFormat formatter = new DecimalFormat("#,###,##0");
                                     String totalJob= formatter_int.format(job);
-                                    ((TextView)findViewById(R.id.textViewCostRevenueJobPaperTotalJob)).setText(String.valueOf(totalJob));
+                                    ((TextView)findViewById(R.id.textViewCostRevenueJobPaperTotalJob)).setText(totalJob);
                                     String totalPaperMono=formatter.format(paperMono);
-                                    ((TextView)findViewById(R.id.textViewCostRevenueJobPaperTotalMono)).setText(String.valueOf(totalPaperMono));
+                                    ((TextView)findViewById(R.id.textViewCostRevenueJobPaperTotalMono)).setText(totalPaperMono);
                                     String totalPaperColor=formatter.format(paperColor);
-                                    ((TextView)findViewById(R.id.textViewCostRevenueJobPaperTotalColor)).setText(String.valueOf(totalPaperColor));
+                                    ((TextView)findViewById(R.id.textViewCostRevenueJobPaperTotalColor)).setText(totalPaperColor);
                                 }else {
                                     MyArrListJobPaper = new ArrayList<HashMap<String, String>>();
                                     Log.d("categoryname=","No Data");
@@ -796,9 +795,9 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         Toast.makeText(FP_CostRevenue_Branch_Overview_By_Group.this, "No Customer Data", Toast.LENGTH_LONG).show();
                     } else if(DataArray.length()>0){
                         Log.d("ValueGraphTag","DataArray="+DataArray.length());
-                        String[] dimension1 = new String[DataArray.length()];
+                        String[] dayLabels = new String[DataArray.length()];
                         float[] newUserdata = new float[DataArray.length()];
-                        float[] oldUserData = new float[DataArray.length()];
+                        float[] usedUserData = new float[DataArray.length()];
                         //for Revenue (Mono ColorTotal)
                         float[] monoRevenueData = new float[DataArray.length()];
                         float[] colorRevenueData = new float[DataArray.length()];
@@ -807,7 +806,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         float[] colorPaperData = new float[DataArray.length()];
                         float[] totalPaperData = new float[DataArray.length()];
                         float[] omisePaymentData = new float[DataArray.length()];
-                        float[] lineCreditPaymentData = new float[DataArray.length()];
+                        float[] linePaymentData = new float[DataArray.length()];
                         float[] credotPaymentData = new float[DataArray.length()];
                         float[] totalPaymentData = new float[DataArray.length()];
                         //for dayCount MultiBarData
@@ -830,10 +829,10 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             // leading zero is dropped, so "…-07" becomes "7" and "…-17" stays
                             // "17".
                             if(jsonDays.substring(8,9).equals("0") ) {
-                                dimension1[CountKey]= jsonDays.substring(9,10);
+                                dayLabels[CountKey]= jsonDays.substring(9,10);
 
                             }else {
-                                dimension1[CountKey]= jsonDays.substring(8,10);
+                                dayLabels[CountKey]= jsonDays.substring(8,10);
                             }
                             //Revenue
                             monoRevenueData [CountKey]=Float.parseFloat(JSONObjectKey.getString("revenueMono"));
@@ -856,22 +855,22 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             arraySumTotalPaper=arraySumTotalPaper+Double.valueOf(totalPaperData[CountKey]);
                             //Payment
                             omisePaymentData [CountKey]=Float.parseFloat(JSONObjectKey.getString("omise"));
-                            lineCreditPaymentData[CountKey]=Float.parseFloat(JSONObjectKey.getString("line"));
+                            linePaymentData[CountKey]=Float.parseFloat(JSONObjectKey.getString("line"));
                             credotPaymentData[CountKey]=Float.parseFloat(JSONObjectKey.getString("credit"));
                             // The payment total per day is the sum of the "omise", "line" and
                             // "credit" values. It is used for the dots on the channel chart.
-                            totalPaymentData[CountKey]=omisePaymentData[CountKey]+lineCreditPaymentData[CountKey]+credotPaymentData[CountKey];
+                            totalPaymentData[CountKey]=omisePaymentData[CountKey]+linePaymentData[CountKey]+credotPaymentData[CountKey];
                             //for for label multibar
                             arraySumOmisePayment=arraySumOmisePayment+Double.valueOf(omisePaymentData[CountKey]);
-                            arraySumLinePayPayment=arraySumLinePayPayment+Double.valueOf(lineCreditPaymentData[CountKey]);
+                            arraySumLinePayPayment=arraySumLinePayPayment+Double.valueOf(linePaymentData[CountKey]);
                             arraySumAACreditPayment=arraySumAACreditPayment+Double.valueOf(credotPaymentData[CountKey]);
                             arraySumTotalPayment=arraySumTotalPayment+Double.valueOf(totalPaymentData[CountKey]);
-                            oldUserData[CountKey]=Float.parseFloat(numberOfUsedUsers);//user
+                            usedUserData[CountKey]=Float.parseFloat(numberOfUsedUsers);//user
                             newUserdata[CountKey]=Float.parseFloat(numberOfNewUsers);//user
                             arraySumAmount=arraySumAmount+Double.valueOf(numberOfUsedUsers);
                             arraySumNewUser=arraySumNewUser+Double.valueOf(numberOfNewUsers);
-                            Log.d("xData0","xData0"+CountKey+"="+dimension1[CountKey]);
-                            Log.d("xData0","yData0"+CountKey+"="+oldUserData[CountKey]);
+                            Log.d("xData0","xData0"+CountKey+"="+dayLabels[CountKey]);
+                            Log.d("xData0","yData0"+CountKey+"="+usedUserData[CountKey]);
                             Log.d("xData0","TotalAmount"+CountKey+"="+arraySumAmount);
                             Log.d("xData0","TotalNewUserAmount"+CountKey+"="+arraySumNewUser);
                         }
@@ -883,7 +882,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         arrLabel1[2]="Total="+formatter_int.format(arraySumTotalRevenue);
 
                         CombinedChart chart2= (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenue);
-                        addDataCombineChartProduction2(chart2, monoRevenueData, colorRevenueData, totalRevenueData, dimension1, arrLabel1);
+                        addDataCombineChartProduction2(chart2, monoRevenueData, colorRevenueData, totalRevenueData, dayLabels, arrLabel1);
 
                         //paper in reams of 500 sheets
                         DecimalFormat formatter01 = new DecimalFormat("#,###,##0.00");
@@ -894,7 +893,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         arrLabel1[2]="Total = "+formatter01.format(arraySumTotalPaper/500)+"  Ream";
 
                         CombinedChart chart3= (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportPaper);
-                        addDataCombineChartProduction2(chart3, monoPaperData, colorPaperData, totalPaperData, dimension1, arrLabel1);
+                        addDataCombineChartProduction2(chart3, monoPaperData, colorPaperData, totalPaperData, dayLabels, arrLabel1);
                         arrLabel3[0]="AA Credit="+formatter_int.format(arraySumAACreditPayment);
                         arrLabel3[1]="LinePay="+formatter_int.format(arraySumLinePayPayment);
                         arrLabel3[2]="Omise="+formatter_int.format(arraySumOmisePayment);
@@ -902,7 +901,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         CombinedChart chart4 = (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenueByChanel);
                         // The stack order (credit, line, omise) must match arrLabel3 indexes 0 to
                         // 2. Index 3 labels the dots that show the total.
-                        addDataCombineChartProduction3(chart4, credotPaymentData, lineCreditPaymentData, omisePaymentData, totalPaymentData, dimension1, arrLabel3);
+                        addDataCombineChartProduction3(chart4, credotPaymentData, linePaymentData, omisePaymentData, totalPaymentData, dayLabels, arrLabel3);
                     }
                 }catch (JSONException e) {
                     Log.d("err", e.getMessage());
@@ -1002,9 +1001,9 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         DecimalFormat formatter_int = new DecimalFormat("#,###,##0");
                         DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
                         String totalJob= formatter_int.format(job);
-                        ((TextView)findViewById(R.id.textViewTotalCostTop5)).setText(String.valueOf(totalJob));
+                        ((TextView)findViewById(R.id.textViewTotalCostTop5)).setText(totalJob);
                         String totalRevenue=formatter.format(revenueTotal);
-                        ((TextView)findViewById(R.id.textViewTotalRevenueTop5)).setText(String.valueOf(totalRevenue));
+                        ((TextView)findViewById(R.id.textViewTotalRevenueTop5)).setText(totalRevenue);
                     }else {
                         MyArrList1 = new ArrayList<HashMap<String, String>>();
                         Log.d("categoryname=","No Data");
@@ -1052,8 +1051,8 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             String revenueMono=String.valueOf(JSONObjectKey.getDouble("revenueMono"));
                             String revenueColor=String.valueOf(JSONObjectKey.getDouble("revenueColor"));
                             //label is the part of the name after ':' if there is one
-                            String groupName =printer.getString("name");
-                            String[] part = groupName.split(":");
+                            String printerName =printer.getString("name");
+                            String[] part = printerName.split(":");
                             if (part.length>1){
                                 arrLabel1[CountKey]=part[1];
                             }else {
@@ -1070,7 +1069,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         }
                         //for pie chart
                         DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
-                        String totalRevenue=String.valueOf(formatter.format(totalAmout));
+                        String totalRevenue=formatter.format(totalAmout);
                         PieChart chart2 = (PieChart) findViewById(R.id.chartPieRevenue);
                         // Both pies share the same title total, which is the sum of "revenueTotal"
                         // over all printers.
@@ -1138,15 +1137,15 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             // The unit total is the sum of the four bucket counts. For example, 2
                             // + 5 + 10 + 3 gives 20, which is shown as "20 Unit" on both charts.
                             float totalAmount0=p1_Data0[0]+p1_Data0[1]+p1_Data0[2]+p1_Data0[3];
-                            totalAmount=totalAmount+Float.valueOf(totalAmount0);
+                            totalAmount=totalAmount+totalAmount0;
                         }
 
                         DecimalFormat formatter = new DecimalFormat("#,###,##0");
-                        String totalRevenue=String.valueOf(formatter.format(totalAmount));
+                        String totalUnits=formatter.format(totalAmount);
                         BarChart chart = (BarChart) findViewById(R.id.chartBarRevenue_Daily);
-                        addDataBar1(chart, p1_Data0, p1_Label0, totalRevenue+" Unit");
+                        addDataBar1(chart, p1_Data0, p1_Label0, totalUnits+" Unit");
                         PieChart chart1 = (PieChart) findViewById(R.id.chartPieChart_Revenue_Daily);
-                        addDataPie(chart1, p1_Data0, p1_Label0, totalRevenue+" Unit");
+                        addDataPie(chart1, p1_Data0, p1_Label0, totalUnits+" Unit");
 
                     }
                 }catch (JSONException e) {
@@ -1165,9 +1164,9 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         Toast.makeText(FP_CostRevenue_Branch_Overview_By_Group.this, "No Customer Data", Toast.LENGTH_LONG).show();
                     } else if(DataArray.length()>0){
                         Log.d("ValueGraphTag","DataArray="+DataArray.length());
-                        String[] dimension1 = new String[DataArray.length()];
+                        String[] dayLabels = new String[DataArray.length()];
                         float[] newUserdata = new float[DataArray.length()];
-                        float[] oldUserData = new float[DataArray.length()];
+                        float[] usedUserData = new float[DataArray.length()];
                         //for Revenue (Mono ColorTotal)
                         float[] monoRevenueData = new float[DataArray.length()];
                         float[] colorRevenueData = new float[DataArray.length()];
@@ -1176,7 +1175,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         float[] colorPaperData = new float[DataArray.length()];
                         float[] totalPaperData = new float[DataArray.length()];
                         float[] omisePaymentData = new float[DataArray.length()];
-                        float[] lineCreditPaymentData = new float[DataArray.length()];
+                        float[] linePaymentData = new float[DataArray.length()];
                         float[] credotPaymentData = new float[DataArray.length()];
                         float[] totalPaymentData = new float[DataArray.length()];
 
@@ -1197,10 +1196,10 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             String numberOfUsedUsers = JSONObjectKey.getString("numberOfUsedUsers");
                             String numberOfNewUsers = JSONObjectKey.getString("numberOfNewUsers");
                             if(jsonDays.substring(8,9).equals("0") ) {
-                                dimension1[CountKey]= jsonDays.substring(9,10);
+                                dayLabels[CountKey]= jsonDays.substring(9,10);
 
                             }else {
-                                dimension1[CountKey]= jsonDays.substring(8,10);
+                                dayLabels[CountKey]= jsonDays.substring(8,10);
                             }
                             //Revenue
                             monoRevenueData [CountKey]=Float.parseFloat(JSONObjectKey.getString("revenueMono"));
@@ -1220,20 +1219,20 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                             arraySumTotalPaper=arraySumTotalPaper+Double.valueOf(totalPaperData[CountKey]);
                             //Payment
                             omisePaymentData [CountKey]=Float.parseFloat(JSONObjectKey.getString("omise"));
-                            lineCreditPaymentData[CountKey]=Float.parseFloat(JSONObjectKey.getString("line"));
+                            linePaymentData[CountKey]=Float.parseFloat(JSONObjectKey.getString("line"));
                             credotPaymentData[CountKey]=Float.parseFloat(JSONObjectKey.getString("credit"));
-                            totalPaymentData[CountKey]=omisePaymentData[CountKey]+lineCreditPaymentData[CountKey]+credotPaymentData[CountKey];
+                            totalPaymentData[CountKey]=omisePaymentData[CountKey]+linePaymentData[CountKey]+credotPaymentData[CountKey];
                             //for for label multibar
                             arraySumOmisePayment=arraySumOmisePayment+Double.valueOf(omisePaymentData[CountKey]);
-                            arraySumLinePayPayment=arraySumLinePayPayment+Double.valueOf(lineCreditPaymentData[CountKey]);
+                            arraySumLinePayPayment=arraySumLinePayPayment+Double.valueOf(linePaymentData[CountKey]);
                             arraySumAACreditPayment=arraySumAACreditPayment+Double.valueOf(credotPaymentData[CountKey]);
                             arraySumTotalPayment=arraySumTotalPayment+Double.valueOf(totalPaymentData[CountKey]);
-                            oldUserData[CountKey]=Float.parseFloat(numberOfUsedUsers);//user
+                            usedUserData[CountKey]=Float.parseFloat(numberOfUsedUsers);//user
                             newUserdata[CountKey]=Float.parseFloat(numberOfNewUsers);//user
                             arraySumAmount=arraySumAmount+Double.valueOf(numberOfUsedUsers);
                             arraySumNewUser=arraySumNewUser+Double.valueOf(numberOfNewUsers);
-                            Log.d("xData0","xData0"+CountKey+"="+dimension1[CountKey]);
-                            Log.d("xData0","yData0"+CountKey+"="+oldUserData[CountKey]);
+                            Log.d("xData0","xData0"+CountKey+"="+dayLabels[CountKey]);
+                            Log.d("xData0","yData0"+CountKey+"="+usedUserData[CountKey]);
                             Log.d("xData0","TotalAmount"+CountKey+"="+arraySumAmount);
                             Log.d("xData0","TotalNewUserAmount"+CountKey+"="+arraySumNewUser);
                         }
@@ -1245,12 +1244,12 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         BarChart chart = (BarChart) findViewById(R.id.chartBarFastPrintReport1Customer);
                         // The legend reads like "Total Customer = 1,234 Person", with the sum of
                         // "numberOfUsedUsers".
-                        addDataBar(chart, oldUserData, dimension1, "Total Customer = " + totalAmount + " Person");
+                        addDataBar(chart, usedUserData, dayLabels, "Total Customer = " + totalAmount + " Person");
                         DecimalFormat formatter = new DecimalFormat("#,###,##0");
                         String totalNewUserAmount=formatter.format(arraySumNewUser);
 
                         BarChart chart1 = (BarChart) findViewById(R.id.chartBarFastPrintReport1);
-                        addDataBar(chart1, newUserdata, dimension1, "Total Account = " + totalNewUserAmount + " Person");
+                        addDataBar(chart1, newUserdata, dayLabels, "Total Account = " + totalNewUserAmount + " Person");
 
                         //for label multibar
                         DecimalFormat formatter_int = new DecimalFormat("#,###,##0");
@@ -1259,7 +1258,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         arrLabel1[2]="Total="+formatter_int.format(arraySumTotalRevenue);
 
                         CombinedChart chart2= (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenue);
-                        addDataCombineChartProduction2(chart2, monoRevenueData, colorRevenueData, totalRevenueData, dimension1, arrLabel1);
+                        addDataCombineChartProduction2(chart2, monoRevenueData, colorRevenueData, totalRevenueData, dayLabels, arrLabel1);
 
                         //paper in reams of 500 sheets
                         DecimalFormat formatter01 = new DecimalFormat("#,###,##0.00");
@@ -1268,7 +1267,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         arrLabel1[2]="Total = "+formatter01.format(arraySumTotalPaper/500)+"  Ream";
 
                         CombinedChart chart3= (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportPaper);
-                        addDataCombineChartProduction2(chart3, monoPaperData, colorPaperData, totalPaperData, dimension1, arrLabel1);
+                        addDataCombineChartProduction2(chart3, monoPaperData, colorPaperData, totalPaperData, dayLabels, arrLabel1);
 
 
                         arrLabel3[0]="AA Credit="+formatter_int.format(arraySumAACreditPayment);
@@ -1277,7 +1276,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
                         arrLabel3[3]="Total="+formatter_int.format(arraySumTotalPayment);
 
                         CombinedChart chart4 = (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenueByChanel);
-                        addDataCombineChartProduction3(chart4, credotPaymentData, lineCreditPaymentData, omisePaymentData, totalPaymentData, dimension1, arrLabel3);
+                        addDataCombineChartProduction3(chart4, credotPaymentData, linePaymentData, omisePaymentData, totalPaymentData, dayLabels, arrLabel3);
 
                     }
                 }catch (JSONException e) {
@@ -1305,7 +1304,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         barChart.setBorderWidth(200f);
         ArrayList<BarEntry> yValues = new ArrayList<BarEntry>();
         for (int i=0; i<data.length; i++){
-            if (data[i] == (double) 0){
+            if (data[i] == 0){
                 yValues.add(new BarEntry(0, i));
             }else {
                 yValues.add(new BarEntry(data[i], i));
@@ -1376,21 +1375,20 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         // "Today" is therefore the creation time, not the moment of the pick. The field month is
         // overwritten on every call.
         month = calendar.get(Calendar.MONTH) + 1;//jan mMonth =0
-        Integer mDay=calendar.get(Calendar.DAY_OF_MONTH);
+        Integer currentDay=calendar.get(Calendar.DAY_OF_MONTH);
         DecimalFormat myFormatter = new DecimalFormat("00");
-        String mMonthStartDate = "";
-        String mMonthEndDate = "";
+        String mMonthText = "";
+        String mEndDay = "";
         // Month and year are compared here. If the picked month equals the current month, the
         // range ends on today's day. Otherwise it ends on the last day of the picked month.
         if (month==mPeriod && calendar.get(Calendar.YEAR)==mYear)
         {
             month=mPeriod;
             year=mYear;
-            // Despite the name, mMonthStartDate holds the two-digit month and mMonthEndDate holds
-            // the end day. Picking the current month on the 9th of March gives a range from
-            // "YYYY-03-01" to "YYYY-03-09".
-            mMonthStartDate=myFormatter.format(mPeriod);
-            mMonthEndDate=myFormatter.format(mDay);
+            // Picking the current month on the 9th of March gives a range from "YYYY-03-01" to
+            // "YYYY-03-09".
+            mMonthText=myFormatter.format(mPeriod);
+            mEndDay=myFormatter.format(currentDay);
         }else {
             year=mYear;
             month=mPeriod;
@@ -1400,12 +1398,12 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
             String formattedDate = inDate.format(lastDayOfMonth);
             lastdays=Integer.parseInt(formattedDate.substring(8,10));
             Log.d("lastday2",formattedDate.substring(8,10));
-            mMonthStartDate=myFormatter.format(month);
-            mMonthEndDate=myFormatter.format(lastdays);
+            mMonthText=myFormatter.format(month);
+            mEndDay=myFormatter.format(lastdays);
         }
         // Start and end share the month, for example "YYYY-02-01" to "YYYY-02-29".
-        String startDate=mYear+"-"+mMonthStartDate+ "-" + "01";
-        String endDate=mYear+"-"+mMonthStartDate+ "-" + mMonthEndDate;
+        String startDate=mYear+"-"+mMonthText+ "-" + "01";
+        String endDate=mYear+"-"+mMonthText+ "-" + mEndDay;
         Log.d("addDataMultiLine", "mMonthClick="+mMonth);
 
         String MyUrl2 = "https://reports-api.example/api/v2/reports/countries/"+session.FashPrint_CountryCode+"/daily";
@@ -1631,7 +1629,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         barChart.setBorderWidth(200f);
         ArrayList<BarEntry> yValues = new ArrayList<BarEntry>();
         for (int i=0; i<data.length; i++){
-            if (data[i] == (double) 0){
+            if (data[i] == 0){
                 yValues.add(new BarEntry(0, i));
             }else {
                 yValues.add(new BarEntry(data[i], i));
@@ -1780,15 +1778,15 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
 
         return colors;
     }
-    protected ScatterData generateScatterData(float[] chartPieA1,String zName) {
+    protected ScatterData generateScatterData(float[] values,String label) {
         ScatterData d = new ScatterData();
 
         ArrayList<Entry> entries = new ArrayList<Entry>();
-        for (int i= 0; i< chartPieA1.length; i++){
+        for (int i= 0; i< values.length; i++){
             // BarEntry is a subclass of Entry, so it serves here as a plain value at x index i.
-            entries.add(new BarEntry(chartPieA1[i], i));
+            entries.add(new BarEntry(values[i], i));
         }
-        ScatterDataSet sds = new ScatterDataSet(entries,zName);
+        ScatterDataSet sds = new ScatterDataSet(entries,label);
         sds.setColor(Color.YELLOW);
         sds.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
         sds.setScatterShapeSize(7f);
@@ -2041,7 +2039,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         // Zero and negative values are still added as entries so that indexes stay aligned with
         // the labels. They are only counted for the "No Data" check.
         for (int i = 0; i < chartData.length; i++) {
-            if (chartData[i] > (float) 0.0) {
+            if (chartData[i] > 0) {
                 yVals1.add(new Entry(chartData[i], i));
             }else {
                 yVals1.add(new Entry(chartData[i], i));
@@ -2050,8 +2048,7 @@ public class FP_CostRevenue_Branch_Overview_By_Group extends AppCompatActivity {
         }
         //no positive value at all: show a grey "No Data" slice
         if(count==chartData.length){
-            float chartDataMapTest[] = new float[]{100};
-            yVals1.add(new Entry(chartDataMapTest[0], 0));
+            yVals1.add(new Entry(100, 0));
             mylabels.add("No Data");
             mycolor.add(Color.GRAY);
         }

@@ -947,8 +947,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                     for (Field datePickerField : datePickerFields) {
                         if ("mDayPicker".equals(datePickerField.getName()) || "mDaySpinner".equals(datePickerField.getName())) {
                             datePickerField.setAccessible(true);
-                            Object dayPicker = new Object();
-                            dayPicker = datePickerField.get(datePicker);
+                            Object dayPicker = datePickerField.get(datePicker);
                             ((View) dayPicker).setVisibility(View.GONE);
                         }
                     }
@@ -1676,7 +1675,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                 }
 
                 //Job and revenue list per printer
-                int ValueX = 0;
+                int totalJobs = 0;
                 try {
 
                     Log.d("returnData:", returndata);
@@ -1723,7 +1722,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                                 // "count" must be integer text. Integer.valueOf throws
                                 // NumberFormatException on something like "3.5", and the
                                 // JSONException catch below does not handle it.
-                                ValueX = ValueX + Integer.valueOf(row.getString("count"));
+                                totalJobs = totalJobs + Integer.valueOf(row.getString("count"));
 
                                 sumRevenue = sumRevenue + revenue;
 
@@ -1751,14 +1750,14 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             // jobs show as "8" and 1234.5 revenue shows as "1,234.50".
                             DecimalFormat formatter = new DecimalFormat("#,###,##0");
                             DecimalFormat formatter2 = new DecimalFormat("#,###,##0.00");
-                            String s1 = formatter.format(ValueX);
+                            String s1 = formatter.format(totalJobs);
 
                             TextView txtTotalCostRevenueTotalJob = (TextView) findViewById(R.id.textViewCostRevenueTotalJob);
-                            txtTotalCostRevenueTotalJob.setText(String.valueOf(s1));
+                            txtTotalCostRevenueTotalJob.setText(s1);
 
                             String s2 = formatter2.format(sumRevenue);
                             TextView txtTotalCostRevenueTotalRevenue = (TextView) findViewById(R.id.textViewCostRevenueTotalRevenue);
-                            txtTotalCostRevenueTotalRevenue.setText(String.valueOf(s2));
+                            txtTotalCostRevenueTotalRevenue.setText(s2);
 
                             TextView textHeadRevenue = (TextView) findViewById(R.id.textHeadRevenue);
                             // The header shows today's revenue, kept in
@@ -1800,7 +1799,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                 }
 
                 //Job and paper list per printer
-                int ValueXPaper = 0;
+                int totalJobsPaper = 0;
                 try {
 
                     Log.d("returnData:", returndata);
@@ -1841,15 +1840,15 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                                 map.put("monoRevenue", row.getString("revenueMono"));
                                 map.put("colorRevenue", row.getString("revenueColor"));
 
-                                ValueXPaper = ValueXPaper + Integer.valueOf(row.getString("count")); //MFP Job
+                                totalJobsPaper = totalJobsPaper + Integer.valueOf(row.getString("count")); //MFP Job
 
                                 // paperMono and paperColor must also be integer text, for the same
                                 // reason as count.
-                                int pMJobs = Integer.valueOf(row.getString("paperMono"));
-                                sumPaperMono = sumPaperMono + pMJobs;
+                                int paperMono = Integer.valueOf(row.getString("paperMono"));
+                                sumPaperMono = sumPaperMono + paperMono;
 
-                                int pCJobs = Integer.valueOf(row.getString("paperColor"));
-                                sumPaperColor = sumPaperColor + pCJobs;
+                                int paperColor = Integer.valueOf(row.getString("paperColor"));
+                                sumPaperColor = sumPaperColor + paperColor;
 
                                 MyArrListJobPaper.add(map);
 
@@ -1876,18 +1875,18 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             // two sheet totals.
                             DecimalFormat formatter = new DecimalFormat("#,###,##0");
                             DecimalFormat formatter2 = new DecimalFormat("#,###,##0");
-                            String s1 = formatter.format(ValueXPaper);
+                            String s1 = formatter.format(totalJobsPaper);
 
                             TextView txtTotalCostRevenueTotalJob = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalJob);
-                            txtTotalCostRevenueTotalJob.setText(String.valueOf(s1));
+                            txtTotalCostRevenueTotalJob.setText(s1);
 
                             String s2 = formatter2.format(sumPaperMono);
-                            TextView txtTotalCostRevenueTotalRevenue = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalMono);
-                            txtTotalCostRevenueTotalRevenue.setText(String.valueOf(s2));
+                            TextView txtTotalMonoPaper = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalMono);
+                            txtTotalMonoPaper.setText(s2);
 
                             String s3 = formatter2.format(sumPaperColor);
-                            TextView txtTotalCostRevenueTotalRevenue2 = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalColor);
-                            txtTotalCostRevenueTotalRevenue2.setText(String.valueOf(s3));
+                            TextView txtTotalColorPaper = (TextView) findViewById(R.id.textViewCostRevenueJobPaperTotalColor);
+                            txtTotalColorPaper.setText(s3);
 
                         } else {
 
@@ -1945,13 +1944,13 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
 
                             JSONObject jsonObject = jsonArray4.getJSONObject(j);
                             JSONObject printer = jsonObject.getJSONObject("printer");
-                            double aaRevenue1 = jsonObject.getDouble("revenueTotal");
-                            double aaRevenue2 = jsonObject.getDouble("revenueMono");
-                            double aaRevenue3 = jsonObject.getDouble("revenueColor");
+                            double revenueTotal = jsonObject.getDouble("revenueTotal");
+                            double revenueMono = jsonObject.getDouble("revenueMono");
+                            double revenueColor = jsonObject.getDouble("revenueColor");
 
-                            String strAmount1 = String.valueOf(aaRevenue2);
-                            String strAmount2 = String.valueOf(aaRevenue3);
-                            String strAmount3 = String.valueOf(aaRevenue1);
+                            String strMono = String.valueOf(revenueMono);
+                            String strColor = String.valueOf(revenueColor);
+                            String strTotal = String.valueOf(revenueTotal);
 
                             // The part after the first colon becomes the label, so "A:B" gives "B"
                             // and "A:B:C" also gives "B". A name without a colon is used whole.
@@ -1963,12 +1962,12 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                                 Labels1[j] = temp[0];
                             }
 
-                            Values2[j] = Float.parseFloat(strAmount3);
+                            Values2[j] = Float.parseFloat(strTotal);
 
-                            sumAmount = sumAmount + Float.valueOf(strAmount3);
+                            sumAmount = sumAmount + Float.valueOf(strTotal);
 
-                            Values1[0] = Values1[0] + Float.valueOf(strAmount1);
-                            Values1[1] = Values1[1] + Float.valueOf(strAmount2);
+                            Values1[0] = Values1[0] + Float.valueOf(strMono);
+                            Values1[1] = Values1[1] + Float.valueOf(strColor);
 
                             Labels0[0] = "Mono";
                             Labels0[1] = "Color";
@@ -2062,8 +2061,8 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             // shorter string throws StringIndexOutOfBoundsException, which the
                             // catch does not handle.
                             String d = row.getString("date");
-                            String uu = row.getString("numberOfUsedUsers");
-                            String nn = row.getString("numberOfNewUsers");
+                            String usedUsers = row.getString("numberOfUsedUsers");
+                            String newUsers = row.getString("numberOfNewUsers");
 
                             //day of month without leading zero
                             if (d.substring(8, 9).equals("0")) {
@@ -2107,11 +2106,11 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             sumCC = sumCC + Double.valueOf(Values8[j]);
 
 
-                            Values11[j] = Float.parseFloat(uu);
-                            Values12[j] = Float.parseFloat(nn);
+                            Values11[j] = Float.parseFloat(usedUsers);
+                            Values12[j] = Float.parseFloat(newUsers);
 
-                            sumUser = sumUser + Double.valueOf(uu);
-                            sumNewUser = sumNewUser + Double.valueOf(nn);
+                            sumUser = sumUser + Double.valueOf(usedUsers);
+                            sumNewUser = sumNewUser + Double.valueOf(newUsers);
 
                             Log.d("xData0", "xData0" + j + "=" + xDataLabels[j]);
                             Log.d("xData0", "yData0" + j + "=" + Values11[j]);
@@ -2216,7 +2215,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                         if (jsonArray2.length() > 0) {
 
                             double sumRevenue = 0;
-                            int ValueX = 0;
+                            int totalJobs = 0;
 
                             Log.d("ValueGraphTag", "DataArray=" + jsonArray2.length());
 
@@ -2250,7 +2249,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
 
                                 // numberOfJobs must be integer text, for the same reason as count
                                 // above.
-                                ValueX = ValueX + Integer.valueOf(row.getString("numberOfJobs"));
+                                totalJobs = totalJobs + Integer.valueOf(row.getString("numberOfJobs"));
 
                                 sumRevenue = sumRevenue + revenue;
 
@@ -2277,14 +2276,14 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
 
                             DecimalFormat formatter = new DecimalFormat("#,###,##0");
                             DecimalFormat formatter2 = new DecimalFormat("#,###,##0.00");
-                            String s1 = formatter.format(ValueX);
+                            String s1 = formatter.format(totalJobs);
 
                             TextView txtTotalCostRevenueTotalJob = (TextView) findViewById(R.id.textViewTotalCostTop5);
-                            txtTotalCostRevenueTotalJob.setText(String.valueOf(s1));
+                            txtTotalCostRevenueTotalJob.setText(s1);
 
                             String s2 = formatter2.format(sumRevenue);
                             TextView txtTotalCostRevenueTotalRevenue = (TextView) findViewById(R.id.textViewTotalRevenueTop5);
-                            txtTotalCostRevenueTotalRevenue.setText(String.valueOf(s2));
+                            txtTotalCostRevenueTotalRevenue.setText(s2);
 
                         } else {
 
@@ -2343,13 +2342,13 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                             //get name
                             JSONObject printer = jsonObject.getJSONObject("printer");
                             //get Value Data Amount
-                            double aaRevenue1 = jsonObject.getDouble("revenueTotal");
-                            double aaRevenue2 = jsonObject.getDouble("revenueMono");
-                            double aaRevenue3 = jsonObject.getDouble("revenueColor");
+                            double revenueTotal = jsonObject.getDouble("revenueTotal");
+                            double revenueMono = jsonObject.getDouble("revenueMono");
+                            double revenueColor = jsonObject.getDouble("revenueColor");
 
-                            String strAmount1 = String.valueOf(aaRevenue2);
-                            String strAmount2 = String.valueOf(aaRevenue3);
-                            String strAmount3 = String.valueOf(aaRevenue1);
+                            String strMono = String.valueOf(revenueMono);
+                            String strColor = String.valueOf(revenueColor);
+                            String strTotal = String.valueOf(revenueTotal);
 
                             String[] temp = printer.getString("name").split(":");
 
@@ -2359,12 +2358,12 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                                 Labels1[j] = temp[0];
                             }
 
-                            Values2[j] = Float.parseFloat(strAmount3);
+                            Values2[j] = Float.parseFloat(strTotal);
 
-                            sumAmount = sumAmount + Float.valueOf(strAmount3);
+                            sumAmount = sumAmount + Float.valueOf(strTotal);
 
-                            Values1[0] = Values1[0] + Float.valueOf(strAmount1);
-                            Values1[1] = Values1[1] + Float.valueOf(strAmount2);
+                            Values1[0] = Values1[0] + Float.valueOf(strMono);
+                            Values1[1] = Values1[1] + Float.valueOf(strColor);
 
                             Labels0[0] = "Mono";
                             Labels0[1] = "Color";
@@ -2479,8 +2478,8 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                         Log.d("ValueGraphTag", "DataArray=" + jsonArray2.length());
 
                         String[] Labels0 = new String[jsonArray2.length()];
-                        float[] MonoValues = new float[jsonArray2.length()];
-                        float[] ColorValues = new float[jsonArray2.length()];
+                        float[] MoreThan5000Values = new float[jsonArray2.length()];
+                        float[] Between1000And5000Values = new float[jsonArray2.length()];
                         float[] Values1 = new float[jsonArray2.length()];
                         float[] Values2 = new float[jsonArray2.length()];
                         float[] Values3 = new float[jsonArray2.length()];
@@ -2508,18 +2507,17 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                                 Labels0[j] = d.substring(8, 10);
                             }
 
-                            // Here MonoValues holds the moreThan5000 counts and ColorValues the
-                            // between1000and5000 counts; Values2 and Values3 hold lessThan1000 and
-                            // equal0. All four must be numeric text.
-                            MonoValues[j] = Float.parseFloat(row.getString("moreThan5000"));
-                            ColorValues[j] = Float.parseFloat(row.getString("between1000and5000"));
+                            // Values2 and Values3 hold the lessThan1000 and equal0 counts. All four
+                            // must be numeric text.
+                            MoreThan5000Values[j] = Float.parseFloat(row.getString("moreThan5000"));
+                            Between1000And5000Values[j] = Float.parseFloat(row.getString("between1000and5000"));
                             Values2[j] = Float.parseFloat(row.getString("lessThan1000"));
                             Values3[j] = Float.parseFloat(row.getString("equal0"));
 
-                            Values1[j] = MonoValues[j] + ColorValues[j] + Values2[j] + Values3[j];
+                            Values1[j] = MoreThan5000Values[j] + Between1000And5000Values[j] + Values2[j] + Values3[j];
 
-                            sumMO = sumMO + Double.valueOf(MonoValues[j]);
-                            sumSM = sumSM + Double.valueOf(ColorValues[j]);
+                            sumMO = sumMO + Double.valueOf(MoreThan5000Values[j]);
+                            sumSM = sumSM + Double.valueOf(Between1000And5000Values[j]);
                             sumCO = sumCO + Double.valueOf(Values2[j]);
                             sumMU = sumMU + Double.valueOf(Values3[j]);
                             sumALL = sumALL + Double.valueOf(Values1[j]);
@@ -2537,7 +2535,7 @@ public class FP_CostRevenue_Overview extends AppCompatActivity {
                         Labels1[4] = "Total=" + formatter.format(sumALL);
 
                         CombinedChart MIS_ChartProduction5 = (CombinedChart) findViewById(R.id.CombinedChatRevenueByPrinterMonthly);
-                        addDataCombineChartProduction4(MIS_ChartProduction5, MonoValues, ColorValues, Values2, Values3, Values1,
+                        addDataCombineChartProduction4(MIS_ChartProduction5, MoreThan5000Values, Between1000And5000Values, Values2, Values3, Values1,
                                 Labels0, Labels1);
                     }
 
