@@ -190,12 +190,12 @@ public class FP_Overview extends AppCompatActivity {
                         for (int i = 0; i < DataArray.length(); i++) {
                             JSONObject objJson = DataArray.getJSONObject(i);
                             String total_user = objJson.getString("numberOfUsers");
-                            String thai_revenue = objJson.getString("revenueTotal");
+                            String revenue = objJson.getString("revenueTotal");
 
                             DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
 
                             ((TextView) findViewById(R.id.textKOREAUser)).setText(total_user);
-                            ((TextView) findViewById(R.id.textKOREARevenue)).setText(formatter.format(Float.valueOf(thai_revenue)));
+                            ((TextView) findViewById(R.id.textKOREARevenue)).setText(formatter.format(Float.valueOf(revenue)));
                         }
                     }
                 } catch (JSONException e) {
@@ -216,12 +216,12 @@ public class FP_Overview extends AppCompatActivity {
                         for (int i = 0; i < DataArray.length(); i++) {
                             JSONObject objJson = DataArray.getJSONObject(i);
                             String total_user = objJson.getString("numberOfUsers");
-                            String thai_revenue = objJson.getString("revenueTotal");
+                            String revenue = objJson.getString("revenueTotal");
 
                             DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
 
                             ((TextView) findViewById(R.id.textJAPANUser)).setText(total_user);
-                            ((TextView) findViewById(R.id.textJAPANRevenue)).setText(formatter.format(Float.valueOf(thai_revenue)));
+                            ((TextView) findViewById(R.id.textJAPANRevenue)).setText(formatter.format(Float.valueOf(revenue)));
                         }
                     }
                 } catch (JSONException e) {
@@ -242,12 +242,12 @@ public class FP_Overview extends AppCompatActivity {
                         for (int i = 0; i < DataArray.length(); i++) {
                             JSONObject objJson = DataArray.getJSONObject(i);
                             String total_user = objJson.getString("numberOfUsers");
-                            String thai_revenue = objJson.getString("revenueTotal");
+                            String revenue = objJson.getString("revenueTotal");
 
                             DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
 
                             ((TextView) findViewById(R.id.textVIETNAMUser)).setText(total_user);
-                            ((TextView) findViewById(R.id.textVIETNAMRevenue)).setText(formatter.format(Float.valueOf(thai_revenue)));
+                            ((TextView) findViewById(R.id.textVIETNAMRevenue)).setText(formatter.format(Float.valueOf(revenue)));
                         }
                     }
                 } catch (JSONException e) {
@@ -268,12 +268,12 @@ public class FP_Overview extends AppCompatActivity {
                         for (int i = 0; i < DataArray.length(); i++) {
                             JSONObject objJson = DataArray.getJSONObject(i);
                             String total_user = objJson.getString("numberOfUsers");
-                            String thai_revenue = objJson.getString("revenueTotal");
+                            String revenue = objJson.getString("revenueTotal");
 
                             DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
 
                             ((TextView) findViewById(R.id.textCHAINAUser)).setText(total_user);
-                            ((TextView) findViewById(R.id.textCHAINARevenue)).setText(formatter.format(Float.valueOf(thai_revenue)));
+                            ((TextView) findViewById(R.id.textCHAINARevenue)).setText(formatter.format(Float.valueOf(revenue)));
                         }
                     }
                 } catch (JSONException e) {
@@ -294,10 +294,10 @@ public class FP_Overview extends AppCompatActivity {
                         for (int i = 0; i < DataArray.length(); i++) {
                             JSONObject objJson = DataArray.getJSONObject(i);
                             String total_user = objJson.getString("numberOfUsers");
-                            String thai_revenue = objJson.getString("revenueTotal");
+                            String revenue = objJson.getString("revenueTotal");
 
                             ((TextView) findViewById(R.id.textHONGKONGUser)).setText(total_user);
-                            ((TextView) findViewById(R.id.textHONGKONGRevenue)).setText(thai_revenue);
+                            ((TextView) findViewById(R.id.textHONGKONGRevenue)).setText(revenue);
                         }
                     }
                 } catch (JSONException e) {
@@ -318,12 +318,12 @@ public class FP_Overview extends AppCompatActivity {
                         for (int i = 0; i < DataArray.length(); i++) {
                             JSONObject objJson = DataArray.getJSONObject(i);
                             String total_user = objJson.getString("numberOfUsers");
-                            String thai_revenue = objJson.getString("revenueTotal");
+                            String revenue = objJson.getString("revenueTotal");
 
                             DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
 
                             ((TextView) findViewById(R.id.textTAIWANUser)).setText(total_user);
-                            ((TextView) findViewById(R.id.textTAIWANRevenue)).setText(formatter.format(Float.valueOf(thai_revenue)));
+                            ((TextView) findViewById(R.id.textTAIWANRevenue)).setText(formatter.format(Float.valueOf(revenue)));
                         }
                     }
                 } catch (JSONException e) {
