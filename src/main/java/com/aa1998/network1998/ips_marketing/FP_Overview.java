@@ -547,10 +547,10 @@ public class FP_Overview extends AppCompatActivity {
      * parse throws IllegalArgumentException.
      */
     public static String toLocalDateString(String yourDate) {
-        Date test = new Date(yourDate);
+        Date date = new Date(yourDate);
         DateFormat long_format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         long_format.setTimeZone(TimeZone.getTimeZone("PST"));
-        return long_format.format(test);
+        return long_format.format(date);
     }
 
 }
