@@ -117,8 +117,7 @@ public class FP_Branch_Overview extends AppCompatActivity {
         SimpleDateFormat df3 = new SimpleDateFormat("yyyy");
         String curyear = df3.format(c.getTime());
         // Generate the call to the Remote Server
-        String hostWsName = "";
-        String URL = hostWsName + "https://www.dealer-reports.example/api/v4/reports/dealers?groupBy=type";
+        String URL = "https://www.dealer-reports.example/api/v4/reports/dealers?groupBy=type";
         MyUtilities.StartWebService(this, URL, "DealersOverview");
 
         PD = ProgressDialog.show(this, "MIS Fast Print", "Connecting server....");
