@@ -51,7 +51,7 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
         public void run()
         {
             Calendar calendar = Calendar.getInstance();
-            String mmdd = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(calendar.getTime());
+            String formattedDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(calendar.getTime());
 
             String mdd = new SimpleDateFormat("dd").format(calendar.getTime());
             String mmm = new SimpleDateFormat("MM").format(calendar.getTime());
@@ -60,7 +60,7 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
             String url="https://www.reports-host.example/api/v4/reports/dealers?type=4";
             MyUtilities.StartWebService(FP_Branch_Local_Detail.this,url,"DealersOverview");
 
-            Toast.makeText(FP_Branch_Local_Detail.this,"Updated :"+ mmdd, Toast.LENGTH_SHORT).show();
+            Toast.makeText(FP_Branch_Local_Detail.this,"Updated :"+ formattedDate, Toast.LENGTH_SHORT).show();
 
             // The runnable re-posts itself, repeating every 60 s until removeCallbacks clears it.
             // It is first posted from onResume.
@@ -95,7 +95,7 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
         mHandler =  new Handler();
 
         Calendar calendar = Calendar.getInstance();
-        String mmdd = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(calendar.getTime());
+        String formattedDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(calendar.getTime());
 
         String mdd = new SimpleDateFormat("dd").format(calendar.getTime());
         String mmm = new SimpleDateFormat("MM").format(calendar.getTime());
@@ -103,7 +103,7 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
 
         String url="https://www.reports-host.example/api/v4/reports/dealers?type=4";
         MyUtilities.StartWebService(FP_Branch_Local_Detail.this,url,"DealersOverview");
-        Toast.makeText(FP_Branch_Local_Detail.this,"Updated :"+ mmdd, Toast.LENGTH_SHORT).show();
+        Toast.makeText(FP_Branch_Local_Detail.this,"Updated :"+ formattedDate, Toast.LENGTH_SHORT).show();
 
 
         // Setting View
@@ -127,7 +127,7 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
         }.start();
         //text update Time on
         TextView tvUpdate = (TextView) findViewById(R.id.txtUpdate);
-        tvUpdate.setText("Updated:"+mmdd);
+        tvUpdate.setText("Updated:"+formattedDate);
     }
 
     /**
