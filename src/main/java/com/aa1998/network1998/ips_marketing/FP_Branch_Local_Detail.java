@@ -324,10 +324,10 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
                             // The row number comes from the array index, so a skipped entry leaves
                             // a gap in the numbering.
                             map.put("No", String.valueOf(i + 1));
-                            map.put("name", String.valueOf(name));
-                            map.put("numberOfPrinters", String.valueOf(decim.format(numberOfPrinters)));
-                            map.put("numberOfInactivePrinters", String.valueOf(decim.format(numberOfInactivePrinters)));
-                            map.put("numberOfActivePrinters", String.valueOf(decim.format(numberOfActivePrinters)));
+                            map.put("name", name);
+                            map.put("numberOfPrinters", decim.format(numberOfPrinters));
+                            map.put("numberOfInactivePrinters", decim.format(numberOfInactivePrinters));
+                            map.put("numberOfActivePrinters", decim.format(numberOfActivePrinters));
                             MyArrList.add(map);
                             // The adapter is rebuilt for each entry. The one set after the last
                             // entry covers the full list.
