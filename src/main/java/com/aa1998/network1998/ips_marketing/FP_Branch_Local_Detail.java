@@ -352,12 +352,12 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
                     // The headline total is active plus inactive, not the summed numberOfPrinters.
                     // For example, a branch with 10 printers, 6 active and 3 inactive adds 9 here
                     // but shows 10 in its row.
-                    String tot0= decim.format(AgencyActive_Sum + AgencyInactive_Sum) ;
-                    String tot1= decim.format(AgencyActive_Sum) ;
-                    String tot2= decim.format(AgencyInactive_Sum) ;
-                    txtCount0.setText(tot0);
-                    txtCount2.setText(tot1);
-                    txtCount4.setText(tot2);
+                    String total= decim.format(AgencyActive_Sum + AgencyInactive_Sum) ;
+                    String totalActive= decim.format(AgencyActive_Sum) ;
+                    String totalInactive= decim.format(AgencyInactive_Sum) ;
+                    txtCount0.setText(total);
+                    txtCount2.setText(totalActive);
+                    txtCount4.setText(totalInactive);
                 } catch (JSONException ex) {
                     Log.d("err", ex.getMessage());
                     Toast.makeText(FP_Branch_Local_Detail.this,ex.getMessage()+":"+returnData,Toast.LENGTH_SHORT).show();
