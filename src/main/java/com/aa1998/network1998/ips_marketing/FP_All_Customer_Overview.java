@@ -232,14 +232,10 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         TextView textTodayPeriodCustomer = (TextView) findViewById(R.id.textViewBarChartNewCustomerPeriodCustomer);
         textTodayPeriodCustomer.setText("[ 1 - "+formattedDateDay+" " + CheckMonth(formattedDateMonth) + " " + formattedDateYear + " ]");
 
-        String finalmMonthStr = mMonthStr;
-
-        String finalmMonthStr1 = finalmMonthStr;
-        String urlMonthlyReport = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyReport" + "?month=" + finalmMonthStr1 + "&year=" + String.valueOf(mYear);
+        String urlMonthlyReport = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyReport" + "?month=" + mMonthStr + "&year=" + String.valueOf(mYear);
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlMonthlyReport, "Customer");
 
-        String finalmMonthStr2 = finalmMonthStr;
-        String urlNewCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyUsersReport" + "?month=" + finalmMonthStr2 + "&year=" + String.valueOf(mYear);
+        String urlNewCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyUsersReport" + "?month=" + mMonthStr + "&year=" + String.valueOf(mYear);
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlNewCustomer, "NewCustomer");
 
         String urlCustomerBranch = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/printers";
@@ -385,13 +381,10 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         String mYearStr = Integer.toString(mYear);
         Log.d("addDataMultiLine", "mMonthClick=" + mMonth);
 
-        String finalmMonthStr = mMonthStr;
-        String finalmMonthStr1 = finalmMonthStr;
-        String urlReloadChartCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyReport" + "?month=" + finalmMonthStr1 + "&year=" + String.valueOf(mYear);
+        String urlReloadChartCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyReport" + "?month=" + mMonthStr + "&year=" + String.valueOf(mYear);
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlReloadChartCustomer, "Customer");
 
-        String finalmMonthStr2 = finalmMonthStr;
-        String urlReloadNewCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyUsersReport" + "?month=" + finalmMonthStr2 + "&year=" + mYearStr;
+        String urlReloadNewCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyUsersReport" + "?month=" + mMonthStr + "&year=" + mYearStr;
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlReloadNewCustomer, "NewCustomer");
 
         TextView textViewBarChartNewCustomerPeriod = (TextView) findViewById(R.id.textViewBarChartNewCustomerPeriod);
