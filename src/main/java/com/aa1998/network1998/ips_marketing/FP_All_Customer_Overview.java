@@ -138,11 +138,9 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
             MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlReportByRevenue, "GetRevenueByBranch");
 
             String urlCustomerHeaderReport = "https://www.reportportal.example/api/v1/reports";
-            urlCustomerHeaderReport = urlCustomerHeaderReport + "";
             MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlCustomerHeaderReport, "GetCustomerHeaderReport");
 
             String urlCustomerHeaderReportDaily = "https://www.reportportal.example/api/v1/reports";
-            urlCustomerHeaderReportDaily = urlCustomerHeaderReportDaily + "";
             MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlCustomerHeaderReportDaily, "GetCustomerHeaderReportDaily");
 
             // Posting itself again keeps the refresh going every 60 seconds until the runnable is
@@ -248,11 +246,9 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlReportByRevenue, "GetRevenueByBranch");
 
         String urlCustomerHeaderReport =  "https://www.reportportal.example/api/v1/reports";
-        urlCustomerHeaderReport = urlCustomerHeaderReport + "";
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlCustomerHeaderReport, "GetCustomerHeaderReport");
 
         String urlCustomerHeaderReportDaily =  "https://www.reportportal.example/api/v1/reports";
-        urlCustomerHeaderReportDaily = urlCustomerHeaderReportDaily + "";
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlCustomerHeaderReportDaily, "GetCustomerHeaderReportDaily");
 
         // Closed by the first reply tagged NewCustomer or GetCustomerHeaderReport, or by the timer
