@@ -1062,10 +1062,10 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                         DecimalFormat formatterTotalRevenue = new DecimalFormat("#,###,##0.00");
                         String strTotalAmount = formatterTotalJob.format(numberOfTotalJobs);
                         TextView txtTotalJobs = (TextView) findViewById(R.id.textViewTotalJob);
-                        txtTotalJobs.setText(String.valueOf(strTotalAmount));
+                        txtTotalJobs.setText(strTotalAmount);
                         String strTotalRevenue = formatterTotalRevenue.format(dSumAllRevenue);
                         TextView txtTotalRevenue = (TextView) findViewById(R.id.textViewTotalRevenue);
-                        txtTotalRevenue.setText(String.valueOf(strTotalRevenue));
+                        txtTotalRevenue.setText(strTotalRevenue);
                     }
                     else {
                         MyArrList = new ArrayList<HashMap<String, String>>();
@@ -1276,7 +1276,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                         yData = new float[]{Float.parseFloat("0.0")};
 
                         PieChart mPieChart = (PieChart) findViewById(R.id.chartPieUser);
-                        addDataPie(mPieChart, yData, xData, String.valueOf(0.0f + " Person"));
+                        addDataPie(mPieChart, yData, xData, 0.0f + " Person");
                     }
 
                 } catch (JSONException e) {
