@@ -846,8 +846,8 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             // Only the first page entry is charted; the others are parsed and then
                             // dropped.
                             if(i == 0) {
-                                DecimalFormat temp3 = new DecimalFormat("#,###,##0");
-                                strTotalAmount = temp3.format(TotalAmountBuffer);
+                                DecimalFormat formatter = new DecimalFormat("#,###,##0");
+                                strTotalAmount = formatter.format(TotalAmountBuffer);
                                 BarChart mChart = (BarChart) findViewById(R.id.chartBarFastPrintReport1Customer);
                                 addDataBar(mChart, yData, xData, "Total Customer = "+strTotalAmount+" Person");
 
@@ -900,8 +900,8 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             }
 
                             if(i == 0) {
-                                DecimalFormat temp3 = new DecimalFormat("#,###,##0");
-                                strTotalAmount = temp3.format(TotalAmountBuffer);
+                                DecimalFormat formatter = new DecimalFormat("#,###,##0");
+                                strTotalAmount = formatter.format(TotalAmountBuffer);
                                 BarChart mChart = (BarChart) findViewById(R.id.chartBarFastPrintReport1);
                                 addDataBar(mChart, yData, xData, "Total Account = "+strTotalAmount+" Person");
 
@@ -1263,8 +1263,8 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             TotalAmountBuffer += Float.valueOf(rnumberOfUsedUsers);
                         }
 
-                        DecimalFormat temp3 = new DecimalFormat("#,###,##0");
-                        strTotalAmount = temp3.format(TotalAmountBuffer);
+                        DecimalFormat formatter = new DecimalFormat("#,###,##0");
+                        strTotalAmount = formatter.format(TotalAmountBuffer);
                         PieChart mChartPie = (PieChart) findViewById(R.id.chartPieUser);
                         // The total sums the same values as the slices, so 3 and 7 give "Total: 10
                         // Person" in the chart description.
@@ -1311,8 +1311,8 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             TotalAmountBuffer += Float.valueOf(rsumAllRevenue);
                         }
 
-                        DecimalFormat temp3 = new DecimalFormat("#,###,##0.00");
-                        strTotalAmount = temp3.format(TotalAmountBuffer);
+                        DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
+                        strTotalAmount = formatter.format(TotalAmountBuffer);
                         PieChart mChartPie = (PieChart) findViewById(R.id.chartPieRevenue);
                         addDataPie(mChartPie, yData, xData, strTotalAmount + " Baht");
                     } else {
