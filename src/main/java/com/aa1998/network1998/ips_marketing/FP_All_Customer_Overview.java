@@ -827,9 +827,9 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             double TotalAmountBuffer = 0;
                             for(int j = 0; j < usersReports.length(); j++) {
 
-                                JSONObject objRevenue = usersReports.getJSONObject(j);
-                                String rdate = objRevenue.getString("date");
-                                String rnumberOfUsedUsers = objRevenue.getString("numberOfUsedUsers");
+                                JSONObject objUsersReport = usersReports.getJSONObject(j);
+                                String rdate = objUsersReport.getString("date");
+                                String rnumberOfUsedUsers = objUsersReport.getString("numberOfUsedUsers");
 
                                 xData[j] = rdate;
 
@@ -885,9 +885,9 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             double TotalAmountBuffer = 0;
                             for(int j = 0; j < usersReports.length(); j++) {
 
-                                JSONObject objRevenue = usersReports.getJSONObject(j);
-                                String rdate = objRevenue.getString("date");
-                                String rnumberOfNewUsers = objRevenue.getString("numberOfNewUsers");
+                                JSONObject objUsersReport = usersReports.getJSONObject(j);
+                                String rdate = objUsersReport.getString("date");
+                                String rnumberOfNewUsers = objUsersReport.getString("numberOfNewUsers");
 
                                 xData[j] = rdate;
 
@@ -936,12 +936,12 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             JSONObject objCustomerBranchReport2 = page.getJSONObject(i);
 
 
-                            JSONObject objRevenue = objCustomerBranchReport2.getJSONObject("printer");
+                            JSONObject objPrinter = objCustomerBranchReport2.getJSONObject("printer");
 
                             String rnumberOfUsedUsers = objCustomerBranchReport2.getString("numberOfUsedUsers");
                             double rnumberOfUsedUsers2 = objCustomerBranchReport2.getDouble("numberOfUsedUsers");
 
-                            String Branch = objRevenue.getString("name");
+                            String Branch = objPrinter.getString("name");
                             Log.d("BranchName=",Branch);
 
                             // Row keys are what ImageAdapterCustomerBranch and the detail dialog
@@ -949,7 +949,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             // "1500.0".
                             HashMap<String, String> hash = new HashMap<String, String>();
                             hash.put("No", String.valueOf(i+1));
-                            hash.put("name", objRevenue.getString("name"));
+                            hash.put("name", objPrinter.getString("name"));
                             hash.put("numberOfJobs", objCustomerBranchReport2.getString("numberOfJobs"));
                             hash.put("numberOfUsedUsers", objCustomerBranchReport2.getString("numberOfUsedUsers"));
                             hash.put("monoRevenue", objCustomerBranchReport2.getString("monoRevenue"));
@@ -1245,9 +1245,9 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                         float TotalAmountBuffer = 0;
                         for (int j = 0; j < page.length(); j++) {
                             JSONObject obj = page.getJSONObject(j);
-                            JSONObject objRevenue = obj.getJSONObject("printer");
+                            JSONObject objPrinter = obj.getJSONObject("printer");
 
-                            String strBranchSplit = objRevenue.getString("name");
+                            String strBranchSplit = objPrinter.getString("name");
                             String[] BranchSplit = strBranchSplit.split(":");
                             // The printer name must contain a colon, and the part after the first
                             // one becomes the label, so "A:B" and "A:B:C" both give "B". A name
@@ -1297,12 +1297,12 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                         float TotalAmountBuffer = 0;
                         for (int j = 0; j < page.length(); j++) {
                             JSONObject obj = page.getJSONObject(j);
-                            JSONObject objRevenue = obj.getJSONObject("printer");
+                            JSONObject objPrinter = obj.getJSONObject("printer");
                             // sumAllRevenue goes from double to text to float. The float total
                             // keeps two decimals, and the label says Baht.
                             String rsumAllRevenue = String.valueOf(obj.getDouble("sumAllRevenue"));
 
-                            String strBranchSplit = objRevenue.getString("name");
+                            String strBranchSplit = objPrinter.getString("name");
                             String[] BranchSplit = strBranchSplit.split(":");
                             branchName = BranchSplit[1];
 
