@@ -731,35 +731,35 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LayoutInflater inflaterImageDown1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v1;
             v1 = convertView;
             if (convertView == null) {
-                v1 = inflaterImageDown1.inflate(R.layout.column_fp_customer_branch, null);
+                v1 = inflater.inflate(R.layout.column_fp_customer_branch, null);
             }
             TextView ColNo = (TextView) v1.findViewById(R.id.ColAgencyNo);
             ColNo.setText(MyArrList.get(position).get("No"));
 
-            TextView ColDate = (TextView) v1.findViewById(R.id.ColAgencyName);
-            ColDate.setText(MyArrList.get(position).get("name"));
+            TextView ColName = (TextView) v1.findViewById(R.id.ColAgencyName);
+            ColName.setText(MyArrList.get(position).get("name"));
 
-            TextView ColTrading = (TextView) v1.findViewById(R.id.ColAgencyAmount);
+            TextView ColJobs = (TextView) v1.findViewById(R.id.ColAgencyAmount);
             // An empty string marks the placeholder row and is shown as it is; any other value
             // must parse as a number.
             if(MyArrList.get(position).get("numberOfJobs").equals("")) {
-                ColTrading.setText(MyArrList.get(position).get("numberOfJobs"));
+                ColJobs.setText(MyArrList.get(position).get("numberOfJobs"));
             } else {
                 DecimalFormat formatter3 = new DecimalFormat("#,###,##0");
-                ColTrading.setText(formatter3.format(Float.valueOf(MyArrList.get(position).get("numberOfJobs"))));
+                ColJobs.setText(formatter3.format(Float.valueOf(MyArrList.get(position).get("numberOfJobs"))));
             }
 
-            TextView ColCommission = (TextView) v1.findViewById(R.id.ColAgencyAmountPerson);
+            TextView ColRevenue = (TextView) v1.findViewById(R.id.ColAgencyAmountPerson);
             if(MyArrList.get(position).get("revenue").equals("")) {
-                ColCommission.setText(MyArrList.get(position).get("revenue"));
+                ColRevenue.setText(MyArrList.get(position).get("revenue"));
             } else {
                 // Revenue keeps two decimals, so "1500.0" shows as "1,500.00".
                 DecimalFormat formatter3 = new DecimalFormat("#,###,##0.00");
-                ColCommission.setText(formatter3.format(Float.valueOf(MyArrList.get(position).get("revenue"))));
+                ColRevenue.setText(formatter3.format(Float.valueOf(MyArrList.get(position).get("revenue"))));
             }
             return v1;
         }
