@@ -1008,7 +1008,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         for (int i = 0; i < ArrayPart.length(); i++) {
                             c = ArrayPart;
                             JSONObject obj = c.getJSONObject(i);
-                            String countryid = obj.getString("date");
+                            String date = obj.getString("date");
                             String CustomerValue = obj.getString("numberOfUsedUsers");
                             String NewUser = obj.getString("numberOfNewUsers");
                             // Day labels drop a leading zero: "2024-03-05" gives "5" and
@@ -1016,10 +1016,10 @@ public class FP_Customer_Overview extends AppCompatActivity {
                             // yyyy-MM-dd form, or substring throws
                             // StringIndexOutOfBoundsException, which the JSONException handler
                             // does not catch.
-                            if (countryid.substring(8, 9).equals("0")) {
-                                Date[i] = countryid.substring(9, 10);
+                            if (date.substring(8, 9).equals("0")) {
+                                Date[i] = date.substring(9, 10);
                             } else {
-                                Date[i] = countryid.substring(8, 10);
+                                Date[i] = date.substring(8, 10);
                             }
                             SumRevenueDataMono[i] = Float.parseFloat(obj.getString("revenueMono"));
                             SumRevenueDataColor[i] = Float.parseFloat(obj.getString("revenueColor"));
