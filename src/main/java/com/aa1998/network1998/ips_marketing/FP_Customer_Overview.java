@@ -944,8 +944,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // Get extra data included in the Intent
             String func = intent.getStringExtra("return");
-            String message = intent.getStringExtra("data");
-            String returnData = message;
+            String returnData = intent.getStringExtra("data");
             // The "return" extra names the request that produced "data" and picks one branch
             // below, so it must be present. This branch feeds the customer and new-user bar charts
             // and the revenue, paper and channel charts from one response.
@@ -1466,10 +1465,10 @@ public class FP_Customer_Overview extends AppCompatActivity {
                 // get all employees leave type
                 final ArrayList<MenuListItem1> items = new ArrayList<MenuListItem1>();
                 try {
-                    Log.d("GetGroupBranch", message);
+                    Log.d("GetGroupBranch", returnData);
                     // This response is a bare JSON array, not an object with "page" like the
                     // others.
-                    JSONArray jsonArr = new JSONArray(message);
+                    JSONArray jsonArr = new JSONArray(returnData);
                     String[] lstSource = new String[jsonArr.length()];
 
                     for (int x = 0; x < jsonArr.length(); x++) {
