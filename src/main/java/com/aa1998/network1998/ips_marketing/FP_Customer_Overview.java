@@ -965,7 +965,6 @@ public class FP_Customer_Overview extends AppCompatActivity {
                     } else if (ArrayPart.length() > 0) {
 
                         String Data1[];
-                        JSONArray c;
                         double TotalAmount = 0;
                         Data1 = new String[ArrayPart.length()];
 
@@ -1005,8 +1004,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         Log.d("ValueGraphTag", "DataArray=" + ArrayPart.length());
 
                         for (int i = 0; i < ArrayPart.length(); i++) {
-                            c = ArrayPart;
-                            JSONObject obj = c.getJSONObject(i);
+                            JSONObject obj = ArrayPart.getJSONObject(i);
                             String date = obj.getString("date");
                             String CustomerValue = obj.getString("numberOfUsedUsers");
                             String NewUser = obj.getString("numberOfNewUsers");
@@ -1139,15 +1137,13 @@ public class FP_Customer_Overview extends AppCompatActivity {
                     }
                     if (ArrayPart.length() > 0) {
 
-                        JSONArray c;
                         double TotalUser = 0;
                         Integer TotalJob = 0;
                         double TotalRevenue = 0;
                         Log.d("ValueGraphTag", "DataArray=" + ArrayPart.length());
                         // list at most the first 20 printers
                         for (int i = 0; i < 20 && i < ArrayPart.length(); i++) {
-                            c = ArrayPart;
-                            JSONObject obj = c.getJSONObject(i);
+                            JSONObject obj = ArrayPart.getJSONObject(i);
 
                             JSONObject obj1 = obj.getJSONObject("printer");
 
@@ -1305,14 +1301,12 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         Toast.makeText(FP_Customer_Overview.this, "No Customer Data", Toast.LENGTH_LONG).show();
                     } else if (ArrayPart.length() > 0) {
 
-                        JSONArray c;
 
 
                         Log.d("ValueGraphTag", "DataArray=" + ArrayPart.length());
                         for (int i = 0; i < ArrayPart.length(); i++) {
 
-                            c = ArrayPart;
-                            JSONObject obj = c.getJSONObject(i);
+                            JSONObject obj = ArrayPart.getJSONObject(i);
                             JSONObject obj1 = obj.getJSONObject("country");
                             String countryid = obj1.getString("id");
                             // Only the entry whose country id equals the session's country code is
