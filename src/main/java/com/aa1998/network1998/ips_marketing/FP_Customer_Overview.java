@@ -1203,11 +1203,11 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         DecimalFormat frmt2 = new DecimalFormat("#,###,##0.00");
                         String TotDataUser = frmt1.format(TotalUser);
                         TextView txtCustomer = (TextView) findViewById(R.id.textViewTotalCustomer);
-                        txtCustomer.setText(String.valueOf(TotDataUser));
+                        txtCustomer.setText(TotDataUser);
 
                         String TotDataRevenue =  frmt2.format(TotalRevenue);
                         TextView txtRevenue = (TextView) findViewById(R.id.textViewTotalJob);
-                        txtRevenue.setText(String.valueOf(TotDataRevenue));
+                        txtRevenue.setText(TotDataRevenue);
 
                     } else {
                         MyArrList1 = new ArrayList<HashMap<String, String>>();
@@ -1227,8 +1227,8 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         registerForContextMenu(lv);
                         setListViewHeightBasedOnChildren(lv);
 
-                        ((TextView) findViewById(R.id.textViewTotalCustomer)).setText(String.valueOf("0"));
-                        ((TextView) findViewById(R.id.textViewTotalJob)).setText(String.valueOf("0"));
+                        ((TextView) findViewById(R.id.textViewTotalCustomer)).setText("0");
+                        ((TextView) findViewById(R.id.textViewTotalJob)).setText("0");
                     }
                 } catch (JSONException e) {
                     Log.d("err", e.getMessage());
