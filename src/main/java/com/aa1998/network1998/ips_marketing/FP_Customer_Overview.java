@@ -1085,8 +1085,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         frmt3 = new DecimalFormat("#,###,##0.00");
 
                         // paper sheets shown in reams of 500
-                        double finalTotalPaperDataMono = TotalPaperDataMono / 500;
-                        Revenue[0] = "Mono = " + frmt3.format(finalTotalPaperDataMono) + "  Ream   ";
+                        Revenue[0] = "Mono = " + frmt3.format((TotalPaperDataMono / 500)) + "  Ream   ";
                         Revenue[1] = "Color = " + frmt3.format((TotalPaperDataColor / 500)) + "  Ream   ";
                         Revenue[2] = "Total = " + frmt3.format((TotalPaperData / 500)) + "  Ream";
 
