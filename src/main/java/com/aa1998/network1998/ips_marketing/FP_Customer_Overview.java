@@ -1343,7 +1343,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
                     float[] ydata = new float[jr.length()];
 
                     if (jr.length() > 0) {
-                        float TotalInstall = 0;
+                        float TotalUsers = 0;
                         for (int i = 0; i < jr.length(); i++) {
                             JSONObject e = jr.getJSONObject(i);
                             JSONObject printer = e.getJSONObject("printer");
@@ -1355,12 +1355,12 @@ public class FP_Customer_Overview extends AppCompatActivity {
                             xlableData[i] = Label.replace(":", "\n");
                             ydata[i] = Float.parseFloat(CustomerValue);
                             Log.d("Logdata", "ydata[" + i + "]=" + ydata[i]);
-                            TotalInstall = TotalInstall + Float.valueOf(CustomerValue);
+                            TotalUsers = TotalUsers + Float.valueOf(CustomerValue);
 
                         }
 
                         DecimalFormat frmt1 = new DecimalFormat("#,###,##0");
-                        String TotalVal = frmt1.format(TotalInstall);
+                        String TotalVal = frmt1.format(TotalUsers);
 
                         PieChart mchartPie = (PieChart) findViewById(R.id.chartPieUser);
                         addDataPie(mchartPie, ydata, xlableData, TotalVal, " Person");
@@ -1392,7 +1392,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
                     float[] ydata = new float[jr.length()];
 
                     if (jr.length() > 0) {
-                        float TotalInstall = 0;
+                        float TotalRevenue = 0;
                         for (int i = 0; i < jr.length(); i++) {
                             JSONObject e = jr.getJSONObject(i);
                             JSONObject printer = e.getJSONObject("printer");
@@ -1403,11 +1403,11 @@ public class FP_Customer_Overview extends AppCompatActivity {
                             // which is not caught here.
                             xlableData[i] = printer.getString("name").split(":")[1];
                             ydata[i] = Float.parseFloat(Value);
-                            TotalInstall = TotalInstall + Float.valueOf(Value);
+                            TotalRevenue = TotalRevenue + Float.valueOf(Value);
                         }
 
                         DecimalFormat frmt1 = new DecimalFormat("#,###,##0.00");
-                        String TotalVal = frmt1.format(TotalInstall);
+                        String TotalVal = frmt1.format(TotalRevenue);
 
                         PieChart mchartPie = (PieChart) findViewById(R.id.chartPieRevenue);
                         addDataPie(mchartPie, ydata, xlableData, TotalVal, " Baht");
