@@ -1008,7 +1008,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                             map.put("numberOfUsedUsers", row.getString("numberOfUsedUsers"));
                             map.put("monoRevenue", row.getString("revenueMono"));
                             map.put("colorRevenue", row.getString("revenueColor"));
-                            Double RevenueTotalDouble = Double.valueOf(row.getDouble("revenueTotal"));
+                            Double RevenueTotalDouble = row.getDouble("revenueTotal");
                             map.put("revenue", row.getString("revenueTotal"));
                             Log.d("revenue=", i + "=" + row.getString("revenueTotal"));
 
@@ -1041,11 +1041,11 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         DecimalFormat myFormatterRevenue = new DecimalFormat("#,###,##0.00");
                         String yearTotalNumberOfUsers = myFormatter.format(NumberOfUsedUsersTotal);
                         TextView mtotalCustomer = (TextView) findViewById(R.id.textViewTotalCustomer);
-                        mtotalCustomer.setText(String.valueOf(yearTotalNumberOfUsers));
+                        mtotalCustomer.setText(yearTotalNumberOfUsers);
 
                         String yearTotalRevenue = myFormatterRevenue.format(revenueTotal);
                         TextView mtotalJob = (TextView) findViewById(R.id.textViewTotalJob);
-                        mtotalJob.setText(String.valueOf(yearTotalRevenue));
+                        mtotalJob.setText(yearTotalRevenue);
                     } else {
                         MyArrList1 = new ArrayList<HashMap<String, String>>();
                         Log.d("categoryname=", "No Data");
@@ -1318,7 +1318,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         }
 
         public int getCount() {
-            return (int) MyArrList1.size();
+            return MyArrList1.size();
         }
 
         /**
