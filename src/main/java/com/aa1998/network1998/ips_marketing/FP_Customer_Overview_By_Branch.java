@@ -455,7 +455,6 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
             Log.d("lastday2", sdf.format(gotDate).substring(8, 10));
             mDayShow = myFormatterCurrentDate.format(lastdays);
         }
-        String JsonDataToday_year = mYearShow;
 
 
         String JsonDataToday_startDate = mYearShow + "-" + mMonthShow + "-" + "01";
@@ -468,13 +467,13 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         MyUtilities.StartWebService(FP_Customer_Overview_By_Branch.this, RestApiUrl, "CustomerAndNewUserAndRevenue");
 
         TextView txtUpdate = (TextView) findViewById(R.id.textViewBarChartNewCustomerPeriod);
-        txtUpdate.setText(" [" + mMonthName + " " + JsonDataToday_year + " " + "]");
+        txtUpdate.setText(" [" + mMonthName + " " + mYearShow + " " + "]");
         TextView txtUpdateCustomer = (TextView) findViewById(R.id.textViewBarChartNewCustomerPeriodCustomer);
-        txtUpdateCustomer.setText(" [" + mMonthName + " " + JsonDataToday_year + " " + "]");
+        txtUpdateCustomer.setText(" [" + mMonthName + " " + mYearShow + " " + "]");
         TextView txtUpdateRevenue = (TextView) findViewById(R.id.textViewBarChartRevenue);
-        txtUpdateRevenue.setText(" [" + mMonthName + " " + JsonDataToday_year + " " + "]");
+        txtUpdateRevenue.setText(" [" + mMonthName + " " + mYearShow + " " + "]");
         TextView txtUpdatePaper = (TextView) findViewById(R.id.textViewBarChartPaper);
-        txtUpdatePaper.setText(" [" + mMonthName + " " + JsonDataToday_year + " " + "]");
+        txtUpdatePaper.setText(" [" + mMonthName + " " + mYearShow + " " + "]");
     }
 
     private DatePickerDialog customDatePicker() {
