@@ -1016,15 +1016,15 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                             MyArrList1.add(map);
                             // The list adapter reads MyArrList1 directly, so the rows show
                             // whatever the list holds at draw time.
-                            ExpandableHeightListView mLstPersonnelStrengthByBranch = (ExpandableHeightListView) findViewById(R.id.listViewCustomerBranch);
-                            mLstPersonnelStrengthByBranch.setAdapter(new ImageAdapterCustomerBranch1(FP_Customer_Overview_By_Branch.this));
-                            mLstPersonnelStrengthByBranch.setEnabled(true);
-                            mLstPersonnelStrengthByBranch.setExpanded(true);
+                            ExpandableHeightListView listView = (ExpandableHeightListView) findViewById(R.id.listViewCustomerBranch);
+                            listView.setAdapter(new ImageAdapterCustomerBranch1(FP_Customer_Overview_By_Branch.this));
+                            listView.setEnabled(true);
+                            listView.setExpanded(true);
 
                             AlertDialog.Builder dialog_list = new AlertDialog.Builder(FP_Customer_Overview_By_Branch.this);
                             LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                            mLstPersonnelStrengthByBranch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                     // position indexes MyArrList1 as it is when clicked. The
@@ -1055,11 +1055,11 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         map.put("numberOfUsedUsers", "");
                         map.put("revenue", "");
                         MyArrList1.add(map);
-                        ListView mLstPersonnelStrengthByBranch = (ListView) findViewById(R.id.listViewCustomerBranch);
-                        mLstPersonnelStrengthByBranch.setAdapter(new ImageAdapterCustomerBranch1(FP_Customer_Overview_By_Branch.this));
-                        mLstPersonnelStrengthByBranch.setEnabled(false);
-                        registerForContextMenu(mLstPersonnelStrengthByBranch);
-                        setListViewHeightBasedOnChildren(mLstPersonnelStrengthByBranch);
+                        ListView listView = (ListView) findViewById(R.id.listViewCustomerBranch);
+                        listView.setAdapter(new ImageAdapterCustomerBranch1(FP_Customer_Overview_By_Branch.this));
+                        listView.setEnabled(false);
+                        registerForContextMenu(listView);
+                        setListViewHeightBasedOnChildren(listView);
 
                         TextView mtotalCustomer = (TextView) findViewById(R.id.textViewTotalCustomer);
                         mtotalCustomer.setText("0");
@@ -1192,8 +1192,8 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         }
                         DecimalFormat myFormatterTotal = new DecimalFormat("#,###,##0");
                         String yearTotalProductionAmount = myFormatterTotal.format(TotalData);
-                        PieChart chartPieLong = (PieChart) findViewById(R.id.chartPieUser);
-                        addDataPie(chartPieLong, yData, PrinterName, yearTotalProductionAmount, " Person");
+                        PieChart chartPieUser = (PieChart) findViewById(R.id.chartPieUser);
+                        addDataPie(chartPieUser, yData, PrinterName, yearTotalProductionAmount, " Person");
                     } else {
                         String[] PrinterNameTemp;
                         float[] yDataTemp;
@@ -1203,8 +1203,8 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         // addDataPie turns into the grey "No Data" slice.
                         PrinterNameTemp[0] = "";
                         yDataTemp[0] = Float.parseFloat("0.0");
-                        PieChart chartPieRevenue = (PieChart) findViewById(R.id.chartPieUser);
-                        addDataPie(chartPieRevenue, yDataTemp, PrinterNameTemp, String.valueOf(TotalData), " Person");
+                        PieChart chartPieUser = (PieChart) findViewById(R.id.chartPieUser);
+                        addDataPie(chartPieUser, yDataTemp, PrinterNameTemp, String.valueOf(TotalData), " Person");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1225,20 +1225,20 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                             JSONObject row = json.getJSONObject(i);
                             JSONObject printer = (row.getJSONObject("printer"));
 
-                            String RevenueName = String.valueOf((row.getDouble("sumAllRevenue")));
+                            String SumAllRevenue = String.valueOf((row.getDouble("sumAllRevenue")));
 
                             // The label is the part after the first ':', so each printer name must
                             // contain ':'. For "A:B" the label is "B".
                             PrinterName[i] = ((printer.getString("name")).split(":"))[1];
-                            yData[i] = Float.parseFloat(RevenueName);
+                            yData[i] = Float.parseFloat(SumAllRevenue);
 
-                            TotalData = TotalData + Float.valueOf(RevenueName);
+                            TotalData = TotalData + Float.valueOf(SumAllRevenue);
                         }
 
                         DecimalFormat myFormatterTotal = new DecimalFormat("#,###,##0.00");
                         String yearTotalProductionAmount = myFormatterTotal.format(TotalData);
-                        PieChart chartPieLong = (PieChart) findViewById(R.id.chartPieRevenue);
-                        addDataPie(chartPieLong, yData, PrinterName, yearTotalProductionAmount, " Baht");
+                        PieChart chartPieRevenue = (PieChart) findViewById(R.id.chartPieRevenue);
+                        addDataPie(chartPieRevenue, yData, PrinterName, yearTotalProductionAmount, " Baht");
                     } else {
                         String[] PrinterNameTemp;
                         float[] yDataTemp;
@@ -1343,8 +1343,8 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
             textColNo.setText(MyArrList1.get(position).get("No"));
             TextView textColName = (TextView) vi
                     .findViewById(R.id.ColAgencyName);
-            String CategoryName = (MyArrList1.get(position).get("name"));
-            textColName.setText(CategoryName.replace(":", "\n"));
+            String PrinterName = (MyArrList1.get(position).get("name"));
+            textColName.setText(PrinterName.replace(":", "\n"));
             TextView textColAmount = (TextView) vi
                     .findViewById(R.id.ColAgencyAmount);
             // An empty value is shown as is, and anything else is parsed and formatted with
