@@ -958,13 +958,13 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         }
 
                         DecimalFormat myFormatterTotalAmount = new DecimalFormat("#,###,##0");
-                        String yearTotalTotalAmount = myFormatterTotalAmount.format(TotalAmount);
+                        String strTotalAmount = myFormatterTotalAmount.format(TotalAmount);
                         BarChart chartBarFastPrintREport1 = (BarChart) findViewById(R.id.chartBarFastPrintReport1Customer);
-                        addDataBar(chartBarFastPrintREport1, yData, Daily, "Total Customer = " + yearTotalTotalAmount + " Person");
+                        addDataBar(chartBarFastPrintREport1, yData, Daily, "Total Customer = " + strTotalAmount + " Person");
 
-                        String yearTotalNewTotalAmount = myFormatterTotalAmount.format(TotalNewUserAmount);
+                        String strTotalNewUserAmount = myFormatterTotalAmount.format(TotalNewUserAmount);
                         BarChart chartBarFastPrintREport2 = (BarChart) findViewById(R.id.chartBarFastPrintReport1);
-                        addDataBar(chartBarFastPrintREport2, xData, Daily, "Total Account = " + yearTotalNewTotalAmount + " Person");
+                        addDataBar(chartBarFastPrintREport2, xData, Daily, "Total Account = " + strTotalNewUserAmount + " Person");
                         CombinedChart chartBarFastPrintREport3 = (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenue);
                         addDataCombineChartProduction2(chartBarFastPrintREport3, Revenue_Mono1, Revenue_Color1, Revenue_Total1, Daily, LegendRevenuePaper);
 
@@ -1038,13 +1038,13 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         }
                         DecimalFormat myFormatter = new DecimalFormat("#,###,##0");
                         DecimalFormat myFormatterRevenue = new DecimalFormat("#,###,##0.00");
-                        String yearTotalNumberOfUsers = myFormatter.format(NumberOfUsedUsersTotal);
+                        String strTotalUsers = myFormatter.format(NumberOfUsedUsersTotal);
                         TextView mtotalCustomer = (TextView) findViewById(R.id.textViewTotalCustomer);
-                        mtotalCustomer.setText(yearTotalNumberOfUsers);
+                        mtotalCustomer.setText(strTotalUsers);
 
-                        String yearTotalRevenue = myFormatterRevenue.format(revenueTotal);
+                        String strTotalRevenue = myFormatterRevenue.format(revenueTotal);
                         TextView mtotalJob = (TextView) findViewById(R.id.textViewTotalJob);
-                        mtotalJob.setText(yearTotalRevenue);
+                        mtotalJob.setText(strTotalRevenue);
                     } else {
                         MyArrList1 = new ArrayList<HashMap<String, String>>();
                         Log.d("categoryname=", "No Data");
@@ -1191,9 +1191,9 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                             TotalData = TotalData + Float.valueOf(numberOfUsedUsers);
                         }
                         DecimalFormat myFormatterTotal = new DecimalFormat("#,###,##0");
-                        String yearTotalProductionAmount = myFormatterTotal.format(TotalData);
+                        String strTotal = myFormatterTotal.format(TotalData);
                         PieChart chartPieUser = (PieChart) findViewById(R.id.chartPieUser);
-                        addDataPie(chartPieUser, yData, PrinterName, yearTotalProductionAmount, " Person");
+                        addDataPie(chartPieUser, yData, PrinterName, strTotal, " Person");
                     } else {
                         String[] PrinterNameTemp;
                         float[] yDataTemp;
@@ -1236,9 +1236,9 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         }
 
                         DecimalFormat myFormatterTotal = new DecimalFormat("#,###,##0.00");
-                        String yearTotalProductionAmount = myFormatterTotal.format(TotalData);
+                        String strTotal = myFormatterTotal.format(TotalData);
                         PieChart chartPieRevenue = (PieChart) findViewById(R.id.chartPieRevenue);
-                        addDataPie(chartPieRevenue, yData, PrinterName, yearTotalProductionAmount, " Baht");
+                        addDataPie(chartPieRevenue, yData, PrinterName, strTotal, " Baht");
                     } else {
                         String[] PrinterNameTemp;
                         float[] yDataTemp;
@@ -1353,8 +1353,8 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                 textColAmount.setText(MyArrList1.get(position).get("numberOfUsedUsers"));
             } else {
                 DecimalFormat myFormatter = new DecimalFormat("#,###,##0");
-                String yearTotal = myFormatter.format(Float.valueOf(MyArrList1.get(position).get("numberOfUsedUsers")));
-                textColAmount.setText(yearTotal);
+                String strUsers = myFormatter.format(Float.valueOf(MyArrList1.get(position).get("numberOfUsedUsers")));
+                textColAmount.setText(strUsers);
             }
 
             TextView textColAmountPerson = (TextView) vi
@@ -1363,8 +1363,8 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                 textColAmountPerson.setText(MyArrList1.get(position).get("revenue"));
             } else {
                 DecimalFormat myFormatter2 = new DecimalFormat("#,###,##0.00");
-                String yearTotal2 = myFormatter2.format(Float.valueOf(MyArrList1.get(position).get("revenue")));
-                textColAmountPerson.setText(yearTotal2);
+                String strRevenue = myFormatter2.format(Float.valueOf(MyArrList1.get(position).get("revenue")));
+                textColAmountPerson.setText(strRevenue);
             }
 
             return vi;
