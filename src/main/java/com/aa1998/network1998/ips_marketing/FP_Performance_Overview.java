@@ -141,12 +141,10 @@ public class FP_Performance_Overview extends AppCompatActivity {
         // The first report covers today only: startDate and endDate are both today's date in
         // yyyy-MM-dd form.
         String urlReport = "https://api.reporting-service.example/api/v3/reports/countries/5938f9462a6db921ef0a9411/printers?startDate="+YY+"-"+MM+"-"+DD;
-        String urlReport_1=urlReport;
-        urlReport_1=urlReport_1+"&endDate="+YY+"-"+MM+"-"+DD;
-        String urlReport_2=urlReport_1;
-        urlReport_2=urlReport_2+"&groupBy=group";
+        urlReport=urlReport+"&endDate="+YY+"-"+MM+"-"+DD;
+        urlReport=urlReport+"&groupBy=group";
 
-        MyUtilities.StartWebService(FP_Performance_Overview.this,urlReport_2,"GroupReport");
+        MyUtilities.StartWebService(FP_Performance_Overview.this,urlReport,"GroupReport");
 
         // The dialog is closed by the first reply in onReceive or, if none arrives, by the
         // 20-second timer below.
@@ -554,12 +552,10 @@ public class FP_Performance_Overview extends AppCompatActivity {
                             // The reply reuses the GroupReport name, so the receiver redraws the
                             // table and charts just as on first load.
                             String urlReport = "https://api.reporting-service.example/api/v3/reports/countries/5938f9462a6db921ef0a9411/printers?startDate="+session.ExportDateStart;
-                            String urlReport_1=urlReport;
-                            urlReport_1=urlReport_1+"&endDate="+session.ExportDateStop;
-                            String urlReport_2=urlReport_1;
-                            urlReport_2=urlReport_2+"&groupBy=group";
+                            urlReport=urlReport+"&endDate="+session.ExportDateStop;
+                            urlReport=urlReport+"&groupBy=group";
 
-                            MyUtilities.StartWebService(FP_Performance_Overview.this,urlReport_2,"GroupReport");
+                            MyUtilities.StartWebService(FP_Performance_Overview.this,urlReport,"GroupReport");
 
                             // Only the next reply closes this dialog. The timeout timer is started
                             // once in onCreate and is not restarted here.
