@@ -1134,7 +1134,6 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
             if (WebServiceName.equals("DealersOverview")) {
 
-                String strData = returnData;
                 JSONObject obj = null;
                 JSONArray arrayList_SubZone = null;
 
@@ -1160,8 +1159,8 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
                 try {
 
-                    Log.d("returnData:", strData);
-                    obj = new JSONObject(strData);
+                    Log.d("returnData:", returnData);
+                    obj = new JSONObject(returnData);
                     arrayList_SubZone = obj.getJSONArray("page");
 
                     MyArrList = new ArrayList<HashMap<String, String>>();
@@ -1226,7 +1225,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                 }
                                 catch (JSONException e) {
                                     Log.d("Value", e.getMessage());
-                                    Toast.makeText(FP_Performance_Overview.this, e.getMessage()+":"+strData, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(FP_Performance_Overview.this, e.getMessage()+":"+returnData, Toast.LENGTH_SHORT).show();
                                     e.printStackTrace();
                                 }
 
@@ -1264,13 +1263,12 @@ public class FP_Performance_Overview extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     Log.d("err",e.getMessage());
-                    Toast.makeText(FP_Performance_Overview.this, e.getMessage() + ":" + strData, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FP_Performance_Overview.this, e.getMessage() + ":" + returnData, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
             } else if (WebServiceName.equals("GroupReport")) {
 
-                String strData = returnData;
                 JSONObject obj = null;
                 JSONArray arrayList_Custom = null;
 
@@ -1281,8 +1279,8 @@ public class FP_Performance_Overview extends AppCompatActivity {
                     FP_Performance_Overview.this.PD.dismiss();
 
 
-                    Log.d("returnData:", strData);
-                    obj = new JSONObject(strData);
+                    Log.d("returnData:", returnData);
+                    obj = new JSONObject(returnData);
                     arrayList_Custom = obj.getJSONArray("page");
 
                     if (arrayList_Custom.length() == 0) {
@@ -1293,11 +1291,11 @@ public class FP_Performance_Overview extends AppCompatActivity {
                         // group table
                         try {
 
-                            Log.d("returnData:", strData);
+                            Log.d("returnData:", returnData);
                             // The same payload is parsed again. The table block and the chart
                             // block each read the page array in their own try, so a failure in one
                             // does not stop the other.
-                            JSONArray arrayList_Group = new JSONObject(strData).getJSONArray("page");
+                            JSONArray arrayList_Group = new JSONObject(returnData).getJSONArray("page");
 
                             // MyArrList1 is replaced, not cleared. The adapter reads the field
                             // directly, so a new adapter is set below after the list is refilled.
