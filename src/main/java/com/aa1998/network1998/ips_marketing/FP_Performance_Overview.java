@@ -1622,60 +1622,59 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                 toatalVale[8]="Total="+f1.format(SumLinePay)+" [Baht]";
                                 toatalVale[9]="Total="+f1.format(SumCredit)+" [Baht]";
 
-                                String[] strtotalVale=toatalVale;
 
 
 
                                 BarChart mChart=(BarChart)findViewById(R.id.chartBarGroupReportNewCustomer);
 
-                                addDataMultiBar(mChart, yDataArrayList_NewCustomer, xData, legend, strtotalVale[0]);
+                                addDataMultiBar(mChart, yDataArrayList_NewCustomer, xData, legend, toatalVale[0]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportCustomer);
 
-                                addDataMultiBar(mChart, yDataArrayList_Customer, xData, legend, strtotalVale[1]);
+                                addDataMultiBar(mChart, yDataArrayList_Customer, xData, legend, toatalVale[1]);
 
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportJob);
 
-                                addDataMultiBar(mChart, yDataArrayList_Job, xData,legend, strtotalVale[2]);
+                                addDataMultiBar(mChart, yDataArrayList_Job, xData,legend, toatalVale[2]);
 
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportRevenue);
 
-                                addDataMultiBar(mChart, yDataArrayList_Revenue, xData, legend, strtotalVale[3]);
+                                addDataMultiBar(mChart, yDataArrayList_Revenue, xData, legend, toatalVale[3]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportRevenueMono);
 
-                                addDataMultiBar(mChart, yDataArrayList_Revenue_Mono, xData, legend, strtotalVale[4]);
+                                addDataMultiBar(mChart, yDataArrayList_Revenue_Mono, xData, legend, toatalVale[4]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportRevenueColor);
 
-                                addDataMultiBar(mChart, yDataArrayList_Revenue_Color, xData, legend, strtotalVale[5]);
+                                addDataMultiBar(mChart, yDataArrayList_Revenue_Color, xData, legend, toatalVale[5]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportPaper);
 
-                                addDataMultiBar(mChart, yDataArrayList_Paper, xData, legend, strtotalVale[6]);
+                                addDataMultiBar(mChart, yDataArrayList_Paper, xData, legend, toatalVale[6]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportChanelOmise);
 
-                                addDataMultiBar(mChart, yDataArrayList_Chanel_Omise, xData, legend, strtotalVale[7]);
+                                addDataMultiBar(mChart, yDataArrayList_Chanel_Omise, xData, legend, toatalVale[7]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportChanelLinePay);
 
-                                addDataMultiBar(mChart, yDataArrayList_Chanel_LinePay, xData, legend, strtotalVale[8]);
+                                addDataMultiBar(mChart, yDataArrayList_Chanel_LinePay, xData, legend, toatalVale[8]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportChanelCreditAA);
 
-                                addDataMultiBar(mChart, yDataArrayList_Chanel_CreditAA, xData, legend, strtotalVale[9]);
+                                addDataMultiBar(mChart, yDataArrayList_Chanel_CreditAA, xData, legend, toatalVale[9]);
 
                             }
                         } catch (JSONException e) {
