@@ -1388,15 +1388,15 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                     DecimalFormat df = new DecimalFormat("#,###,##0.00");
 
                                     String strTotalJob = f1.format(SumJobGroup);
-                                    ((TextView) findViewById(R.id.textViewTotalBranchGroup)).setText(String.valueOf(strTotalJob));
+                                    ((TextView) findViewById(R.id.textViewTotalBranchGroup)).setText(strTotalJob);
 
                                     String strTotalCustomer = f1.format(SumUsedUserGroup);
-                                    ((TextView) findViewById(R.id.textViewTotalCustomerGroup)).setText(String.valueOf(strTotalCustomer));
+                                    ((TextView) findViewById(R.id.textViewTotalCustomerGroup)).setText(strTotalCustomer);
 
                                     // Revenue is summed as a double but shown without decimals.
                                     // For example, 1234.5 and 100.25 show as "1,335".
                                     String strTotalRevenue = f1.format(SumRevenueGroup);
-                                    ((TextView) findViewById(R.id.textViewTotalRevenueGroup)).setText(String.valueOf(strTotalRevenue));
+                                    ((TextView) findViewById(R.id.textViewTotalRevenueGroup)).setText(strTotalRevenue);
 
                                 } else {
 
