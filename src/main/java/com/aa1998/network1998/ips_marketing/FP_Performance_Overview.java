@@ -89,7 +89,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
      * All 21 group series in group order; the lists above take the first groupCount of them.
      */
     ArrayList<float[]> yDataArrayListMaster_NewCustomer, yDataArrayListMaster_Customer, yDataArrayListMaster_Job, yDataArrayListMaster_Revenue, yDataArrayListMaster_Revenue_Mono,
-            getyDataArrayListMaster_Revenue_Color, yDataArrayListMaster_Paper, yDataArrayListMaster_Chanel_Omise, yDataArrayListMaster_Chanel_LinePay,
+            yDataArrayListMaster_Revenue_Color, yDataArrayListMaster_Paper, yDataArrayListMaster_Chanel_Omise, yDataArrayListMaster_Chanel_LinePay,
             yDataArrayListMaster_Chanel_CreditAA;
 
     @Override
@@ -1564,7 +1564,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                 yDataArrayListMaster_Revenue=new ArrayList<float[]>();
                                 yDataArrayListMaster_Job=new ArrayList<float[]>();
                                 yDataArrayListMaster_Revenue_Mono=new ArrayList<float[]>();
-                                getyDataArrayListMaster_Revenue_Color=new ArrayList<float[]>();
+                                yDataArrayListMaster_Revenue_Color=new ArrayList<float[]>();
                                 yDataArrayListMaster_Paper=new ArrayList<float[]>();
                                 yDataArrayListMaster_Chanel_Omise=new ArrayList<float[]>();
                                 yDataArrayListMaster_Chanel_LinePay=new ArrayList<float[]>();
@@ -1576,7 +1576,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                     yDataArrayListMaster_Revenue.add(yRevenue[g]);
                                     yDataArrayListMaster_Job.add(yJob[g]);
                                     yDataArrayListMaster_Revenue_Mono.add(yRevenueMono[g]);
-                                    getyDataArrayListMaster_Revenue_Color.add(yRevenueColor[g]);
+                                    yDataArrayListMaster_Revenue_Color.add(yRevenueColor[g]);
                                     yDataArrayListMaster_Paper.add(yPaper[g]);
                                     yDataArrayListMaster_Chanel_Omise.add(yOmise[g]);
                                     yDataArrayListMaster_Chanel_LinePay.add(yLinePay[g]);
@@ -1595,7 +1595,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                     yDataArrayList_Revenue.add(yDataArrayListMaster_Revenue.get(i));
 
                                     yDataArrayList_Revenue_Mono.add(yDataArrayListMaster_Revenue_Mono.get(i));
-                                    yDataArrayList_Revenue_Color.add(getyDataArrayListMaster_Revenue_Color.get(i));
+                                    yDataArrayList_Revenue_Color.add(yDataArrayListMaster_Revenue_Color.get(i));
                                     yDataArrayList_Paper.add(yDataArrayListMaster_Paper.get(i));
                                     yDataArrayList_Chanel_Omise.add(yDataArrayListMaster_Chanel_Omise.get(i));
                                     yDataArrayList_Chanel_LinePay.add(yDataArrayListMaster_Chanel_LinePay.get(i));
