@@ -1061,12 +1061,12 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            LayoutInflater tabHost = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
 
             // Recycled row views are reused; every cell is set below, so no text from an earlier
             // row remains.
             if (convertView == null) {
-                convertView = tabHost.inflate(R.layout.column_fp_customer_branch_group, null);
+                convertView = inflater.inflate(R.layout.column_fp_customer_branch_group, null);
             }
 
             TextView ColAgencyNo = (TextView) convertView.findViewById(R.id.ColAgencyNo);
