@@ -1489,7 +1489,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                     String _group_val=groupObj.getString("value");
                                     String _group_name=groupObj.getString("name");
 
-                                    String revenueUserCustom=ddsRow.getString("numberOfUsedUsers");
+                                    String numberOfUsedUsers=ddsRow.getString("numberOfUsedUsers");
                                     String numberOfNewUsers=ddsRow.getString("numberOfNewUsers");
                                     String count=ddsRow.getString("count");
                                     String revenueTotal=ddsRow.getString("revenueTotal");
@@ -1530,7 +1530,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                             legend[g]=_group_name;
 
                                             yNewCustomer[g][slot] = Float.parseFloat(numberOfNewUsers);
-                                            yCustomer[g][slot] = Float.parseFloat(revenueUserCustom);
+                                            yCustomer[g][slot] = Float.parseFloat(numberOfUsedUsers);
                                             yJob[g][slot] = Float.parseFloat(count);
                                             yRevenue[g][slot] = Float.parseFloat(revenueTotal);
                                             yRevenueMono[g][slot] = Float.parseFloat(revenueMono);
