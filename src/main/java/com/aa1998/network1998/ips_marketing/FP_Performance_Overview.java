@@ -1239,22 +1239,22 @@ public class FP_Performance_Overview extends AppCompatActivity {
                             Log.d("StockValue", "DDS_Bangkok=" + DDS_Bangkok_Active+"/"+DDS_Bangkok_InActive);
                             Log.d("StockValue", "Other=" + Other_Active+"/"+Other_InActive);
 
-                            DecimalFormat DealersHQ=new DecimalFormat("#,###,##0");
+                            DecimalFormat formatter=new DecimalFormat("#,###,##0");
 
-                            TextView DealersIT_Total=(TextView)findViewById(R.id.textTotalBranch0);
-                            TextView DealersIT_A=(TextView)findViewById(R.id.textTotalBranch2);
-                            TextView DealersIT_B=(TextView)findViewById(R.id.textTotalBranch4);
+                            TextView txtTotal=(TextView)findViewById(R.id.textTotalBranch0);
+                            TextView txtActive=(TextView)findViewById(R.id.textTotalBranch2);
+                            TextView txtInActive=(TextView)findViewById(R.id.textTotalBranch4);
 
                             // The shown total is active plus inactive, not numberOfPrinters. For
                             // example, 12 active and 3 inactive show 15 even if numberOfPrinters
                             // says 16.
-                            String StrDealersITTotal=DealersHQ.format(ActiveTotal+InActiveTotal);
-                            String StrIT_Activity=DealersHQ.format(ActiveTotal);
-                            String StrIT_HQ=DealersHQ.format(InActiveTotal);
+                            String StrTotal=formatter.format(ActiveTotal+InActiveTotal);
+                            String StrActive=formatter.format(ActiveTotal);
+                            String StrInActive=formatter.format(InActiveTotal);
 
-                            DealersIT_Total.setText(StrDealersITTotal);
-                            DealersIT_A.setText(StrIT_Activity);
-                            DealersIT_B.setText(StrIT_HQ);
+                            txtTotal.setText(StrTotal);
+                            txtActive.setText(StrActive);
+                            txtInActive.setText(StrInActive);
 
 
 
