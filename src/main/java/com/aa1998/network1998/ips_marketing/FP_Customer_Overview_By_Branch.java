@@ -522,30 +522,30 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
             };
 
     /**
-     * xData holds the bar heights and yData the x-axis labels. Bar i is placed at label index i,
+     * yData holds the bar heights and xData the x-axis labels. Bar i is placed at label index i,
      * so both arrays need the same length.
      */
-    private void addDataBar(BarChart chart, float[] xData, String yData[], String labels) {
+    private void addDataBar(BarChart chart, float[] yData, String xData[], String labels) {
         chart.getLegend().setEnabled(true);
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setBorderWidth(200f);
 
-        ArrayList<BarEntry> xVal = new ArrayList<BarEntry>();
-        for (int i = 0; i < xData.length; i++) {
-            if (xData[i] == 0) {
-                xVal.add(new BarEntry(0, i));
+        ArrayList<BarEntry> yVal = new ArrayList<BarEntry>();
+        for (int i = 0; i < yData.length; i++) {
+            if (yData[i] == 0) {
+                yVal.add(new BarEntry(0, i));
             } else {
-                xVal.add(new BarEntry(xData[i], i));
+                yVal.add(new BarEntry(yData[i], i));
             }
         }
 
-        ArrayList<String> yVal = new ArrayList<String>();
-        for (int i = 0; i < yData.length; i++) {
-            yVal.add(yData[i]);
+        ArrayList<String> xVal = new ArrayList<String>();
+        for (int i = 0; i < xData.length; i++) {
+            xVal.add(xData[i]);
         }
 
-        BarDataSet set1 = new BarDataSet(xVal, labels);
+        BarDataSet set1 = new BarDataSet(yVal, labels);
         set1.setColor(Color.rgb(0, 128, 255));
         // Half of each bar slot is left as a gap.
         set1.setBarSpacePercent(50);
@@ -554,7 +554,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         dataSets.add(set1);
 
 
-        BarData data = new BarData(yVal, dataSets);
+        BarData data = new BarData(xVal, dataSets);
         data.setValueTextSize(8f);
         data.setValueTextColor(Color.BLACK);
         // Zero bars get no value label; see MyValueFormatterWeek.
@@ -639,10 +639,10 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
     }
 
     /**
-     * xData holds the slice values and yData their labels, indexed alike. total appears in the
+     * yData holds the slice values and xData their labels, indexed alike. total appears in the
      * description after "Total: ".
      */
-    private void addDataPie(PieChart chart, float[] xData, String yData[], String total, String MoneyUnit) {
+    private void addDataPie(PieChart chart, float[] yData, String xData[], String total, String MoneyUnit) {
         chart.getLegend().setEnabled(false);
         chart.setDrawSliceText(false);
         chart.setHoleRadius(15f);
@@ -657,16 +657,16 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
             xVal.add("No Data");
             colors.add(Color.GRAY);
         } else {
-            for (int i = 0; i < xData.length; i++) {
+            for (int i = 0; i < yData.length; i++) {
                 // Values of zero or below get no entry, but kept entries keep their index i, so
                 // each still lines up with label i in xVal.
-                if (xData[i] > 0.0f) {
-                    yVal.add(new Entry(xData[i], i));
+                if (yData[i] > 0.0f) {
+                    yVal.add(new Entry(yData[i], i));
                 }
             }
 
-            for (int i = 0; i < yData.length; i++) {
-                xVal.add(yData[i]);
+            for (int i = 0; i < xData.length; i++) {
+                xVal.add(xData[i]);
             }
         }
 
