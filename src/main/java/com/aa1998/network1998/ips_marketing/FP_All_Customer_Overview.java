@@ -440,16 +440,16 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
      * Fills a bar chart with one bar per entry. yData[i] is drawn at label xData[i], so both
      * arrays must be the same length.
      */
-    private void addDataBar(final BarChart mChartSpending, float[] yData, String[] xData, String label) {
-        Legend l1 = mChartSpending.getLegend();
+    private void addDataBar(final BarChart mChart, float[] yData, String[] xData, String label) {
+        Legend l1 = mChart.getLegend();
         l1.setEnabled(true);
-        mChartSpending.setDragEnabled(false);
-        mChartSpending.setScaleEnabled(false);
-        mChartSpending.setBorderWidth((float) 200);
-        mChartSpending.setSelected(true);
+        mChart.setDragEnabled(false);
+        mChart.setScaleEnabled(false);
+        mChart.setBorderWidth((float) 200);
+        mChart.setSelected(true);
         // A tap on a bar or on empty space opens the month picker alike, so the chart also serves
         // as the control for choosing the month.
-        mChartSpending.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 final DatePickerDialog dialog1 = customDatePicker();
@@ -495,33 +495,33 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         // Zero and negative values get no label text above the bar.
         data.setValueFormatter(new MyValueFormatterWeek());
 
-        Legend l = mChartSpending.getLegend();
+        Legend l = mChart.getLegend();
         l.setEnabled(true);
         l.setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
         l.setWordWrapEnabled(true);
         // no description text
-        mChartSpending.setDescription("");
+        mChart.setDescription("");
 
-        mChartSpending.setData(data);
+        mChart.setData(data);
 
-        XAxis xAxis = mChartSpending.getXAxis();
+        XAxis xAxis = mChart.getXAxis();
         // Zero skips no date labels. The 90-degree rotation and the 50-unit extra bottom offset
         // leave room for the vertical labels.
         xAxis.setLabelsToSkip(0);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelRotationAngle(90);
         xAxis.setTextSize(8f);
-        mChartSpending.setExtraBottomOffset(50f);
-        mChartSpending.setExtraRightOffset(5f);
+        mChart.setExtraBottomOffset(50f);
+        mChart.setExtraRightOffset(5f);
 
-        mChartSpending.getAxisRight().setEnabled(false);
-        mChartSpending.highlightValues(null);
+        mChart.getAxisRight().setEnabled(false);
+        mChart.highlightValues(null);
         //no scalling
-        mChartSpending.setPinchZoom(false);
-        mChartSpending.setDoubleTapToZoomEnabled(false);//no Double Tap Zoom
+        mChart.setPinchZoom(false);
+        mChart.setDoubleTapToZoomEnabled(false);//no Double Tap Zoom
 
-        mChartSpending.animateXY(500, 500);
-        mChartSpending.invalidate();// refresh
+        mChart.animateXY(500, 500);
+        mChart.invalidate();// refresh
     }
 
     /**
@@ -581,14 +581,14 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
      * Draws a pie of the positive yData values. Entry index i still points at xData[i], so a
      * skipped zero leaves its label without a slice.
      */
-    private void addDataPie(final PieChart mChartDowntimeBranch, float yData[], String xData[], String Total) {
+    private void addDataPie(final PieChart mChart, float yData[], String xData[], String Total) {
 
-        Legend l = mChartDowntimeBranch.getLegend();
+        Legend l = mChart.getLegend();
         l.setEnabled(false);
-        mChartDowntimeBranch.setDrawSliceText(false);
+        mChart.setDrawSliceText(false);
 
-        mChartDowntimeBranch.setHoleRadius(15f);
-        mChartDowntimeBranch.setTransparentCircleRadius(20f);
+        mChart.setHoleRadius(15f);
+        mChart.setTransparentCircleRadius(20f);
 
         ArrayList<Entry> yValues = new ArrayList<>();
         ArrayList<String> xValues = new ArrayList<>();
@@ -635,24 +635,24 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
 
         PieData data = new PieData(xValues, dataSet);
         data.setValueFormatter(new PercentFormatter());
-        mChartDowntimeBranch.setDescription("Total: " + Total);
+        mChart.setDescription("Total: " + Total);
         // Replaces the PercentFormatter set just above, so slices show plain grouped numbers such
         // as "1,235" rather than percentages.
         data.setValueFormatter(new MyValueFormatter());
         data.setValueTextSize(10f);
         data.setValueTextColor(Color.BLACK);
 
-        Legend return_legend = mChartDowntimeBranch.getLegend();
+        Legend return_legend = mChart.getLegend();
         // The same legend was disabled at the top of the method; this last setting leaves it shown
         // below the chart.
         return_legend.setEnabled(true);
         return_legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
         return_legend.setWordWrapEnabled(true);
 
-        mChartDowntimeBranch.setData(data);
-        mChartDowntimeBranch.highlightValues(null);
-        mChartDowntimeBranch.animateY(500);
-        mChartDowntimeBranch.invalidate(); // refresh
+        mChart.setData(data);
+        mChart.highlightValues(null);
+        mChart.animateY(500);
+        mChart.invalidate(); // refresh
     }
 
     /**
