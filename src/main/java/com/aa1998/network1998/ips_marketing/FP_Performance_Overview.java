@@ -1135,7 +1135,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
             if (WebServiceName.equals("DealersOverview")) {
 
                 JSONObject obj = null;
-                JSONArray arrayList_SubZone = null;
+                JSONArray arrayList_Dealers = null;
 
                 Double DealersTotal=0.0;
                 Double ActiveTotal=0.0;
@@ -1161,32 +1161,32 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
                     Log.d("returnData:", returnData);
                     obj = new JSONObject(returnData);
-                    arrayList_SubZone = obj.getJSONArray("page");
+                    arrayList_Dealers = obj.getJSONArray("page");
 
                     MyArrList = new ArrayList<HashMap<String, String>>();
 
 
                     // An empty page leaves the three total views as they were after the previous
                     // reply.
-                    if (arrayList_SubZone.length() == 0) {
+                    if (arrayList_Dealers.length() == 0) {
                         Toast.makeText(FP_Performance_Overview.this, "No Branch Data", Toast.LENGTH_LONG).show();
                     } else {
-                        if (arrayList_SubZone.length() > 0) {
+                        if (arrayList_Dealers.length() > 0) {
 
-                            Log.d("ValueGraphTag", "DataArray=" + arrayList_SubZone.length());
+                            Log.d("ValueGraphTag", "DataArray=" + arrayList_Dealers.length());
 
                             // rows 0-2 are fixed dealer types, row 3 is accumulated as "other"
-                            for (int i = 0; i < arrayList_SubZone.length(); i++) {
+                            for (int i = 0; i < arrayList_Dealers.length(); i++) {
                                 // A row with a missing or non-numeric field is skipped with a
                                 // toast, and the remaining rows are still summed.
                                 try {
 
-                                    JSONObject SubZoneRow = arrayList_SubZone.getJSONObject(i);
-                                    Double Temp_DealersTotal = SubZoneRow.getDouble("numberOfPrinters");
+                                    JSONObject dealerRow = arrayList_Dealers.getJSONObject(i);
+                                    Double Temp_DealersTotal = dealerRow.getDouble("numberOfPrinters");
 
-                                    Double Temp_ActiveTotal = SubZoneRow.getDouble("numberOfActivePrinters");
+                                    Double Temp_ActiveTotal = dealerRow.getDouble("numberOfActivePrinters");
 
-                                    Double Temp_InActiveTotal = SubZoneRow.getDouble("numberOfInactivePrinters");
+                                    Double Temp_InActiveTotal = dealerRow.getDouble("numberOfInactivePrinters");
 
                                     DealersTotal+=Temp_DealersTotal;
                                     ActiveTotal+=Temp_ActiveTotal;
