@@ -1483,36 +1483,36 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
                                 for (int i = 0; i < arrayList_Custom.length(); i++)
                                 {
-                                    JSONObject ddsRow = arrayList_Custom.getJSONObject(i);
+                                    JSONObject groupRow = arrayList_Custom.getJSONObject(i);
 
-                                    JSONObject groupObj=ddsRow.getJSONObject("group");
+                                    JSONObject groupObj=groupRow.getJSONObject("group");
                                     String _group_val=groupObj.getString("value");
                                     String _group_name=groupObj.getString("name");
 
-                                    String numberOfUsedUsers=ddsRow.getString("numberOfUsedUsers");
-                                    String numberOfNewUsers=ddsRow.getString("numberOfNewUsers");
-                                    String count=ddsRow.getString("count");
-                                    String revenueTotal=ddsRow.getString("revenueTotal");
-                                    String revenueMono=ddsRow.getString("revenueMono");
-                                    String revenueColor=ddsRow.getString("revenueColor");
+                                    String numberOfUsedUsers=groupRow.getString("numberOfUsedUsers");
+                                    String numberOfNewUsers=groupRow.getString("numberOfNewUsers");
+                                    String count=groupRow.getString("count");
+                                    String revenueTotal=groupRow.getString("revenueTotal");
+                                    String revenueMono=groupRow.getString("revenueMono");
+                                    String revenueColor=groupRow.getString("revenueColor");
 
-                                    String paperTotal=ddsRow.getString("paperTotal");
-                                    String omise=ddsRow.getString("omise");
-                                    String line=ddsRow.getString("line");
-                                    String credit=ddsRow.getString("credit");
+                                    String paperTotal=groupRow.getString("paperTotal");
+                                    String omise=groupRow.getString("omise");
+                                    String line=groupRow.getString("line");
+                                    String credit=groupRow.getString("credit");
 
                                     // Revenues are summed with their fractions, as the bars
                                     // below show them; counts use getInt.
-                                    SumNewCustomer+=ddsRow.getInt("numberOfNewUsers");
-                                    SumUsedCustomer+=ddsRow.getInt("numberOfUsedUsers");
-                                    SumRevenue+=ddsRow.getDouble("revenueTotal");
-                                    SumMonoRevenue+=ddsRow.getDouble("revenueMono");
-                                    SumColorRevenue+=ddsRow.getDouble("revenueColor");
-                                    SumJob+=ddsRow.getInt("count");
-                                    SumPaper+=ddsRow.getInt("paperTotal");
-                                    SumOmise+=ddsRow.getDouble("omise");
-                                    SumLinePay+=ddsRow.getDouble("line");
-                                    SumCredit+=ddsRow.getDouble("credit");
+                                    SumNewCustomer+=groupRow.getInt("numberOfNewUsers");
+                                    SumUsedCustomer+=groupRow.getInt("numberOfUsedUsers");
+                                    SumRevenue+=groupRow.getDouble("revenueTotal");
+                                    SumMonoRevenue+=groupRow.getDouble("revenueMono");
+                                    SumColorRevenue+=groupRow.getDouble("revenueColor");
+                                    SumJob+=groupRow.getInt("count");
+                                    SumPaper+=groupRow.getInt("paperTotal");
+                                    SumOmise+=groupRow.getDouble("omise");
+                                    SumLinePay+=groupRow.getDouble("line");
+                                    SumCredit+=groupRow.getDouble("credit");
 
                                     // Group values are matched as exact strings "0" to "20". Any
                                     // other value, such as "21" or "01", fills no series but is
