@@ -1384,18 +1384,18 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                         });
                                     }
 
-                                    DecimalFormat f1 = new DecimalFormat("#,###,##0");
+                                    DecimalFormat formatter = new DecimalFormat("#,###,##0");
                                     DecimalFormat df = new DecimalFormat("#,###,##0.00");
 
-                                    String strTotalJob = f1.format(SumJobGroup);
+                                    String strTotalJob = formatter.format(SumJobGroup);
                                     ((TextView) findViewById(R.id.textViewTotalBranchGroup)).setText(strTotalJob);
 
-                                    String strTotalCustomer = f1.format(SumUsedUserGroup);
+                                    String strTotalCustomer = formatter.format(SumUsedUserGroup);
                                     ((TextView) findViewById(R.id.textViewTotalCustomerGroup)).setText(strTotalCustomer);
 
                                     // Revenue is summed as a double but shown without decimals.
                                     // For example, 1234.5 and 100.25 show as "1,335".
-                                    String strTotalRevenue = f1.format(SumRevenueGroup);
+                                    String strTotalRevenue = formatter.format(SumRevenueGroup);
                                     ((TextView) findViewById(R.id.textViewTotalRevenueGroup)).setText(strTotalRevenue);
 
                                 } else {
@@ -1609,18 +1609,18 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                 // customers, 1 used customers, 2 jobs, 3 revenue, 4 mono, 5
                                 // colour, 6 paper, then the three channels.
                                 String[] toatalVale=new String[10];
-                                DecimalFormat f1 = new DecimalFormat("#,###,##0");
+                                DecimalFormat formatter = new DecimalFormat("#,###,##0");
 
-                                toatalVale[0]="Total="+f1.format(SumNewCustomer)+" [Person]";
-                                toatalVale[1]="Total="+f1.format(SumUsedCustomer)+" [Person]";
-                                toatalVale[2]="Total="+f1.format(SumJob)+" [Job]";
-                                toatalVale[3]="Total="+f1.format(SumRevenue)+" [Baht]";
-                                toatalVale[4]="Total="+f1.format(SumMonoRevenue)+" [Baht]";
-                                toatalVale[5]="Total="+f1.format(SumColorRevenue)+" [Baht]";
-                                toatalVale[6]="Total="+f1.format(SumPaper)+" [Sheet]";
-                                toatalVale[7]="Total="+f1.format(SumOmise)+" [Baht]";
-                                toatalVale[8]="Total="+f1.format(SumLinePay)+" [Baht]";
-                                toatalVale[9]="Total="+f1.format(SumCredit)+" [Baht]";
+                                toatalVale[0]="Total="+formatter.format(SumNewCustomer)+" [Person]";
+                                toatalVale[1]="Total="+formatter.format(SumUsedCustomer)+" [Person]";
+                                toatalVale[2]="Total="+formatter.format(SumJob)+" [Job]";
+                                toatalVale[3]="Total="+formatter.format(SumRevenue)+" [Baht]";
+                                toatalVale[4]="Total="+formatter.format(SumMonoRevenue)+" [Baht]";
+                                toatalVale[5]="Total="+formatter.format(SumColorRevenue)+" [Baht]";
+                                toatalVale[6]="Total="+formatter.format(SumPaper)+" [Sheet]";
+                                toatalVale[7]="Total="+formatter.format(SumOmise)+" [Baht]";
+                                toatalVale[8]="Total="+formatter.format(SumLinePay)+" [Baht]";
+                                toatalVale[9]="Total="+formatter.format(SumCredit)+" [Baht]";
 
 
 
