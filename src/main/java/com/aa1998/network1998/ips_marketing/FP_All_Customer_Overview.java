@@ -445,7 +445,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         l1.setEnabled(true);
         mChart.setDragEnabled(false);
         mChart.setScaleEnabled(false);
-        mChart.setBorderWidth((float) 200);
+        mChart.setBorderWidth(200f);
         mChart.setSelected(true);
         // A tap on a bar or on empty space opens the month picker alike, so the chart also serves
         // as the control for choosing the month.
