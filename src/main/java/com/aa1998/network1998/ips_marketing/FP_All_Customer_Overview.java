@@ -138,11 +138,9 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
             MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlReportByRevenue, "GetRevenueByBranch");
 
             String urlCustomerHeaderReport = "https://www.reportportal.example/api/v1/reports";
-            urlCustomerHeaderReport = urlCustomerHeaderReport + "";
             MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlCustomerHeaderReport, "GetCustomerHeaderReport");
 
             String urlCustomerHeaderReportDaily = "https://www.reportportal.example/api/v1/reports";
-            urlCustomerHeaderReportDaily = urlCustomerHeaderReportDaily + "";
             MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlCustomerHeaderReportDaily, "GetCustomerHeaderReportDaily");
 
             // Posting itself again keeps the refresh going every 60 seconds until the runnable is
@@ -232,14 +230,10 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         TextView textTodayPeriodCustomer = (TextView) findViewById(R.id.textViewBarChartNewCustomerPeriodCustomer);
         textTodayPeriodCustomer.setText("[ 1 - "+formattedDateDay+" " + CheckMonth(formattedDateMonth) + " " + formattedDateYear + " ]");
 
-        String finalmMonthStr = mMonthStr;
-
-        String finalmMonthStr1 = finalmMonthStr;
-        String urlMonthlyReport = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyReport" + "?month=" + finalmMonthStr1 + "&year=" + String.valueOf(mYear);
+        String urlMonthlyReport = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyReport" + "?month=" + mMonthStr + "&year=" + String.valueOf(mYear);
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlMonthlyReport, "Customer");
 
-        String finalmMonthStr2 = finalmMonthStr;
-        String urlNewCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyUsersReport" + "?month=" + finalmMonthStr2 + "&year=" + String.valueOf(mYear);
+        String urlNewCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyUsersReport" + "?month=" + mMonthStr + "&year=" + String.valueOf(mYear);
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlNewCustomer, "NewCustomer");
 
         String urlCustomerBranch = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/printers";
@@ -252,11 +246,9 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlReportByRevenue, "GetRevenueByBranch");
 
         String urlCustomerHeaderReport =  "https://www.reportportal.example/api/v1/reports";
-        urlCustomerHeaderReport = urlCustomerHeaderReport + "";
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlCustomerHeaderReport, "GetCustomerHeaderReport");
 
         String urlCustomerHeaderReportDaily =  "https://www.reportportal.example/api/v1/reports";
-        urlCustomerHeaderReportDaily = urlCustomerHeaderReportDaily + "";
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlCustomerHeaderReportDaily, "GetCustomerHeaderReportDaily");
 
         // Closed by the first reply tagged NewCustomer or GetCustomerHeaderReport, or by the timer
@@ -385,13 +377,10 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         String mYearStr = Integer.toString(mYear);
         Log.d("addDataMultiLine", "mMonthClick=" + mMonth);
 
-        String finalmMonthStr = mMonthStr;
-        String finalmMonthStr1 = finalmMonthStr;
-        String urlReloadChartCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyReport" + "?month=" + finalmMonthStr1 + "&year=" + String.valueOf(mYear);
+        String urlReloadChartCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyReport" + "?month=" + mMonthStr + "&year=" + String.valueOf(mYear);
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlReloadChartCustomer, "Customer");
 
-        String finalmMonthStr2 = finalmMonthStr;
-        String urlReloadNewCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyUsersReport" + "?month=" + finalmMonthStr2 + "&year=" + mYearStr;
+        String urlReloadNewCustomer = "https://www.reportportal.example/api/v1/reports/countries/" + session.FashPrint_CountryCode + "/monthlyUsersReport" + "?month=" + mMonthStr + "&year=" + mYearStr;
         MyUtilities.StartWebService(FP_All_Customer_Overview.this, urlReloadNewCustomer, "NewCustomer");
 
         TextView textViewBarChartNewCustomerPeriod = (TextView) findViewById(R.id.textViewBarChartNewCustomerPeriod);
@@ -451,16 +440,16 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
      * Fills a bar chart with one bar per entry. yData[i] is drawn at label xData[i], so both
      * arrays must be the same length.
      */
-    private void addDataBar(final BarChart mChartSpending, float[] yData, String[] xData, String label) {
-        Legend l1 = mChartSpending.getLegend();
+    private void addDataBar(final BarChart mChart, float[] yData, String[] xData, String label) {
+        Legend l1 = mChart.getLegend();
         l1.setEnabled(true);
-        mChartSpending.setDragEnabled(false);
-        mChartSpending.setScaleEnabled(false);
-        mChartSpending.setBorderWidth((float) 200);
-        mChartSpending.setSelected(true);
+        mChart.setDragEnabled(false);
+        mChart.setScaleEnabled(false);
+        mChart.setBorderWidth(200f);
+        mChart.setSelected(true);
         // A tap on a bar or on empty space opens the month picker alike, so the chart also serves
         // as the control for choosing the month.
-        mChartSpending.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 final DatePickerDialog dialog1 = customDatePicker();
@@ -506,33 +495,33 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
         // Zero and negative values get no label text above the bar.
         data.setValueFormatter(new MyValueFormatterWeek());
 
-        Legend l = mChartSpending.getLegend();
+        Legend l = mChart.getLegend();
         l.setEnabled(true);
         l.setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
         l.setWordWrapEnabled(true);
         // no description text
-        mChartSpending.setDescription("");
+        mChart.setDescription("");
 
-        mChartSpending.setData(data);
+        mChart.setData(data);
 
-        XAxis xAxis = mChartSpending.getXAxis();
+        XAxis xAxis = mChart.getXAxis();
         // Zero skips no date labels. The 90-degree rotation and the 50-unit extra bottom offset
         // leave room for the vertical labels.
         xAxis.setLabelsToSkip(0);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelRotationAngle(90);
         xAxis.setTextSize(8f);
-        mChartSpending.setExtraBottomOffset(50f);
-        mChartSpending.setExtraRightOffset(5f);
+        mChart.setExtraBottomOffset(50f);
+        mChart.setExtraRightOffset(5f);
 
-        mChartSpending.getAxisRight().setEnabled(false);
-        mChartSpending.highlightValues(null);
+        mChart.getAxisRight().setEnabled(false);
+        mChart.highlightValues(null);
         //no scalling
-        mChartSpending.setPinchZoom(false);
-        mChartSpending.setDoubleTapToZoomEnabled(false);//no Double Tap Zoom
+        mChart.setPinchZoom(false);
+        mChart.setDoubleTapToZoomEnabled(false);//no Double Tap Zoom
 
-        mChartSpending.animateXY(500, 500);
-        mChartSpending.invalidate();// refresh
+        mChart.animateXY(500, 500);
+        mChart.invalidate();// refresh
     }
 
     /**
@@ -592,14 +581,14 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
      * Draws a pie of the positive yData values. Entry index i still points at xData[i], so a
      * skipped zero leaves its label without a slice.
      */
-    private void addDataPie(final PieChart mChartDowntimeBranch, float yData[], String xData[], String Total) {
+    private void addDataPie(final PieChart mChart, float yData[], String xData[], String Total) {
 
-        Legend l = mChartDowntimeBranch.getLegend();
+        Legend l = mChart.getLegend();
         l.setEnabled(false);
-        mChartDowntimeBranch.setDrawSliceText(false);
+        mChart.setDrawSliceText(false);
 
-        mChartDowntimeBranch.setHoleRadius(15f);
-        mChartDowntimeBranch.setTransparentCircleRadius(20f);
+        mChart.setHoleRadius(15f);
+        mChart.setTransparentCircleRadius(20f);
 
         ArrayList<Entry> yValues = new ArrayList<>();
         ArrayList<String> xValues = new ArrayList<>();
@@ -646,24 +635,24 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
 
         PieData data = new PieData(xValues, dataSet);
         data.setValueFormatter(new PercentFormatter());
-        mChartDowntimeBranch.setDescription("Total: " + Total);
+        mChart.setDescription("Total: " + Total);
         // Replaces the PercentFormatter set just above, so slices show plain grouped numbers such
         // as "1,235" rather than percentages.
         data.setValueFormatter(new MyValueFormatter());
         data.setValueTextSize(10f);
         data.setValueTextColor(Color.BLACK);
 
-        Legend return_legend = mChartDowntimeBranch.getLegend();
+        Legend return_legend = mChart.getLegend();
         // The same legend was disabled at the top of the method; this last setting leaves it shown
         // below the chart.
         return_legend.setEnabled(true);
         return_legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
         return_legend.setWordWrapEnabled(true);
 
-        mChartDowntimeBranch.setData(data);
-        mChartDowntimeBranch.highlightValues(null);
-        mChartDowntimeBranch.animateY(500);
-        mChartDowntimeBranch.invalidate(); // refresh
+        mChart.setData(data);
+        mChart.highlightValues(null);
+        mChart.animateY(500);
+        mChart.invalidate(); // refresh
     }
 
     /**
@@ -742,35 +731,35 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LayoutInflater inflaterImageDown1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v1;
             v1 = convertView;
             if (convertView == null) {
-                v1 = inflaterImageDown1.inflate(R.layout.column_fp_customer_branch, null);
+                v1 = inflater.inflate(R.layout.column_fp_customer_branch, null);
             }
             TextView ColNo = (TextView) v1.findViewById(R.id.ColAgencyNo);
             ColNo.setText(MyArrList.get(position).get("No"));
 
-            TextView ColDate = (TextView) v1.findViewById(R.id.ColAgencyName);
-            ColDate.setText(MyArrList.get(position).get("name"));
+            TextView ColName = (TextView) v1.findViewById(R.id.ColAgencyName);
+            ColName.setText(MyArrList.get(position).get("name"));
 
-            TextView ColTrading = (TextView) v1.findViewById(R.id.ColAgencyAmount);
+            TextView ColJobs = (TextView) v1.findViewById(R.id.ColAgencyAmount);
             // An empty string marks the placeholder row and is shown as it is; any other value
             // must parse as a number.
             if(MyArrList.get(position).get("numberOfJobs").equals("")) {
-                ColTrading.setText(MyArrList.get(position).get("numberOfJobs"));
+                ColJobs.setText(MyArrList.get(position).get("numberOfJobs"));
             } else {
                 DecimalFormat formatter3 = new DecimalFormat("#,###,##0");
-                ColTrading.setText(formatter3.format(Float.valueOf(MyArrList.get(position).get("numberOfJobs"))));
+                ColJobs.setText(formatter3.format(Float.valueOf(MyArrList.get(position).get("numberOfJobs"))));
             }
 
-            TextView ColCommission = (TextView) v1.findViewById(R.id.ColAgencyAmountPerson);
+            TextView ColRevenue = (TextView) v1.findViewById(R.id.ColAgencyAmountPerson);
             if(MyArrList.get(position).get("revenue").equals("")) {
-                ColCommission.setText(MyArrList.get(position).get("revenue"));
+                ColRevenue.setText(MyArrList.get(position).get("revenue"));
             } else {
                 // Revenue keeps two decimals, so "1500.0" shows as "1,500.00".
                 DecimalFormat formatter3 = new DecimalFormat("#,###,##0.00");
-                ColCommission.setText(formatter3.format(Float.valueOf(MyArrList.get(position).get("revenue"))));
+                ColRevenue.setText(formatter3.format(Float.valueOf(MyArrList.get(position).get("revenue"))));
             }
             return v1;
         }
@@ -838,9 +827,9 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             double TotalAmountBuffer = 0;
                             for(int j = 0; j < usersReports.length(); j++) {
 
-                                JSONObject objRevenue = usersReports.getJSONObject(j);
-                                String rdate = objRevenue.getString("date");
-                                String rnumberOfUsedUsers = objRevenue.getString("numberOfUsedUsers");
+                                JSONObject objUsersReport = usersReports.getJSONObject(j);
+                                String rdate = objUsersReport.getString("date");
+                                String rnumberOfUsedUsers = objUsersReport.getString("numberOfUsedUsers");
 
                                 xData[j] = rdate;
 
@@ -857,8 +846,8 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             // Only the first page entry is charted; the others are parsed and then
                             // dropped.
                             if(i == 0) {
-                                DecimalFormat temp3 = new DecimalFormat("#,###,##0");
-                                strTotalAmount = temp3.format(TotalAmountBuffer);
+                                DecimalFormat formatter = new DecimalFormat("#,###,##0");
+                                strTotalAmount = formatter.format(TotalAmountBuffer);
                                 BarChart mChart = (BarChart) findViewById(R.id.chartBarFastPrintReport1Customer);
                                 addDataBar(mChart, yData, xData, "Total Customer = "+strTotalAmount+" Person");
 
@@ -896,9 +885,9 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             double TotalAmountBuffer = 0;
                             for(int j = 0; j < usersReports.length(); j++) {
 
-                                JSONObject objRevenue = usersReports.getJSONObject(j);
-                                String rdate = objRevenue.getString("date");
-                                String rnumberOfNewUsers = objRevenue.getString("numberOfNewUsers");
+                                JSONObject objUsersReport = usersReports.getJSONObject(j);
+                                String rdate = objUsersReport.getString("date");
+                                String rnumberOfNewUsers = objUsersReport.getString("numberOfNewUsers");
 
                                 xData[j] = rdate;
 
@@ -911,8 +900,8 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             }
 
                             if(i == 0) {
-                                DecimalFormat temp3 = new DecimalFormat("#,###,##0");
-                                strTotalAmount = temp3.format(TotalAmountBuffer);
+                                DecimalFormat formatter = new DecimalFormat("#,###,##0");
+                                strTotalAmount = formatter.format(TotalAmountBuffer);
                                 BarChart mChart = (BarChart) findViewById(R.id.chartBarFastPrintReport1);
                                 addDataBar(mChart, yData, xData, "Total Account = "+strTotalAmount+" Person");
 
@@ -947,12 +936,12 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             JSONObject objCustomerBranchReport2 = page.getJSONObject(i);
 
 
-                            JSONObject objRevenue = objCustomerBranchReport2.getJSONObject("printer");
+                            JSONObject objPrinter = objCustomerBranchReport2.getJSONObject("printer");
 
                             String rnumberOfUsedUsers = objCustomerBranchReport2.getString("numberOfUsedUsers");
                             double rnumberOfUsedUsers2 = objCustomerBranchReport2.getDouble("numberOfUsedUsers");
 
-                            String Branch = objRevenue.getString("name");
+                            String Branch = objPrinter.getString("name");
                             Log.d("BranchName=",Branch);
 
                             // Row keys are what ImageAdapterCustomerBranch and the detail dialog
@@ -960,7 +949,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             // "1500.0".
                             HashMap<String, String> hash = new HashMap<String, String>();
                             hash.put("No", String.valueOf(i+1));
-                            hash.put("name", objRevenue.getString("name"));
+                            hash.put("name", objPrinter.getString("name"));
                             hash.put("numberOfJobs", objCustomerBranchReport2.getString("numberOfJobs"));
                             hash.put("numberOfUsedUsers", objCustomerBranchReport2.getString("numberOfUsedUsers"));
                             hash.put("monoRevenue", objCustomerBranchReport2.getString("monoRevenue"));
@@ -1073,10 +1062,10 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                         DecimalFormat formatterTotalRevenue = new DecimalFormat("#,###,##0.00");
                         String strTotalAmount = formatterTotalJob.format(numberOfTotalJobs);
                         TextView txtTotalJobs = (TextView) findViewById(R.id.textViewTotalJob);
-                        txtTotalJobs.setText(String.valueOf(strTotalAmount));
+                        txtTotalJobs.setText(strTotalAmount);
                         String strTotalRevenue = formatterTotalRevenue.format(dSumAllRevenue);
                         TextView txtTotalRevenue = (TextView) findViewById(R.id.textViewTotalRevenue);
-                        txtTotalRevenue.setText(String.valueOf(strTotalRevenue));
+                        txtTotalRevenue.setText(strTotalRevenue);
                     }
                     else {
                         MyArrList = new ArrayList<HashMap<String, String>>();
@@ -1256,9 +1245,9 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                         float TotalAmountBuffer = 0;
                         for (int j = 0; j < page.length(); j++) {
                             JSONObject obj = page.getJSONObject(j);
-                            JSONObject objRevenue = obj.getJSONObject("printer");
+                            JSONObject objPrinter = obj.getJSONObject("printer");
 
-                            String strBranchSplit = objRevenue.getString("name");
+                            String strBranchSplit = objPrinter.getString("name");
                             String[] BranchSplit = strBranchSplit.split(":");
                             // The printer name must contain a colon, and the part after the first
                             // one becomes the label, so "A:B" and "A:B:C" both give "B". A name
@@ -1274,8 +1263,8 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             TotalAmountBuffer += Float.valueOf(rnumberOfUsedUsers);
                         }
 
-                        DecimalFormat temp3 = new DecimalFormat("#,###,##0");
-                        strTotalAmount = temp3.format(TotalAmountBuffer);
+                        DecimalFormat formatter = new DecimalFormat("#,###,##0");
+                        strTotalAmount = formatter.format(TotalAmountBuffer);
                         PieChart mChartPie = (PieChart) findViewById(R.id.chartPieUser);
                         // The total sums the same values as the slices, so 3 and 7 give "Total: 10
                         // Person" in the chart description.
@@ -1287,7 +1276,7 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                         yData = new float[]{Float.parseFloat("0.0")};
 
                         PieChart mPieChart = (PieChart) findViewById(R.id.chartPieUser);
-                        addDataPie(mPieChart, yData, xData, String.valueOf(0.0f + " Person"));
+                        addDataPie(mPieChart, yData, xData, 0.0f + " Person");
                     }
 
                 } catch (JSONException e) {
@@ -1308,12 +1297,12 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                         float TotalAmountBuffer = 0;
                         for (int j = 0; j < page.length(); j++) {
                             JSONObject obj = page.getJSONObject(j);
-                            JSONObject objRevenue = obj.getJSONObject("printer");
+                            JSONObject objPrinter = obj.getJSONObject("printer");
                             // sumAllRevenue goes from double to text to float. The float total
                             // keeps two decimals, and the label says Baht.
                             String rsumAllRevenue = String.valueOf(obj.getDouble("sumAllRevenue"));
 
-                            String strBranchSplit = objRevenue.getString("name");
+                            String strBranchSplit = objPrinter.getString("name");
                             String[] BranchSplit = strBranchSplit.split(":");
                             branchName = BranchSplit[1];
 
@@ -1322,8 +1311,8 @@ public class FP_All_Customer_Overview extends AppCompatActivity {
                             TotalAmountBuffer += Float.valueOf(rsumAllRevenue);
                         }
 
-                        DecimalFormat temp3 = new DecimalFormat("#,###,##0.00");
-                        strTotalAmount = temp3.format(TotalAmountBuffer);
+                        DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
+                        strTotalAmount = formatter.format(TotalAmountBuffer);
                         PieChart mChartPie = (PieChart) findViewById(R.id.chartPieRevenue);
                         addDataPie(mChartPie, yData, xData, strTotalAmount + " Baht");
                     } else {

@@ -51,7 +51,7 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
         public void run()
         {
             Calendar calendar = Calendar.getInstance();
-            String mmdd = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(calendar.getTime());
+            String formattedDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(calendar.getTime());
 
             String mdd = new SimpleDateFormat("dd").format(calendar.getTime());
             String mmm = new SimpleDateFormat("MM").format(calendar.getTime());
@@ -60,7 +60,7 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
             String url="https://www.reports-host.example/api/v4/reports/dealers?type=4";
             MyUtilities.StartWebService(FP_Branch_Local_Detail.this,url,"DealersOverview");
 
-            Toast.makeText(FP_Branch_Local_Detail.this,"Updated :"+ mmdd, Toast.LENGTH_SHORT).show();
+            Toast.makeText(FP_Branch_Local_Detail.this,"Updated :"+ formattedDate, Toast.LENGTH_SHORT).show();
 
             // The runnable re-posts itself, repeating every 60 s until removeCallbacks clears it.
             // It is first posted from onResume.
@@ -95,7 +95,7 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
         mHandler =  new Handler();
 
         Calendar calendar = Calendar.getInstance();
-        String mmdd = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(calendar.getTime());
+        String formattedDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(calendar.getTime());
 
         String mdd = new SimpleDateFormat("dd").format(calendar.getTime());
         String mmm = new SimpleDateFormat("MM").format(calendar.getTime());
@@ -103,7 +103,7 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
 
         String url="https://www.reports-host.example/api/v4/reports/dealers?type=4";
         MyUtilities.StartWebService(FP_Branch_Local_Detail.this,url,"DealersOverview");
-        Toast.makeText(FP_Branch_Local_Detail.this,"Updated :"+ mmdd, Toast.LENGTH_SHORT).show();
+        Toast.makeText(FP_Branch_Local_Detail.this,"Updated :"+ formattedDate, Toast.LENGTH_SHORT).show();
 
 
         // Setting View
@@ -127,7 +127,7 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
         }.start();
         //text update Time on
         TextView tvUpdate = (TextView) findViewById(R.id.txtUpdate);
-        tvUpdate.setText("Updated:"+mmdd);
+        tvUpdate.setText("Updated:"+formattedDate);
     }
 
     /**
@@ -324,10 +324,10 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
                             // The row number comes from the array index, so a skipped entry leaves
                             // a gap in the numbering.
                             map.put("No", String.valueOf(i + 1));
-                            map.put("name", String.valueOf(name));
-                            map.put("numberOfPrinters", String.valueOf(decim.format(numberOfPrinters)));
-                            map.put("numberOfInactivePrinters", String.valueOf(decim.format(numberOfInactivePrinters)));
-                            map.put("numberOfActivePrinters", String.valueOf(decim.format(numberOfActivePrinters)));
+                            map.put("name", name);
+                            map.put("numberOfPrinters", decim.format(numberOfPrinters));
+                            map.put("numberOfInactivePrinters", decim.format(numberOfInactivePrinters));
+                            map.put("numberOfActivePrinters", decim.format(numberOfActivePrinters));
                             MyArrList.add(map);
                             // The adapter is rebuilt for each entry. The one set after the last
                             // entry covers the full list.
@@ -352,12 +352,12 @@ public class FP_Branch_Local_Detail extends AppCompatActivity {
                     // The headline total is active plus inactive, not the summed numberOfPrinters.
                     // For example, a branch with 10 printers, 6 active and 3 inactive adds 9 here
                     // but shows 10 in its row.
-                    String tot0= decim.format(AgencyActive_Sum + AgencyInactive_Sum) ;
-                    String tot1= decim.format(AgencyActive_Sum) ;
-                    String tot2= decim.format(AgencyInactive_Sum) ;
-                    txtCount0.setText(tot0);
-                    txtCount2.setText(tot1);
-                    txtCount4.setText(tot2);
+                    String total= decim.format(AgencyActive_Sum + AgencyInactive_Sum) ;
+                    String totalActive= decim.format(AgencyActive_Sum) ;
+                    String totalInactive= decim.format(AgencyInactive_Sum) ;
+                    txtCount0.setText(total);
+                    txtCount2.setText(totalActive);
+                    txtCount4.setText(totalInactive);
                 } catch (JSONException ex) {
                     Log.d("err", ex.getMessage());
                     Toast.makeText(FP_Branch_Local_Detail.this,ex.getMessage()+":"+returnData,Toast.LENGTH_SHORT).show();

@@ -757,8 +757,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         // Hide the day column so only month and year can be picked
                         if ("mDayPicker".equals(datePickerField.getName()) || "mDaySpinner".equals(datePickerField.getName())) {
                             datePickerField.setAccessible(true);
-                            Object dayPicker = new Object();
-                            dayPicker = datePickerField.get(datePicker);
+                            Object dayPicker = datePickerField.get(datePicker);
                             ((View) dayPicker).setVisibility(View.GONE);
                         }
                     }
@@ -944,8 +943,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // Get extra data included in the Intent
             String func = intent.getStringExtra("return");
-            String message = intent.getStringExtra("data");
-            String returnData = message;
+            String returnData = intent.getStringExtra("data");
             // The "return" extra names the request that produced "data" and picks one branch
             // below, so it must be present. This branch feeds the customer and new-user bar charts
             // and the revenue, paper and channel charts from one response.
@@ -966,7 +964,6 @@ public class FP_Customer_Overview extends AppCompatActivity {
                     } else if (ArrayPart.length() > 0) {
 
                         String Data1[];
-                        JSONArray c;
                         double TotalAmount = 0;
                         Data1 = new String[ArrayPart.length()];
 
@@ -1006,9 +1003,8 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         Log.d("ValueGraphTag", "DataArray=" + ArrayPart.length());
 
                         for (int i = 0; i < ArrayPart.length(); i++) {
-                            c = ArrayPart;
-                            JSONObject obj = c.getJSONObject(i);
-                            String countryid = obj.getString("date");
+                            JSONObject obj = ArrayPart.getJSONObject(i);
+                            String date = obj.getString("date");
                             String CustomerValue = obj.getString("numberOfUsedUsers");
                             String NewUser = obj.getString("numberOfNewUsers");
                             // Day labels drop a leading zero: "2024-03-05" gives "5" and
@@ -1016,10 +1012,10 @@ public class FP_Customer_Overview extends AppCompatActivity {
                             // yyyy-MM-dd form, or substring throws
                             // StringIndexOutOfBoundsException, which the JSONException handler
                             // does not catch.
-                            if (countryid.substring(8, 9).equals("0")) {
-                                Date[i] = countryid.substring(9, 10);
+                            if (date.substring(8, 9).equals("0")) {
+                                Date[i] = date.substring(9, 10);
                             } else {
-                                Date[i] = countryid.substring(8, 10);
+                                Date[i] = date.substring(8, 10);
                             }
                             SumRevenueDataMono[i] = Float.parseFloat(obj.getString("revenueMono"));
                             SumRevenueDataColor[i] = Float.parseFloat(obj.getString("revenueColor"));
@@ -1089,8 +1085,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         frmt3 = new DecimalFormat("#,###,##0.00");
 
                         // paper sheets shown in reams of 500
-                        double finalTotalPaperDataMono = TotalPaperDataMono / 500;
-                        Revenue[0] = "Mono = " + frmt3.format(finalTotalPaperDataMono) + "  Ream   ";
+                        Revenue[0] = "Mono = " + frmt3.format((TotalPaperDataMono / 500)) + "  Ream   ";
                         Revenue[1] = "Color = " + frmt3.format((TotalPaperDataColor / 500)) + "  Ream   ";
                         Revenue[2] = "Total = " + frmt3.format((TotalPaperData / 500)) + "  Ream";
 
@@ -1140,15 +1135,13 @@ public class FP_Customer_Overview extends AppCompatActivity {
                     }
                     if (ArrayPart.length() > 0) {
 
-                        JSONArray c;
                         double TotalUser = 0;
                         Integer TotalJob = 0;
                         double TotalRevenue = 0;
                         Log.d("ValueGraphTag", "DataArray=" + ArrayPart.length());
                         // list at most the first 20 printers
                         for (int i = 0; i < 20 && i < ArrayPart.length(); i++) {
-                            c = ArrayPart;
-                            JSONObject obj = c.getJSONObject(i);
+                            JSONObject obj = ArrayPart.getJSONObject(i);
 
                             JSONObject obj1 = obj.getJSONObject("printer");
 
@@ -1209,11 +1202,11 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         DecimalFormat frmt2 = new DecimalFormat("#,###,##0.00");
                         String TotDataUser = frmt1.format(TotalUser);
                         TextView txtCustomer = (TextView) findViewById(R.id.textViewTotalCustomer);
-                        txtCustomer.setText(String.valueOf(TotDataUser));
+                        txtCustomer.setText(TotDataUser);
 
                         String TotDataRevenue =  frmt2.format(TotalRevenue);
                         TextView txtRevenue = (TextView) findViewById(R.id.textViewTotalJob);
-                        txtRevenue.setText(String.valueOf(TotDataRevenue));
+                        txtRevenue.setText(TotDataRevenue);
 
                     } else {
                         MyArrList1 = new ArrayList<HashMap<String, String>>();
@@ -1233,8 +1226,8 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         registerForContextMenu(lv);
                         setListViewHeightBasedOnChildren(lv);
 
-                        ((TextView) findViewById(R.id.textViewTotalCustomer)).setText(String.valueOf("0"));
-                        ((TextView) findViewById(R.id.textViewTotalJob)).setText(String.valueOf("0"));
+                        ((TextView) findViewById(R.id.textViewTotalCustomer)).setText("0");
+                        ((TextView) findViewById(R.id.textViewTotalJob)).setText("0");
                     }
                 } catch (JSONException e) {
                     Log.d("err", e.getMessage());
@@ -1306,14 +1299,12 @@ public class FP_Customer_Overview extends AppCompatActivity {
                         Toast.makeText(FP_Customer_Overview.this, "No Customer Data", Toast.LENGTH_LONG).show();
                     } else if (ArrayPart.length() > 0) {
 
-                        JSONArray c;
 
 
                         Log.d("ValueGraphTag", "DataArray=" + ArrayPart.length());
                         for (int i = 0; i < ArrayPart.length(); i++) {
 
-                            c = ArrayPart;
-                            JSONObject obj = c.getJSONObject(i);
+                            JSONObject obj = ArrayPart.getJSONObject(i);
                             JSONObject obj1 = obj.getJSONObject("country");
                             String countryid = obj1.getString("id");
                             // Only the entry whose country id equals the session's country code is
@@ -1352,7 +1343,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
                     float[] ydata = new float[jr.length()];
 
                     if (jr.length() > 0) {
-                        float TotalInstall = 0;
+                        float TotalUsers = 0;
                         for (int i = 0; i < jr.length(); i++) {
                             JSONObject e = jr.getJSONObject(i);
                             JSONObject printer = e.getJSONObject("printer");
@@ -1364,12 +1355,12 @@ public class FP_Customer_Overview extends AppCompatActivity {
                             xlableData[i] = Label.replace(":", "\n");
                             ydata[i] = Float.parseFloat(CustomerValue);
                             Log.d("Logdata", "ydata[" + i + "]=" + ydata[i]);
-                            TotalInstall = TotalInstall + Float.valueOf(CustomerValue);
+                            TotalUsers = TotalUsers + Float.valueOf(CustomerValue);
 
                         }
 
                         DecimalFormat frmt1 = new DecimalFormat("#,###,##0");
-                        String TotalVal = frmt1.format(TotalInstall);
+                        String TotalVal = frmt1.format(TotalUsers);
 
                         PieChart mchartPie = (PieChart) findViewById(R.id.chartPieUser);
                         addDataPie(mchartPie, ydata, xlableData, TotalVal, " Person");
@@ -1401,7 +1392,7 @@ public class FP_Customer_Overview extends AppCompatActivity {
                     float[] ydata = new float[jr.length()];
 
                     if (jr.length() > 0) {
-                        float TotalInstall = 0;
+                        float TotalRevenue = 0;
                         for (int i = 0; i < jr.length(); i++) {
                             JSONObject e = jr.getJSONObject(i);
                             JSONObject printer = e.getJSONObject("printer");
@@ -1412,11 +1403,11 @@ public class FP_Customer_Overview extends AppCompatActivity {
                             // which is not caught here.
                             xlableData[i] = printer.getString("name").split(":")[1];
                             ydata[i] = Float.parseFloat(Value);
-                            TotalInstall = TotalInstall + Float.valueOf(Value);
+                            TotalRevenue = TotalRevenue + Float.valueOf(Value);
                         }
 
                         DecimalFormat frmt1 = new DecimalFormat("#,###,##0.00");
-                        String TotalVal = frmt1.format(TotalInstall);
+                        String TotalVal = frmt1.format(TotalRevenue);
 
                         PieChart mchartPie = (PieChart) findViewById(R.id.chartPieRevenue);
                         addDataPie(mchartPie, ydata, xlableData, TotalVal, " Baht");
@@ -1466,10 +1457,10 @@ public class FP_Customer_Overview extends AppCompatActivity {
                 // get all employees leave type
                 final ArrayList<MenuListItem1> items = new ArrayList<MenuListItem1>();
                 try {
-                    Log.d("GetGroupBranch", message);
+                    Log.d("GetGroupBranch", returnData);
                     // This response is a bare JSON array, not an object with "page" like the
                     // others.
-                    JSONArray jsonArr = new JSONArray(message);
+                    JSONArray jsonArr = new JSONArray(returnData);
                     String[] lstSource = new String[jsonArr.length()];
 
                     for (int x = 0; x < jsonArr.length(); x++) {

@@ -455,7 +455,6 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
             Log.d("lastday2", sdf.format(gotDate).substring(8, 10));
             mDayShow = myFormatterCurrentDate.format(lastdays);
         }
-        String JsonDataToday_year = mYearShow;
 
 
         String JsonDataToday_startDate = mYearShow + "-" + mMonthShow + "-" + "01";
@@ -468,13 +467,13 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         MyUtilities.StartWebService(FP_Customer_Overview_By_Branch.this, RestApiUrl, "CustomerAndNewUserAndRevenue");
 
         TextView txtUpdate = (TextView) findViewById(R.id.textViewBarChartNewCustomerPeriod);
-        txtUpdate.setText(" [" + mMonthName + " " + JsonDataToday_year + " " + "]");
+        txtUpdate.setText(" [" + mMonthName + " " + mYearShow + " " + "]");
         TextView txtUpdateCustomer = (TextView) findViewById(R.id.textViewBarChartNewCustomerPeriodCustomer);
-        txtUpdateCustomer.setText(" [" + mMonthName + " " + JsonDataToday_year + " " + "]");
+        txtUpdateCustomer.setText(" [" + mMonthName + " " + mYearShow + " " + "]");
         TextView txtUpdateRevenue = (TextView) findViewById(R.id.textViewBarChartRevenue);
-        txtUpdateRevenue.setText(" [" + mMonthName + " " + JsonDataToday_year + " " + "]");
+        txtUpdateRevenue.setText(" [" + mMonthName + " " + mYearShow + " " + "]");
         TextView txtUpdatePaper = (TextView) findViewById(R.id.textViewBarChartPaper);
-        txtUpdatePaper.setText(" [" + mMonthName + " " + JsonDataToday_year + " " + "]");
+        txtUpdatePaper.setText(" [" + mMonthName + " " + mYearShow + " " + "]");
     }
 
     private DatePickerDialog customDatePicker() {
@@ -496,8 +495,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                     for (Field datePickerField : datePickerFields) {
                         if ("mDayPicker".equals(datePickerField.getName()) || "mDaySpinner".equals(datePickerField.getName())) {
                             datePickerField.setAccessible(true);
-                            Object dayPicker = new Object();
-                            dayPicker = datePickerField.get(datePicker);
+                            Object dayPicker = datePickerField.get(datePicker);
                             ((View) dayPicker).setVisibility(View.GONE);
                         }
                     }
@@ -524,30 +522,30 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
             };
 
     /**
-     * xData holds the bar heights and yData the x-axis labels. Bar i is placed at label index i,
+     * yData holds the bar heights and xData the x-axis labels. Bar i is placed at label index i,
      * so both arrays need the same length.
      */
-    private void addDataBar(BarChart chart, float[] xData, String yData[], String labels) {
+    private void addDataBar(BarChart chart, float[] yData, String xData[], String labels) {
         chart.getLegend().setEnabled(true);
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setBorderWidth(200f);
 
-        ArrayList<BarEntry> xVal = new ArrayList<BarEntry>();
-        for (int i = 0; i < xData.length; i++) {
-            if (xData[i] == 0) {
-                xVal.add(new BarEntry(0, i));
+        ArrayList<BarEntry> yVal = new ArrayList<BarEntry>();
+        for (int i = 0; i < yData.length; i++) {
+            if (yData[i] == 0) {
+                yVal.add(new BarEntry(0, i));
             } else {
-                xVal.add(new BarEntry(xData[i], i));
+                yVal.add(new BarEntry(yData[i], i));
             }
         }
 
-        ArrayList<String> yVal = new ArrayList<String>();
-        for (int i = 0; i < yData.length; i++) {
-            yVal.add(yData[i]);
+        ArrayList<String> xVal = new ArrayList<String>();
+        for (int i = 0; i < xData.length; i++) {
+            xVal.add(xData[i]);
         }
 
-        BarDataSet set1 = new BarDataSet(xVal, labels);
+        BarDataSet set1 = new BarDataSet(yVal, labels);
         set1.setColor(Color.rgb(0, 128, 255));
         // Half of each bar slot is left as a gap.
         set1.setBarSpacePercent(50);
@@ -556,7 +554,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         dataSets.add(set1);
 
 
-        BarData data = new BarData(yVal, dataSets);
+        BarData data = new BarData(xVal, dataSets);
         data.setValueTextSize(8f);
         data.setValueTextColor(Color.BLACK);
         // Zero bars get no value label; see MyValueFormatterWeek.
@@ -641,10 +639,10 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
     }
 
     /**
-     * xData holds the slice values and yData their labels, indexed alike. total appears in the
+     * yData holds the slice values and xData their labels, indexed alike. total appears in the
      * description after "Total: ".
      */
-    private void addDataPie(PieChart chart, float[] xData, String yData[], String total, String MoneyUnit) {
+    private void addDataPie(PieChart chart, float[] yData, String xData[], String total, String MoneyUnit) {
         chart.getLegend().setEnabled(false);
         chart.setDrawSliceText(false);
         chart.setHoleRadius(15f);
@@ -659,16 +657,16 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
             xVal.add("No Data");
             colors.add(Color.GRAY);
         } else {
-            for (int i = 0; i < xData.length; i++) {
+            for (int i = 0; i < yData.length; i++) {
                 // Values of zero or below get no entry, but kept entries keep their index i, so
                 // each still lines up with label i in xVal.
-                if (xData[i] > 0.0f) {
-                    yVal.add(new Entry(xData[i], i));
+                if (yData[i] > 0.0f) {
+                    yVal.add(new Entry(yData[i], i));
                 }
             }
 
-            for (int i = 0; i < yData.length; i++) {
-                xVal.add(yData[i]);
+            for (int i = 0; i < xData.length; i++) {
+                xVal.add(xData[i]);
             }
         }
 
@@ -960,13 +958,13 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         }
 
                         DecimalFormat myFormatterTotalAmount = new DecimalFormat("#,###,##0");
-                        String yearTotalTotalAmount = myFormatterTotalAmount.format(TotalAmount);
+                        String strTotalAmount = myFormatterTotalAmount.format(TotalAmount);
                         BarChart chartBarFastPrintREport1 = (BarChart) findViewById(R.id.chartBarFastPrintReport1Customer);
-                        addDataBar(chartBarFastPrintREport1, yData, Daily, "Total Customer = " + yearTotalTotalAmount + " Person");
+                        addDataBar(chartBarFastPrintREport1, yData, Daily, "Total Customer = " + strTotalAmount + " Person");
 
-                        String yearTotalNewTotalAmount = myFormatterTotalAmount.format(TotalNewUserAmount);
+                        String strTotalNewUserAmount = myFormatterTotalAmount.format(TotalNewUserAmount);
                         BarChart chartBarFastPrintREport2 = (BarChart) findViewById(R.id.chartBarFastPrintReport1);
-                        addDataBar(chartBarFastPrintREport2, xData, Daily, "Total Account = " + yearTotalNewTotalAmount + " Person");
+                        addDataBar(chartBarFastPrintREport2, xData, Daily, "Total Account = " + strTotalNewUserAmount + " Person");
                         CombinedChart chartBarFastPrintREport3 = (CombinedChart) findViewById(R.id.CombinedChartFastPrintReportRevenue);
                         addDataCombineChartProduction2(chartBarFastPrintREport3, Revenue_Mono1, Revenue_Color1, Revenue_Total1, Daily, LegendRevenuePaper);
 
@@ -1009,7 +1007,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                             map.put("numberOfUsedUsers", row.getString("numberOfUsedUsers"));
                             map.put("monoRevenue", row.getString("revenueMono"));
                             map.put("colorRevenue", row.getString("revenueColor"));
-                            Double RevenueTotalDouble = Double.valueOf(row.getDouble("revenueTotal"));
+                            Double RevenueTotalDouble = row.getDouble("revenueTotal");
                             map.put("revenue", row.getString("revenueTotal"));
                             Log.d("revenue=", i + "=" + row.getString("revenueTotal"));
 
@@ -1018,15 +1016,15 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                             MyArrList1.add(map);
                             // The list adapter reads MyArrList1 directly, so the rows show
                             // whatever the list holds at draw time.
-                            ExpandableHeightListView mLstPersonnelStrengthByBranch = (ExpandableHeightListView) findViewById(R.id.listViewCustomerBranch);
-                            mLstPersonnelStrengthByBranch.setAdapter(new ImageAdapterCustomerBranch1(FP_Customer_Overview_By_Branch.this));
-                            mLstPersonnelStrengthByBranch.setEnabled(true);
-                            mLstPersonnelStrengthByBranch.setExpanded(true);
+                            ExpandableHeightListView listView = (ExpandableHeightListView) findViewById(R.id.listViewCustomerBranch);
+                            listView.setAdapter(new ImageAdapterCustomerBranch1(FP_Customer_Overview_By_Branch.this));
+                            listView.setEnabled(true);
+                            listView.setExpanded(true);
 
                             AlertDialog.Builder dialog_list = new AlertDialog.Builder(FP_Customer_Overview_By_Branch.this);
                             LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                            mLstPersonnelStrengthByBranch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                     // position indexes MyArrList1 as it is when clicked. The
@@ -1040,13 +1038,13 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         }
                         DecimalFormat myFormatter = new DecimalFormat("#,###,##0");
                         DecimalFormat myFormatterRevenue = new DecimalFormat("#,###,##0.00");
-                        String yearTotalNumberOfUsers = myFormatter.format(NumberOfUsedUsersTotal);
+                        String strTotalUsers = myFormatter.format(NumberOfUsedUsersTotal);
                         TextView mtotalCustomer = (TextView) findViewById(R.id.textViewTotalCustomer);
-                        mtotalCustomer.setText(String.valueOf(yearTotalNumberOfUsers));
+                        mtotalCustomer.setText(strTotalUsers);
 
-                        String yearTotalRevenue = myFormatterRevenue.format(revenueTotal);
+                        String strTotalRevenue = myFormatterRevenue.format(revenueTotal);
                         TextView mtotalJob = (TextView) findViewById(R.id.textViewTotalJob);
-                        mtotalJob.setText(String.valueOf(yearTotalRevenue));
+                        mtotalJob.setText(strTotalRevenue);
                     } else {
                         MyArrList1 = new ArrayList<HashMap<String, String>>();
                         Log.d("categoryname=", "No Data");
@@ -1057,11 +1055,11 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         map.put("numberOfUsedUsers", "");
                         map.put("revenue", "");
                         MyArrList1.add(map);
-                        ListView mLstPersonnelStrengthByBranch = (ListView) findViewById(R.id.listViewCustomerBranch);
-                        mLstPersonnelStrengthByBranch.setAdapter(new ImageAdapterCustomerBranch1(FP_Customer_Overview_By_Branch.this));
-                        mLstPersonnelStrengthByBranch.setEnabled(false);
-                        registerForContextMenu(mLstPersonnelStrengthByBranch);
-                        setListViewHeightBasedOnChildren(mLstPersonnelStrengthByBranch);
+                        ListView listView = (ListView) findViewById(R.id.listViewCustomerBranch);
+                        listView.setAdapter(new ImageAdapterCustomerBranch1(FP_Customer_Overview_By_Branch.this));
+                        listView.setEnabled(false);
+                        registerForContextMenu(listView);
+                        setListViewHeightBasedOnChildren(listView);
 
                         TextView mtotalCustomer = (TextView) findViewById(R.id.textViewTotalCustomer);
                         mtotalCustomer.setText("0");
@@ -1193,9 +1191,9 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                             TotalData = TotalData + Float.valueOf(numberOfUsedUsers);
                         }
                         DecimalFormat myFormatterTotal = new DecimalFormat("#,###,##0");
-                        String yearTotalProductionAmount = myFormatterTotal.format(TotalData);
-                        PieChart chartPieLong = (PieChart) findViewById(R.id.chartPieUser);
-                        addDataPie(chartPieLong, yData, PrinterName, yearTotalProductionAmount, " Person");
+                        String strTotal = myFormatterTotal.format(TotalData);
+                        PieChart chartPieUser = (PieChart) findViewById(R.id.chartPieUser);
+                        addDataPie(chartPieUser, yData, PrinterName, strTotal, " Person");
                     } else {
                         String[] PrinterNameTemp;
                         float[] yDataTemp;
@@ -1205,8 +1203,8 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                         // addDataPie turns into the grey "No Data" slice.
                         PrinterNameTemp[0] = "";
                         yDataTemp[0] = Float.parseFloat("0.0");
-                        PieChart chartPieRevenue = (PieChart) findViewById(R.id.chartPieUser);
-                        addDataPie(chartPieRevenue, yDataTemp, PrinterNameTemp, String.valueOf(TotalData), " Person");
+                        PieChart chartPieUser = (PieChart) findViewById(R.id.chartPieUser);
+                        addDataPie(chartPieUser, yDataTemp, PrinterNameTemp, String.valueOf(TotalData), " Person");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1227,20 +1225,20 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                             JSONObject row = json.getJSONObject(i);
                             JSONObject printer = (row.getJSONObject("printer"));
 
-                            String RevenueName = String.valueOf((row.getDouble("sumAllRevenue")));
+                            String SumAllRevenue = String.valueOf((row.getDouble("sumAllRevenue")));
 
                             // The label is the part after the first ':', so each printer name must
                             // contain ':'. For "A:B" the label is "B".
                             PrinterName[i] = ((printer.getString("name")).split(":"))[1];
-                            yData[i] = Float.parseFloat(RevenueName);
+                            yData[i] = Float.parseFloat(SumAllRevenue);
 
-                            TotalData = TotalData + Float.valueOf(RevenueName);
+                            TotalData = TotalData + Float.valueOf(SumAllRevenue);
                         }
 
                         DecimalFormat myFormatterTotal = new DecimalFormat("#,###,##0.00");
-                        String yearTotalProductionAmount = myFormatterTotal.format(TotalData);
-                        PieChart chartPieLong = (PieChart) findViewById(R.id.chartPieRevenue);
-                        addDataPie(chartPieLong, yData, PrinterName, yearTotalProductionAmount, " Baht");
+                        String strTotal = myFormatterTotal.format(TotalData);
+                        PieChart chartPieRevenue = (PieChart) findViewById(R.id.chartPieRevenue);
+                        addDataPie(chartPieRevenue, yData, PrinterName, strTotal, " Baht");
                     } else {
                         String[] PrinterNameTemp;
                         float[] yDataTemp;
@@ -1319,7 +1317,7 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
         }
 
         public int getCount() {
-            return (int) MyArrList1.size();
+            return MyArrList1.size();
         }
 
         /**
@@ -1345,8 +1343,8 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
             textColNo.setText(MyArrList1.get(position).get("No"));
             TextView textColName = (TextView) vi
                     .findViewById(R.id.ColAgencyName);
-            String CategoryName = (MyArrList1.get(position).get("name"));
-            textColName.setText(CategoryName.replace(":", "\n"));
+            String PrinterName = (MyArrList1.get(position).get("name"));
+            textColName.setText(PrinterName.replace(":", "\n"));
             TextView textColAmount = (TextView) vi
                     .findViewById(R.id.ColAgencyAmount);
             // An empty value is shown as is, and anything else is parsed and formatted with
@@ -1355,8 +1353,8 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                 textColAmount.setText(MyArrList1.get(position).get("numberOfUsedUsers"));
             } else {
                 DecimalFormat myFormatter = new DecimalFormat("#,###,##0");
-                String yearTotal = myFormatter.format(Float.valueOf(MyArrList1.get(position).get("numberOfUsedUsers")));
-                textColAmount.setText(yearTotal);
+                String strUsers = myFormatter.format(Float.valueOf(MyArrList1.get(position).get("numberOfUsedUsers")));
+                textColAmount.setText(strUsers);
             }
 
             TextView textColAmountPerson = (TextView) vi
@@ -1365,8 +1363,8 @@ public class FP_Customer_Overview_By_Branch extends AppCompatActivity {
                 textColAmountPerson.setText(MyArrList1.get(position).get("revenue"));
             } else {
                 DecimalFormat myFormatter2 = new DecimalFormat("#,###,##0.00");
-                String yearTotal2 = myFormatter2.format(Float.valueOf(MyArrList1.get(position).get("revenue")));
-                textColAmountPerson.setText(yearTotal2);
+                String strRevenue = myFormatter2.format(Float.valueOf(MyArrList1.get(position).get("revenue")));
+                textColAmountPerson.setText(strRevenue);
             }
 
             return vi;

@@ -89,7 +89,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
      * All 21 group series in group order; the lists above take the first groupCount of them.
      */
     ArrayList<float[]> yDataArrayListMaster_NewCustomer, yDataArrayListMaster_Customer, yDataArrayListMaster_Job, yDataArrayListMaster_Revenue, yDataArrayListMaster_Revenue_Mono,
-            getyDataArrayListMaster_Revenue_Color, yDataArrayListMaster_Paper, yDataArrayListMaster_Chanel_Omise, yDataArrayListMaster_Chanel_LinePay,
+            yDataArrayListMaster_Revenue_Color, yDataArrayListMaster_Paper, yDataArrayListMaster_Chanel_Omise, yDataArrayListMaster_Chanel_LinePay,
             yDataArrayListMaster_Chanel_CreditAA;
 
     @Override
@@ -141,12 +141,10 @@ public class FP_Performance_Overview extends AppCompatActivity {
         // The first report covers today only: startDate and endDate are both today's date in
         // yyyy-MM-dd form.
         String urlReport = "https://api.reporting-service.example/api/v3/reports/countries/5938f9462a6db921ef0a9411/printers?startDate="+YY+"-"+MM+"-"+DD;
-        String urlReport_1=urlReport;
-        urlReport_1=urlReport_1+"&endDate="+YY+"-"+MM+"-"+DD;
-        String urlReport_2=urlReport_1;
-        urlReport_2=urlReport_2+"&groupBy=group";
+        urlReport=urlReport+"&endDate="+YY+"-"+MM+"-"+DD;
+        urlReport=urlReport+"&groupBy=group";
 
-        MyUtilities.StartWebService(FP_Performance_Overview.this,urlReport_2,"GroupReport");
+        MyUtilities.StartWebService(FP_Performance_Overview.this,urlReport,"GroupReport");
 
         // The dialog is closed by the first reply in onReceive or, if none arrives, by the
         // 20-second timer below.
@@ -554,12 +552,10 @@ public class FP_Performance_Overview extends AppCompatActivity {
                             // The reply reuses the GroupReport name, so the receiver redraws the
                             // table and charts just as on first load.
                             String urlReport = "https://api.reporting-service.example/api/v3/reports/countries/5938f9462a6db921ef0a9411/printers?startDate="+session.ExportDateStart;
-                            String urlReport_1=urlReport;
-                            urlReport_1=urlReport_1+"&endDate="+session.ExportDateStop;
-                            String urlReport_2=urlReport_1;
-                            urlReport_2=urlReport_2+"&groupBy=group";
+                            urlReport=urlReport+"&endDate="+session.ExportDateStop;
+                            urlReport=urlReport+"&groupBy=group";
 
-                            MyUtilities.StartWebService(FP_Performance_Overview.this,urlReport_2,"GroupReport");
+                            MyUtilities.StartWebService(FP_Performance_Overview.this,urlReport,"GroupReport");
 
                             // Only the next reply closes this dialog. The timeout timer is started
                             // once in onCreate and is not restarted here.
@@ -1065,12 +1061,12 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            LayoutInflater tabHost = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
 
             // Recycled row views are reused; every cell is set below, so no text from an earlier
             // row remains.
             if (convertView == null) {
-                convertView = tabHost.inflate(R.layout.column_fp_customer_branch_group, null);
+                convertView = inflater.inflate(R.layout.column_fp_customer_branch_group, null);
             }
 
             TextView ColAgencyNo = (TextView) convertView.findViewById(R.id.ColAgencyNo);
@@ -1138,9 +1134,8 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
             if (WebServiceName.equals("DealersOverview")) {
 
-                String strData = returnData;
                 JSONObject obj = null;
-                JSONArray arrayList_SubZone = null;
+                JSONArray arrayList_Dealers = null;
 
                 Double DealersTotal=0.0;
                 Double ActiveTotal=0.0;
@@ -1164,34 +1159,34 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
                 try {
 
-                    Log.d("returnData:", strData);
-                    obj = new JSONObject(strData);
-                    arrayList_SubZone = obj.getJSONArray("page");
+                    Log.d("returnData:", returnData);
+                    obj = new JSONObject(returnData);
+                    arrayList_Dealers = obj.getJSONArray("page");
 
                     MyArrList = new ArrayList<HashMap<String, String>>();
 
 
                     // An empty page leaves the three total views as they were after the previous
                     // reply.
-                    if (arrayList_SubZone.length() == 0) {
+                    if (arrayList_Dealers.length() == 0) {
                         Toast.makeText(FP_Performance_Overview.this, "No Branch Data", Toast.LENGTH_LONG).show();
                     } else {
-                        if (arrayList_SubZone.length() > 0) {
+                        if (arrayList_Dealers.length() > 0) {
 
-                            Log.d("ValueGraphTag", "DataArray=" + arrayList_SubZone.length());
+                            Log.d("ValueGraphTag", "DataArray=" + arrayList_Dealers.length());
 
                             // rows 0-2 are fixed dealer types, row 3 is accumulated as "other"
-                            for (int i = 0; i < arrayList_SubZone.length(); i++) {
+                            for (int i = 0; i < arrayList_Dealers.length(); i++) {
                                 // A row with a missing or non-numeric field is skipped with a
                                 // toast, and the remaining rows are still summed.
                                 try {
 
-                                    JSONObject SubZoneRow = arrayList_SubZone.getJSONObject(i);
-                                    Double Temp_DealersTotal = SubZoneRow.getDouble("numberOfPrinters");
+                                    JSONObject dealerRow = arrayList_Dealers.getJSONObject(i);
+                                    Double Temp_DealersTotal = dealerRow.getDouble("numberOfPrinters");
 
-                                    Double Temp_ActiveTotal = SubZoneRow.getDouble("numberOfActivePrinters");
+                                    Double Temp_ActiveTotal = dealerRow.getDouble("numberOfActivePrinters");
 
-                                    Double Temp_InActiveTotal = SubZoneRow.getDouble("numberOfInactivePrinters");
+                                    Double Temp_InActiveTotal = dealerRow.getDouble("numberOfInactivePrinters");
 
                                     DealersTotal+=Temp_DealersTotal;
                                     ActiveTotal+=Temp_ActiveTotal;
@@ -1230,7 +1225,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                 }
                                 catch (JSONException e) {
                                     Log.d("Value", e.getMessage());
-                                    Toast.makeText(FP_Performance_Overview.this, e.getMessage()+":"+strData, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(FP_Performance_Overview.this, e.getMessage()+":"+returnData, Toast.LENGTH_SHORT).show();
                                     e.printStackTrace();
                                 }
 
@@ -1244,22 +1239,22 @@ public class FP_Performance_Overview extends AppCompatActivity {
                             Log.d("StockValue", "DDS_Bangkok=" + DDS_Bangkok_Active+"/"+DDS_Bangkok_InActive);
                             Log.d("StockValue", "Other=" + Other_Active+"/"+Other_InActive);
 
-                            DecimalFormat DealersHQ=new DecimalFormat("#,###,##0");
+                            DecimalFormat formatter=new DecimalFormat("#,###,##0");
 
-                            TextView DealersIT_Total=(TextView)findViewById(R.id.textTotalBranch0);
-                            TextView DealersIT_A=(TextView)findViewById(R.id.textTotalBranch2);
-                            TextView DealersIT_B=(TextView)findViewById(R.id.textTotalBranch4);
+                            TextView txtTotal=(TextView)findViewById(R.id.textTotalBranch0);
+                            TextView txtActive=(TextView)findViewById(R.id.textTotalBranch2);
+                            TextView txtInActive=(TextView)findViewById(R.id.textTotalBranch4);
 
                             // The shown total is active plus inactive, not numberOfPrinters. For
                             // example, 12 active and 3 inactive show 15 even if numberOfPrinters
                             // says 16.
-                            String StrDealersITTotal=DealersHQ.format(ActiveTotal+InActiveTotal);
-                            String StrIT_Activity=DealersHQ.format(ActiveTotal);
-                            String StrIT_HQ=DealersHQ.format(InActiveTotal);
+                            String StrTotal=formatter.format(ActiveTotal+InActiveTotal);
+                            String StrActive=formatter.format(ActiveTotal);
+                            String StrInActive=formatter.format(InActiveTotal);
 
-                            DealersIT_Total.setText(StrDealersITTotal);
-                            DealersIT_A.setText(StrIT_Activity);
-                            DealersIT_B.setText(StrIT_HQ);
+                            txtTotal.setText(StrTotal);
+                            txtActive.setText(StrActive);
+                            txtInActive.setText(StrInActive);
 
 
 
@@ -1268,13 +1263,12 @@ public class FP_Performance_Overview extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     Log.d("err",e.getMessage());
-                    Toast.makeText(FP_Performance_Overview.this, e.getMessage() + ":" + strData, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FP_Performance_Overview.this, e.getMessage() + ":" + returnData, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
             } else if (WebServiceName.equals("GroupReport")) {
 
-                String strData = returnData;
                 JSONObject obj = null;
                 JSONArray arrayList_Custom = null;
 
@@ -1285,8 +1279,8 @@ public class FP_Performance_Overview extends AppCompatActivity {
                     FP_Performance_Overview.this.PD.dismiss();
 
 
-                    Log.d("returnData:", strData);
-                    obj = new JSONObject(strData);
+                    Log.d("returnData:", returnData);
+                    obj = new JSONObject(returnData);
                     arrayList_Custom = obj.getJSONArray("page");
 
                     if (arrayList_Custom.length() == 0) {
@@ -1297,11 +1291,11 @@ public class FP_Performance_Overview extends AppCompatActivity {
                         // group table
                         try {
 
-                            Log.d("returnData:", strData);
+                            Log.d("returnData:", returnData);
                             // The same payload is parsed again. The table block and the chart
                             // block each read the page array in their own try, so a failure in one
                             // does not stop the other.
-                            JSONArray arrayList_Group = new JSONObject(strData).getJSONArray("page");
+                            JSONArray arrayList_Group = new JSONObject(returnData).getJSONArray("page");
 
                             // MyArrList1 is replaced, not cleared. The adapter reads the field
                             // directly, so a new adapter is set below after the list is refilled.
@@ -1390,19 +1384,19 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                         });
                                     }
 
-                                    DecimalFormat f1 = new DecimalFormat("#,###,##0");
+                                    DecimalFormat formatter = new DecimalFormat("#,###,##0");
                                     DecimalFormat df = new DecimalFormat("#,###,##0.00");
 
-                                    String strTotalJob = f1.format(SumJobGroup);
-                                    ((TextView) findViewById(R.id.textViewTotalBranchGroup)).setText(String.valueOf(strTotalJob));
+                                    String strTotalJob = formatter.format(SumJobGroup);
+                                    ((TextView) findViewById(R.id.textViewTotalBranchGroup)).setText(strTotalJob);
 
-                                    String strTotalCustomer = f1.format(SumUsedUserGroup);
-                                    ((TextView) findViewById(R.id.textViewTotalCustomerGroup)).setText(String.valueOf(strTotalCustomer));
+                                    String strTotalCustomer = formatter.format(SumUsedUserGroup);
+                                    ((TextView) findViewById(R.id.textViewTotalCustomerGroup)).setText(strTotalCustomer);
 
                                     // Revenue is summed as a double but shown without decimals.
                                     // For example, 1234.5 and 100.25 show as "1,335".
-                                    String strTotalRevenue = f1.format(SumRevenueGroup);
-                                    ((TextView) findViewById(R.id.textViewTotalRevenueGroup)).setText(String.valueOf(strTotalRevenue));
+                                    String strTotalRevenue = formatter.format(SumRevenueGroup);
+                                    ((TextView) findViewById(R.id.textViewTotalRevenueGroup)).setText(strTotalRevenue);
 
                                 } else {
 
@@ -1489,36 +1483,36 @@ public class FP_Performance_Overview extends AppCompatActivity {
 
                                 for (int i = 0; i < arrayList_Custom.length(); i++)
                                 {
-                                    JSONObject ddsRow = arrayList_Custom.getJSONObject(i);
+                                    JSONObject groupRow = arrayList_Custom.getJSONObject(i);
 
-                                    JSONObject groupObj=ddsRow.getJSONObject("group");
+                                    JSONObject groupObj=groupRow.getJSONObject("group");
                                     String _group_val=groupObj.getString("value");
                                     String _group_name=groupObj.getString("name");
 
-                                    String revenueUserCustom=ddsRow.getString("numberOfUsedUsers");
-                                    String numberOfNewUsers=ddsRow.getString("numberOfNewUsers");
-                                    String count=ddsRow.getString("count");
-                                    String revenueTotal=ddsRow.getString("revenueTotal");
-                                    String revenueMono=ddsRow.getString("revenueMono");
-                                    String revenueColor=ddsRow.getString("revenueColor");
+                                    String numberOfUsedUsers=groupRow.getString("numberOfUsedUsers");
+                                    String numberOfNewUsers=groupRow.getString("numberOfNewUsers");
+                                    String count=groupRow.getString("count");
+                                    String revenueTotal=groupRow.getString("revenueTotal");
+                                    String revenueMono=groupRow.getString("revenueMono");
+                                    String revenueColor=groupRow.getString("revenueColor");
 
-                                    String paperTotal=ddsRow.getString("paperTotal");
-                                    String omise=ddsRow.getString("omise");
-                                    String line=ddsRow.getString("line");
-                                    String credit=ddsRow.getString("credit");
+                                    String paperTotal=groupRow.getString("paperTotal");
+                                    String omise=groupRow.getString("omise");
+                                    String line=groupRow.getString("line");
+                                    String credit=groupRow.getString("credit");
 
                                     // Revenues are summed with their fractions, as the bars
                                     // below show them; counts use getInt.
-                                    SumNewCustomer+=ddsRow.getInt("numberOfNewUsers");
-                                    SumUsedCustomer+=ddsRow.getInt("numberOfUsedUsers");
-                                    SumRevenue+=ddsRow.getDouble("revenueTotal");
-                                    SumMonoRevenue+=ddsRow.getDouble("revenueMono");
-                                    SumColorRevenue+=ddsRow.getDouble("revenueColor");
-                                    SumJob+=ddsRow.getInt("count");
-                                    SumPaper+=ddsRow.getInt("paperTotal");
-                                    SumOmise+=ddsRow.getDouble("omise");
-                                    SumLinePay+=ddsRow.getDouble("line");
-                                    SumCredit+=ddsRow.getDouble("credit");
+                                    SumNewCustomer+=groupRow.getInt("numberOfNewUsers");
+                                    SumUsedCustomer+=groupRow.getInt("numberOfUsedUsers");
+                                    SumRevenue+=groupRow.getDouble("revenueTotal");
+                                    SumMonoRevenue+=groupRow.getDouble("revenueMono");
+                                    SumColorRevenue+=groupRow.getDouble("revenueColor");
+                                    SumJob+=groupRow.getInt("count");
+                                    SumPaper+=groupRow.getInt("paperTotal");
+                                    SumOmise+=groupRow.getDouble("omise");
+                                    SumLinePay+=groupRow.getDouble("line");
+                                    SumCredit+=groupRow.getDouble("credit");
 
                                     // Group values are matched as exact strings "0" to "20". Any
                                     // other value, such as "21" or "01", fills no series but is
@@ -1536,7 +1530,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                             legend[g]=_group_name;
 
                                             yNewCustomer[g][slot] = Float.parseFloat(numberOfNewUsers);
-                                            yCustomer[g][slot] = Float.parseFloat(revenueUserCustom);
+                                            yCustomer[g][slot] = Float.parseFloat(numberOfUsedUsers);
                                             yJob[g][slot] = Float.parseFloat(count);
                                             yRevenue[g][slot] = Float.parseFloat(revenueTotal);
                                             yRevenueMono[g][slot] = Float.parseFloat(revenueMono);
@@ -1570,7 +1564,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                 yDataArrayListMaster_Revenue=new ArrayList<float[]>();
                                 yDataArrayListMaster_Job=new ArrayList<float[]>();
                                 yDataArrayListMaster_Revenue_Mono=new ArrayList<float[]>();
-                                getyDataArrayListMaster_Revenue_Color=new ArrayList<float[]>();
+                                yDataArrayListMaster_Revenue_Color=new ArrayList<float[]>();
                                 yDataArrayListMaster_Paper=new ArrayList<float[]>();
                                 yDataArrayListMaster_Chanel_Omise=new ArrayList<float[]>();
                                 yDataArrayListMaster_Chanel_LinePay=new ArrayList<float[]>();
@@ -1582,7 +1576,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                     yDataArrayListMaster_Revenue.add(yRevenue[g]);
                                     yDataArrayListMaster_Job.add(yJob[g]);
                                     yDataArrayListMaster_Revenue_Mono.add(yRevenueMono[g]);
-                                    getyDataArrayListMaster_Revenue_Color.add(yRevenueColor[g]);
+                                    yDataArrayListMaster_Revenue_Color.add(yRevenueColor[g]);
                                     yDataArrayListMaster_Paper.add(yPaper[g]);
                                     yDataArrayListMaster_Chanel_Omise.add(yOmise[g]);
                                     yDataArrayListMaster_Chanel_LinePay.add(yLinePay[g]);
@@ -1601,7 +1595,7 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                     yDataArrayList_Revenue.add(yDataArrayListMaster_Revenue.get(i));
 
                                     yDataArrayList_Revenue_Mono.add(yDataArrayListMaster_Revenue_Mono.get(i));
-                                    yDataArrayList_Revenue_Color.add(getyDataArrayListMaster_Revenue_Color.get(i));
+                                    yDataArrayList_Revenue_Color.add(yDataArrayListMaster_Revenue_Color.get(i));
                                     yDataArrayList_Paper.add(yDataArrayListMaster_Paper.get(i));
                                     yDataArrayList_Chanel_Omise.add(yDataArrayListMaster_Chanel_Omise.get(i));
                                     yDataArrayList_Chanel_LinePay.add(yDataArrayListMaster_Chanel_LinePay.get(i));
@@ -1615,73 +1609,72 @@ public class FP_Performance_Overview extends AppCompatActivity {
                                 // customers, 1 used customers, 2 jobs, 3 revenue, 4 mono, 5
                                 // colour, 6 paper, then the three channels.
                                 String[] toatalVale=new String[10];
-                                DecimalFormat f1 = new DecimalFormat("#,###,##0");
+                                DecimalFormat formatter = new DecimalFormat("#,###,##0");
 
-                                toatalVale[0]="Total="+f1.format(SumNewCustomer)+" [Person]";
-                                toatalVale[1]="Total="+f1.format(SumUsedCustomer)+" [Person]";
-                                toatalVale[2]="Total="+f1.format(SumJob)+" [Job]";
-                                toatalVale[3]="Total="+f1.format(SumRevenue)+" [Baht]";
-                                toatalVale[4]="Total="+f1.format(SumMonoRevenue)+" [Baht]";
-                                toatalVale[5]="Total="+f1.format(SumColorRevenue)+" [Baht]";
-                                toatalVale[6]="Total="+f1.format(SumPaper)+" [Sheet]";
-                                toatalVale[7]="Total="+f1.format(SumOmise)+" [Baht]";
-                                toatalVale[8]="Total="+f1.format(SumLinePay)+" [Baht]";
-                                toatalVale[9]="Total="+f1.format(SumCredit)+" [Baht]";
+                                toatalVale[0]="Total="+formatter.format(SumNewCustomer)+" [Person]";
+                                toatalVale[1]="Total="+formatter.format(SumUsedCustomer)+" [Person]";
+                                toatalVale[2]="Total="+formatter.format(SumJob)+" [Job]";
+                                toatalVale[3]="Total="+formatter.format(SumRevenue)+" [Baht]";
+                                toatalVale[4]="Total="+formatter.format(SumMonoRevenue)+" [Baht]";
+                                toatalVale[5]="Total="+formatter.format(SumColorRevenue)+" [Baht]";
+                                toatalVale[6]="Total="+formatter.format(SumPaper)+" [Sheet]";
+                                toatalVale[7]="Total="+formatter.format(SumOmise)+" [Baht]";
+                                toatalVale[8]="Total="+formatter.format(SumLinePay)+" [Baht]";
+                                toatalVale[9]="Total="+formatter.format(SumCredit)+" [Baht]";
 
-                                String[] strtotalVale=toatalVale;
 
 
 
                                 BarChart mChart=(BarChart)findViewById(R.id.chartBarGroupReportNewCustomer);
 
-                                addDataMultiBar(mChart, yDataArrayList_NewCustomer, xData, legend, strtotalVale[0]);
+                                addDataMultiBar(mChart, yDataArrayList_NewCustomer, xData, legend, toatalVale[0]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportCustomer);
 
-                                addDataMultiBar(mChart, yDataArrayList_Customer, xData, legend, strtotalVale[1]);
+                                addDataMultiBar(mChart, yDataArrayList_Customer, xData, legend, toatalVale[1]);
 
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportJob);
 
-                                addDataMultiBar(mChart, yDataArrayList_Job, xData,legend, strtotalVale[2]);
+                                addDataMultiBar(mChart, yDataArrayList_Job, xData,legend, toatalVale[2]);
 
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportRevenue);
 
-                                addDataMultiBar(mChart, yDataArrayList_Revenue, xData, legend, strtotalVale[3]);
+                                addDataMultiBar(mChart, yDataArrayList_Revenue, xData, legend, toatalVale[3]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportRevenueMono);
 
-                                addDataMultiBar(mChart, yDataArrayList_Revenue_Mono, xData, legend, strtotalVale[4]);
+                                addDataMultiBar(mChart, yDataArrayList_Revenue_Mono, xData, legend, toatalVale[4]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportRevenueColor);
 
-                                addDataMultiBar(mChart, yDataArrayList_Revenue_Color, xData, legend, strtotalVale[5]);
+                                addDataMultiBar(mChart, yDataArrayList_Revenue_Color, xData, legend, toatalVale[5]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportPaper);
 
-                                addDataMultiBar(mChart, yDataArrayList_Paper, xData, legend, strtotalVale[6]);
+                                addDataMultiBar(mChart, yDataArrayList_Paper, xData, legend, toatalVale[6]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportChanelOmise);
 
-                                addDataMultiBar(mChart, yDataArrayList_Chanel_Omise, xData, legend, strtotalVale[7]);
+                                addDataMultiBar(mChart, yDataArrayList_Chanel_Omise, xData, legend, toatalVale[7]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportChanelLinePay);
 
-                                addDataMultiBar(mChart, yDataArrayList_Chanel_LinePay, xData, legend, strtotalVale[8]);
+                                addDataMultiBar(mChart, yDataArrayList_Chanel_LinePay, xData, legend, toatalVale[8]);
 
 
                                 mChart=(BarChart)findViewById(R.id.chartBarGroupReportChanelCreditAA);
 
-                                addDataMultiBar(mChart, yDataArrayList_Chanel_CreditAA, xData, legend, strtotalVale[9]);
+                                addDataMultiBar(mChart, yDataArrayList_Chanel_CreditAA, xData, legend, toatalVale[9]);
 
                             }
                         } catch (JSONException e) {
