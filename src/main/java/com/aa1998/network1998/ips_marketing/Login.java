@@ -150,7 +150,7 @@ public class Login extends Activity {
         });
 
         SharedPreferences sp = getSharedPreferences("Lang",MODE_PRIVATE);
-        LangStr = sp.getString("Lang", "").toString();
+        LangStr = sp.getString("Lang", "");
         Log.d("Lang_Str", LangStr);
         if (LangStr.equals("th")) {
             Configuration configuration = new Configuration();
@@ -213,9 +213,9 @@ public class Login extends Activity {
 
         // Check Shared Perferences
         sharedpreferences = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        userNameStr = sharedpreferences.getString("Username", "").toString();
-        passwordStr = sharedpreferences.getString("Password", "").toString();
-        passwordStr2 = sharedpreferences.getString("Password", "").toString();
+        userNameStr = sharedpreferences.getString("Username", "");
+        passwordStr = sharedpreferences.getString("Password", "");
+        passwordStr2 = sharedpreferences.getString("Password", "");
         Log.d("userNameStr", userNameStr);
         Log.d("passwordStr2", passwordStr2.equals("") ? "empty" : "set");
 
@@ -352,7 +352,7 @@ public class Login extends Activity {
             String agentcode = getResources().getString(R.string.agentcode);
             Log.d("passwordStr2", passwordStr2.equals("") ? "empty" : "set");
             if (passwordStr2.equals("") || !pass.equals(passwordStr2)) {
-                encrypt_str = stringToMD5(pass.toString());
+                encrypt_str = stringToMD5(pass);
             } else {
                 encrypt_str = pass;
             }
@@ -417,13 +417,13 @@ public class Login extends Activity {
                         session.UserAccount = edtUserName.getText().toString(); // Add String Account
                         // Save username and password to shared preferences
                         SharedPreferences sharedpreferences = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-                        String SessionTicket_str = sharedpreferences.getString("SessionTicket", "").toString();
+                        String SessionTicket_str = sharedpreferences.getString("SessionTicket", "");
                         SharedPreferences.Editor editor1 = sharedpreferences.edit();
                         editor1.putBoolean("Is_remember_password", rRemember.isChecked());
 
                         if (rRemember.isChecked()) {
                             editor1.putString("Username", edtUserName.getText().toString());
-                            editor1.putString("Password", encrypt_str.toString());
+                            editor1.putString("Password", encrypt_str);
                         } else {
                             editor1.putString("Username", "");
                             editor1.putString("Password", "");
@@ -507,13 +507,13 @@ public class Login extends Activity {
                         session.UserAccount = edtUserName.getText().toString(); // Add String Account
                         // Save username and password to shared preferences
                         SharedPreferences sharedpreferences = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-                        String SessionTicket_str = sharedpreferences.getString("SessionTicket", "").toString();
+                        String SessionTicket_str = sharedpreferences.getString("SessionTicket", "");
                         SharedPreferences.Editor editor1 = sharedpreferences.edit();
                         editor1.putBoolean("Is_remember_password", rRemember.isChecked());
 
                         if (rRemember.isChecked()) {
                             editor1.putString("Username", edtUserName.getText().toString());
-                            editor1.putString("Password", encrypt_str.toString());
+                            editor1.putString("Password", encrypt_str);
                         } else {
                             editor1.putString("Username", "");
                             editor1.putString("Password", "");
