@@ -456,21 +456,21 @@ public class Login extends Activity {
                         }
                     } else {
 
-                        String wsURL1 = getResources().getString(R.string.hostWSName);
-                        String wsURL2 = getResources().getString(R.string.service);
-                        String wsURL3 = getResources().getString(R.string.agentid);
-                        String wsURL4 = getResources().getString(R.string.agentcode);
+                        String hostWS = getResources().getString(R.string.hostWSName);
+                        String serv = getResources().getString(R.string.service);
+                        String agentid = getResources().getString(R.string.agentid);
+                        String agentcode = getResources().getString(R.string.agentcode);
 
-                        String wsURL5 = wsURL1 + "/ws/api/idms/authentication/";
+                        String wsURL = hostWS + "/ws/api/idms/authentication/";
                         String wsParam1 = "?account=" + userNameStr;
                         wsParam1 = wsParam1 + "&password=" + encrypt_str;
-                        wsParam1 = wsParam1 + "&service=" + wsURL2;
-                        wsParam1 = wsParam1 + "&agentid=" + wsURL3;
-                        wsParam1 = wsParam1 + "&agentcode=" + wsURL4;
+                        wsParam1 = wsParam1 + "&service=" + serv;
+                        wsParam1 = wsParam1 + "&agentid=" + agentid;
+                        wsParam1 = wsParam1 + "&agentcode=" + agentcode;
                         wsParam1 = wsParam1 + "&Options=A";
 
 
-                        MyUtilities.StartWebService(Login.this, (wsURL5 + wsParam1),
+                        MyUtilities.StartWebService(Login.this, (wsURL + wsParam1),
                                 "CheckIdms2");
                     }
                 } catch (Exception e) {
