@@ -123,12 +123,12 @@ public class AppUtils {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             // Types 0 and 1 are mobile and Wi-Fi. Either one connected counts as online, and any
             // exception counts as offline.
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null
                     && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (netInfo != null
                         && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                     status = true;
@@ -146,12 +146,12 @@ public class AppUtils {
         try {
             ConnectivityManager cm = (ConnectivityManager) this._service
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null
                     && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (netInfo != null
                         && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                     status = true;
