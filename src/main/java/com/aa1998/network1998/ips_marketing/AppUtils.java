@@ -29,8 +29,8 @@ public class AppUtils {
     private Activity _activity = null;
     private Service _service = null;
 
-    public AppUtils(Context activity) {
-        this._context = activity;
+    public AppUtils(Context context) {
+        this._context = context;
         this._activity = null;
     }
 
