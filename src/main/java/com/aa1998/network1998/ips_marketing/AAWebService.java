@@ -55,15 +55,13 @@ public class AAWebService extends IntentService
         HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
         HttpClient httpclient = new DefaultHttpClient(httpParams);
         final String url_get = intent.getStringExtra("url");
-        String URL=url_get;
         // The "code" extra becomes the action of the reply broadcast, so receivers must register
         // for that same string.
-        final String data_in = intent.getStringExtra("code");
+        final String code = intent.getStringExtra("code");
 
 
-        HttpGet httpget = new HttpGet(URL);
+        HttpGet httpget = new HttpGet(url_get);
 
-        final String code=data_in;
         Log.d("WS Url", url_get);
         try
         {
@@ -77,7 +75,7 @@ public class AAWebService extends IntentService
             String data=rd.readLine();
             intent2.putExtra("data", data);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
-            Log.d("test1",data_in);
+            Log.d("test1",code);
             Log.d("test2",String.valueOf(data));
 
         }  catch (IOException e) {
