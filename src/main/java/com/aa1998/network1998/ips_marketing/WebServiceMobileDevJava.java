@@ -94,13 +94,11 @@ public class WebServiceMobileDevJava extends IntentService {
     /**
      * The URL must use https, because the connection is cast to HttpsURLConnection.
      */
-    public void URLConnection(String req, String code) throws IOException, NoSuchAlgorithmException, KeyManagementException {
+    public void URLConnection(String url, String code) throws IOException, NoSuchAlgorithmException, KeyManagementException {
 
-        String url = req;
-
-        URL obj = new URL(url);
+        URL endpoint = new URL(url);
         // Test SSL HttpsURLConnection
-        HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
+        HttpsURLConnection con = (HttpsURLConnection) endpoint.openConnection();
 
         // optional default is GET
         con.setRequestMethod("GET");
