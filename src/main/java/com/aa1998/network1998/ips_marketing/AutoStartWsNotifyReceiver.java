@@ -24,7 +24,7 @@ public class AutoStartWsNotifyReceiver extends BroadcastReceiver {
 
     static void scheduleTaskStart(Context ctx) {
         sync_frequency = (1000 * 60 * 5);
-        AlarmManager sampleTask = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(ctx, SyncNotifyService.class);
 
         int REQUEST_CODE = 8996; // Request code
@@ -34,18 +34,18 @@ public class AutoStartWsNotifyReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getService(ctx, REQUEST_CODE, i, 0);
         // ELAPSED_REALTIME does not wake the device; the first run is 5 minutes from now, then
         // every 5 minutes.
-        sampleTask.setRepeating(
+        alarmManager.setRepeating(
                 AlarmManager.ELAPSED_REALTIME,
                 SystemClock.elapsedRealtime() + sync_frequency, sync_frequency, pi
         );
     }
 
     static void scheduleTaskStop(Context ctx) {
-        AlarmManager sampleTask = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(ctx, SyncNotifyService.class);
         int REQUEST_CODE = 8996; // Request code
 
         PendingIntent pi = PendingIntent.getService(ctx, REQUEST_CODE, intent, 0);
-        sampleTask.cancel(pi);
+        alarmManager.cancel(pi);
     }
 }
