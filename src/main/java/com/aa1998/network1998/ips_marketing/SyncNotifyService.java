@@ -34,7 +34,7 @@ public class SyncNotifyService extends IntentService {
                 "&agentcode=" + getResources().getString(R.string.agentcode);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Android 8+ shows a notification only in a channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("IPS", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         try {
@@ -45,7 +45,7 @@ public class SyncNotifyService extends IntentService {
                 JSONObject message = messages.getJSONObject(i);
                 int id = message.getInt("Id");
                 Intent open = new Intent(this, Login.class).putExtra("Id", id);
-                Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, "IPS") : new Notification.Builder(this);
+                Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this, "IPS") : new Notification.Builder(this);
                 builder.setSmallIcon(android.R.drawable.ic_dialog_info)
                         .setContentTitle(message.getString("Title"))
                         .setContentText(message.getString("Message"))
