@@ -658,10 +658,10 @@ public class Login extends Activity {
     @Override
     public void onBackPressed() {
         if (exit) {
-            Intent m = new Intent(getApplicationContext(), Close.class);
-            m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+            Intent closeIntent = new Intent(getApplicationContext(), Close.class);
+            closeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(m);
+            startActivity(closeIntent);
         } else {
             Toast.makeText(this, "Press Back again to Exit.", Toast.LENGTH_SHORT)
                     .show();
