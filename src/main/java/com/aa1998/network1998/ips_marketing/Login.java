@@ -150,7 +150,7 @@ public class Login extends Activity {
         });
 
         SharedPreferences sp = getSharedPreferences("Lang",MODE_PRIVATE);
-        LangStr = sp.getString("Lang", "").toString();
+        LangStr = sp.getString("Lang", "");
         Log.d("Lang_Str", LangStr);
         if (LangStr.equals("th")) {
             Configuration configuration = new Configuration();
@@ -213,9 +213,9 @@ public class Login extends Activity {
 
         // Check Shared Perferences
         sharedpreferences = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        userNameStr = sharedpreferences.getString("Username", "").toString();
-        passwordStr = sharedpreferences.getString("Password", "").toString();
-        passwordStr2 = sharedpreferences.getString("Password", "").toString();
+        userNameStr = sharedpreferences.getString("Username", "");
+        passwordStr = sharedpreferences.getString("Password", "");
+        passwordStr2 = sharedpreferences.getString("Password", "");
         Log.d("userNameStr", userNameStr);
         Log.d("passwordStr2", passwordStr2.equals("") ? "empty" : "set");
 
@@ -352,7 +352,7 @@ public class Login extends Activity {
             String agentcode = getResources().getString(R.string.agentcode);
             Log.d("passwordStr2", passwordStr2.equals("") ? "empty" : "set");
             if (passwordStr2.equals("") || !pass.equals(passwordStr2)) {
-                encrypt_str = stringToMD5(pass.toString());
+                encrypt_str = stringToMD5(pass);
             } else {
                 encrypt_str = pass;
             }
@@ -417,13 +417,13 @@ public class Login extends Activity {
                         session.UserAccount = edtUserName.getText().toString(); // Add String Account
                         // Save username and password to shared preferences
                         SharedPreferences sharedpreferences = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-                        String SessionTicket_str = sharedpreferences.getString("SessionTicket", "").toString();
+                        String SessionTicket_str = sharedpreferences.getString("SessionTicket", "");
                         SharedPreferences.Editor editor1 = sharedpreferences.edit();
                         editor1.putBoolean("Is_remember_password", rRemember.isChecked());
 
                         if (rRemember.isChecked()) {
                             editor1.putString("Username", edtUserName.getText().toString());
-                            editor1.putString("Password", encrypt_str.toString());
+                            editor1.putString("Password", encrypt_str);
                         } else {
                             editor1.putString("Username", "");
                             editor1.putString("Password", "");
@@ -456,21 +456,21 @@ public class Login extends Activity {
                         }
                     } else {
 
-                        String wsURL1 = getResources().getString(R.string.hostWSName);
-                        String wsURL2 = getResources().getString(R.string.service);
-                        String wsURL3 = getResources().getString(R.string.agentid);
-                        String wsURL4 = getResources().getString(R.string.agentcode);
+                        String hostWS = getResources().getString(R.string.hostWSName);
+                        String serv = getResources().getString(R.string.service);
+                        String agentid = getResources().getString(R.string.agentid);
+                        String agentcode = getResources().getString(R.string.agentcode);
 
-                        String wsURL5 = wsURL1 + "/ws/api/idms/authentication/";
+                        String wsURL = hostWS + "/ws/api/idms/authentication/";
                         String wsParam1 = "?account=" + userNameStr;
                         wsParam1 = wsParam1 + "&password=" + encrypt_str;
-                        wsParam1 = wsParam1 + "&service=" + wsURL2;
-                        wsParam1 = wsParam1 + "&agentid=" + wsURL3;
-                        wsParam1 = wsParam1 + "&agentcode=" + wsURL4;
+                        wsParam1 = wsParam1 + "&service=" + serv;
+                        wsParam1 = wsParam1 + "&agentid=" + agentid;
+                        wsParam1 = wsParam1 + "&agentcode=" + agentcode;
                         wsParam1 = wsParam1 + "&Options=A";
 
 
-                        MyUtilities.StartWebService(Login.this, (wsURL5 + wsParam1),
+                        MyUtilities.StartWebService(Login.this, (wsURL + wsParam1),
                                 "CheckIdms2");
                     }
                 } catch (Exception e) {
@@ -507,13 +507,13 @@ public class Login extends Activity {
                         session.UserAccount = edtUserName.getText().toString(); // Add String Account
                         // Save username and password to shared preferences
                         SharedPreferences sharedpreferences = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-                        String SessionTicket_str = sharedpreferences.getString("SessionTicket", "").toString();
+                        String SessionTicket_str = sharedpreferences.getString("SessionTicket", "");
                         SharedPreferences.Editor editor1 = sharedpreferences.edit();
                         editor1.putBoolean("Is_remember_password", rRemember.isChecked());
 
                         if (rRemember.isChecked()) {
                             editor1.putString("Username", edtUserName.getText().toString());
-                            editor1.putString("Password", encrypt_str.toString());
+                            editor1.putString("Password", encrypt_str);
                         } else {
                             editor1.putString("Username", "");
                             editor1.putString("Password", "");
@@ -658,10 +658,10 @@ public class Login extends Activity {
     @Override
     public void onBackPressed() {
         if (exit) {
-            Intent m = new Intent(getApplicationContext(), Close.class);
-            m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+            Intent closeIntent = new Intent(getApplicationContext(), Close.class);
+            closeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(m);
+            startActivity(closeIntent);
         } else {
             Toast.makeText(this, "Press Back again to Exit.", Toast.LENGTH_SHORT)
                     .show();
