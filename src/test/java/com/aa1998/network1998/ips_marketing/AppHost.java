@@ -17,6 +17,8 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.Data;
 
@@ -94,5 +96,14 @@ public class AppHost {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) return null;
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** Opens the screen, closes it before its first reply, lets the given time pass; gives the toasts shown since. */
+    public static int toastsAfterClosingBeforeReply(Class<? extends Activity> screen, Duration time) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        int toasts = ShadowToast.shownToastCount();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        return ShadowToast.shownToastCount() - toasts;
     }
 }

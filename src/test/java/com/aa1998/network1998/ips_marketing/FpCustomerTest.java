@@ -47,10 +47,8 @@ import java.util.TreeMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -452,11 +450,7 @@ public class FpCustomerTest {
     @Test
     public void eachScreenLeftBeforeItsFirstReplyShowsNoTimeoutLater() throws Exception {
         for (Class<? extends Activity> screen : SCREENS) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
-            int toasts = ShadowToast.shownToastCount();
-            controller.pause().stop().destroy();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-            assertEquals(screen.getSimpleName(), toasts, ShadowToast.shownToastCount());
+            assertEquals(screen.getSimpleName(), 0, AppHost.toastsAfterClosingBeforeReply(screen, Duration.ofSeconds(61)));
         }
     }
 }

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.Data;
 import stub.FpData;
@@ -219,11 +218,7 @@ public class FpOverviewTest {
     @Test
     public void eachScreenLeftBeforeItsFirstReplyShowsNoTimeoutLater() throws Exception {
         for (Class<? extends Activity> screen : SCREENS) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
-            int toasts = ShadowToast.shownToastCount();
-            controller.pause().stop().destroy();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-            assertEquals(screen.getSimpleName(), toasts, ShadowToast.shownToastCount());
+            assertEquals(screen.getSimpleName(), 0, AppHost.toastsAfterClosingBeforeReply(screen, Duration.ofSeconds(21)));
         }
     }
 }

@@ -33,12 +33,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FpPerformanceTest {
@@ -142,11 +139,7 @@ public class FpPerformanceTest {
 
     @Test
     public void leftBeforeItsFirstReplyItShowsNoTimeoutLater() throws Exception {
-        ActivityController<FP_Performance_Overview> controller = Robolectric.buildActivity(FP_Performance_Overview.class).setup();
-        int toasts = ShadowToast.shownToastCount();
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(0, AppHost.toastsAfterClosingBeforeReply(FP_Performance_Overview.class, Duration.ofSeconds(21)));
     }
 
     @Test
